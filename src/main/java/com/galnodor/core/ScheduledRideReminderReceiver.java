@@ -1,0 +1,35 @@
+package com.galnodor.core;
+
+import nullness.Nullable2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Shows a scheduled-ride notification only when context, intent and both the "date" and "time"
+ * string extras are present.
+ */
+public final class ScheduledRideReminderReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(@Nullable2 Context context, @Nullable2 Intent intent) {
+        Log.d("ScheduledRideReminderReceiver", "onReceive:");
+
+        // Any missing input ends the broadcast silently, with no notification.
+        if (context == null || intent == null){
+            return;
+        }
+
+        String date = intent.getStringExtra("date");
+        if (date == null){
+            return;
+        }
+        String time = intent.getStringExtra("time");
+        if (time == null){
+            return;
+        }
+        AppNotificationManager.INSTANCE.showScheduleSimple(context,time,date);
+
+    }
+}

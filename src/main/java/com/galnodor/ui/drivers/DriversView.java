@@ -1,0 +1,17 @@
+package com.galnodor.ui.drivers;
+
+import annotations.Nullable2;
+
+import com.galnodor.models.Driver;
+
+import java.util.List;
+
+/**
+ * Driver list callbacks; the list may be null, with a separate empty state.
+ */
+public interface DriversView
+{
+    void showDrivers(@Nullable2 List<Driver> drivers);
+    void showEmptyState();
+    void showError(int text);
+}

@@ -1,0 +1,12 @@
+package com.galnodor.ui.historic;
+
+/**
+ * History screen callbacks covering loading, content and empty states.
+ */
+public interface HistoricView
+{
+    void showLoading();
+    void hideLoading();
+    void showHistory();
+    void showEmptyState();
+}

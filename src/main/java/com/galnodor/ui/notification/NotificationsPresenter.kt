@@ -1,0 +1,72 @@
+package com.galnodor.ui.notification
+
+import android.util.Log
+import com.galnodor.core.ParseClient
+import com.galnodor.core.mvp.BasePresenter
+import com.galnodor.models.PushNotificationLog
+import com.galnodor.utils.runOnMain
+import kotlinx.coroutines.launch
+
+/**
+ * Loads notifications in the background and reports to the view on the main thread.
+ */
+class NotificationsPresenter(private val view: NotificationView) : BasePresenter() {
+    /**
+     * Set after a later page comes back empty; from then on every call returns at once, with no
+     * reset.
+     */
+    private var endReached: Boolean = false
+
+    companion object {
+        private const val TAG = "NotificationsPresenter"
+    }
+
+    fun loadNotifications(page: Int) {
+        Log.d(TAG, "loadNotifications: ")
+        if (endReached) {
+            Log.d(TAG, "loadNotifications: isEmpty!")
+            return
+        }
+
+        launch {
+            try {
+                // A null client counts as a failure and goes to the error path below.
+                val parse = ParseClient.getClient() ?: throw Exception("Client is null")
+
+                val notifications =
+                    PushNotificationLog.fetchNotifications(page, parse.city?.objectId, parse.user?.objectId)
+
+                // An empty first page shows the empty state and still falls into the else branch,
+                // which passes the empty list on.
+                if (notifications.isEmpty() && page == 0) {
+                    runOnMain {
+                        view.hideLoading() // Show empty state
+                    }
+                }
+
+                when {
+                    notifications.isEmpty() && page != 0 -> {
+                        // Later page without items: no more to load
+                        endReached = true
+                    }
+                    notifications.isNotEmpty() && page != 0 -> {
+                        // Later page with items
+                        runOnMain { view.showNotifications(notifications) }
+                    }
+                    else -> {
+                        // First page
+                        runOnMain { view.appendNotifications(notifications) }
+                    }
+                }
+            } catch (e: Exception) {
+                // Any failure, on any page, shows the empty view and the default error message.
+                runOnMain {
+                    view.hideLoading()
+                    view.showEmptyState()
+                }
+            }
+        }
+    }
+
+
+}
