@@ -1,0 +1,16 @@
+// Stand-in for androidx.activity (activity-ktx): adds a back callback given as a lambda.
+package androidx.activity
+
+import androidx.lifecycle.LifecycleOwner
+
+fun OnBackPressedDispatcher.addCallback(
+    owner: LifecycleOwner? = null,
+    enabled: Boolean = true,
+    onBackPressed: OnBackPressedCallback.() -> Unit
+): OnBackPressedCallback {
+    val callback = object : OnBackPressedCallback(enabled) {
+        override fun handleOnBackPressed() = onBackPressed()
+    }
+    if (owner != null) addCallback(owner, callback) else addCallback(callback)
+    return callback
+}
