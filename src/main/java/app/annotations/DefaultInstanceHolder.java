@@ -1,12 +1,12 @@
 package app.annotations;
 
-import nullability.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Singleton with a private constructor, so instance is the only object ever created.
  */
 public final class DefaultInstanceHolder {
-    @NonNull2
+    @NonNull
     public static final DefaultInstanceHolder instance;
 
     static {

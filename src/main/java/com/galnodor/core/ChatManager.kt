@@ -58,7 +58,7 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
     private var reconnectDelay: Long = 0
 
     // Reconnects the live query at most once every 30 seconds
-    private val reconnectAction = Debouncer(30000).debounce {
+    private val reconnectAction = Debouncer(30000).debounce<String> {
         reconnectLiveQuery()
     }
 
@@ -191,7 +191,7 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
             // Tears down any earlier client and observers first, so calling this again does not
             // leave duplicate callbacks registered.
             stopListening()
-            CapabilityManager.registerNetworkObserver(this)
+            CapabilityManager.addNetworkObserver(this)
             // stopListening has just set liveQueryClient to null, so a fresh client is always
             // fetched here.
             if (liveQueryClient == null) liveQueryClient = ParseLiveQueryClient.Factory.getClient()
@@ -229,7 +229,7 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
             Log.d(TAG, "stopListener: ")
             liveQueryClient?.disconnect()
             liveQueryClient?.unregisterListener(this)
-            CapabilityManager.unregisterNetworkObserver(this)
+            CapabilityManager.removeNetworkObserver(this)
             RealTimeMessageClient.unregisterObserver(this)
             RealTimeMessageClient.unregisterConnectionObserver(this)
             liveQueryClient = null
@@ -282,9 +282,7 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
                 lastMessageId = messageId
             }
             Log.d(TAG, "received new Message:${jsonObject.getString("mensagem")}")
-            // Only the first registered listener is told, not every listener. The set's iteration
-            // order decides which one gets the message.
-            messageListeners.firstOrNull()?.onMessageReceived(ChatMessage(jsonObject.getString("mensagem"), jsonObject.getLong("time"), MessageStatus.RECEIVED, messageId, hasMediaFile, fileData))
+            messageListeners.forEach { it.onMessageReceived(ChatMessage(jsonObject.getString("mensagem"), jsonObject.getLong("time"), MessageStatus.RECEIVED, messageId, hasMediaFile, fileData)) }
         }
     }
 

@@ -220,7 +220,7 @@ class LocationManager2 private constructor(val activity: Activity) : LocationCal
         fun resetGpsIfStale(context: Context, location: Location) {
             Log.d(TAG, "checkIsOldLocation:")
 
-            val isNetworkAvailable = CapabilityManager.obtain(context).isNetworkAvailable()
+            val isNetworkAvailable = CapabilityManager.obtain(context).isNetworkAvailable
             val age = getLocationAgeMillis(location)
             // Resetting needs the network, because the XTRA and time injections download
             // assistance data; 300000 ms is five minutes.
@@ -254,7 +254,7 @@ class LocationManager2 private constructor(val activity: Activity) : LocationCal
         locationResult.lastLocation?.let { location ->
 
             if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && location.isMock) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && location.isFromMockProvider)
-                || CapabilityManager.obtain().isMockLocationEnabled()
+                || CapabilityManager.obtain().isMockLocationEnabled
                 ){//mock location (gps)
                 observers.forEach {
                     it.onMockLocationDetected()

@@ -44,7 +44,7 @@ object ParseClient {
         fun onFailure(exception: Exception?)
     }
 
-    fun getClient(): Client? = currentClient
+    val client: Client? get() = currentClient
 
     suspend fun ensureClient(): ParseClient {
         // A failed session sync is only logged; the pending token is still offered, and it stays
@@ -82,15 +82,15 @@ object ParseClient {
             val response = graphResponse.jsonObject
             if (response != null) {
                 if (response.has("name")) {
-                    currentClient?.setName(response.getString("name"))
+                    currentClient?.name = response.getString("name")
                 }
                 if (response.has("picture")) {
                     val picture = response.getJSONObject("picture").getJSONObject("data")
                         .getString("url")
                     // A null download leaves the photo unset without failing the whole call.
-                    val bytes = picture.downloadBytes()
+                    val bytes = downloadBytes(picture)
                     if (bytes != null) {
-                        currentClient?.setPhotoBytes(bytes)
+                        currentClient?.photoBytes = bytes
                     }
                 }
             }
@@ -120,7 +120,7 @@ object ParseClient {
         // With no logged-in ParseUser, this falls through to fetching the client already held, and
         // does nothing if there is none.
         if (ParseUser.getCurrentUser() != null && !sameUser) {
-            currentClient = Client.forCurrentUser()
+            currentClient = Client.getCurrent()
             savePendingToken()
         } else {
             currentClient?.fetch()
@@ -143,33 +143,33 @@ object ParseClient {
                 future.addOnSuccessListener { result ->
                     val token = result.token
                     updateDeviceToken(token)
-                    getClient()?.updateInstallation()
+                    client?.updateDeviceInfo()
                     prefs.setVersion("4.0.1")
                 }
 
                 // Login fails if the session sync produced no client; the catch below then logs
                 // the user out.
-                val verifiedClient = getClient() ?: throw Exception("client invalid!")
+                val verifiedClient = client ?: throw Exception("client invalid!")
                 prefs.setClientId(verifiedClient.objectId)
 
                 // The reset flag is cleared and saved in the background, without waiting for the
                 // save to finish.
-                if (verifiedClient.isForceResetPassword()) {
-                    verifiedClient.setForceResetPassword(false)
+                if (verifiedClient.isForceResetPassword) {
+                    verifiedClient.isForceResetPassword = false
                     verifiedClient.saveInBackground()
                 }
 
                 FirebaseTopicManager.activatePassenger(
-                    verifiedClient.getGenderIndex(),
+                    verifiedClient.genderIndex,
                     prefs.getCityId()
                 )
 
-                val cpf = verifiedClient.getCpf()
+                val cpf = verifiedClient.cpf
                 if (cpf != null && cpf.isNotEmpty()) {
                     prefs.setPendingFlag(true)
                 }
 
-                val city = verifiedClient.getCity()
+                val city = verifiedClient.city
                 if (city != null) {
                     prefs.setCityId(city.objectId)
                 }
@@ -198,7 +198,7 @@ object ParseClient {
      */
     fun initClient(key: String = DEFAULT_TAG): ParseClient {
         try {
-            currentClient = Client.fromLocalDatastore(key)
+            currentClient = Client.loadFromPin(key)
         } catch (e: Exception) {
             currentClient = null
             e.printStackTrace()
@@ -254,10 +254,10 @@ object ParseClient {
         val client = Client()
         if (old.containsKey(ParseClassNames.CITY)) {
             old.getParseObject(ParseClassNames.CITY)?.let {
-                client.setCity(it)
+                client.city = it
             }
         }
-        client.setEmail(old.get(ParseClassNames.EMAIL)?.toString())
+        client.email = old.get(ParseClassNames.EMAIL)?.toString()
         val phone = old.get(ParseClassNames.PHONE)?.toString()
 
         val newUser = ParseUser()
@@ -266,22 +266,22 @@ object ParseClient {
         newUser.username = phone + "_" + UUID.randomUUID()
         newUser.password = password
         newUser.signUp()
-        client.setUser(newUser)
+        client.user = newUser
 
-        client.setName(old.get(ParseClassNames.NAME)?.toString())
-        client.setPhone(phone)
-        client.setCpf(old.get(ParseClassNames.CPF)?.toString())
-        client.setTaxistaId(old.objectId)
+        client.name = old.get(ParseClassNames.NAME)?.toString()
+        client.phone = phone
+        client.cpf = old.get(ParseClassNames.CPF)?.toString()
+        client.taxistaId = old.objectId
 
         val central = ParseObject.createWithoutData("Central", "BNKwRfaRbF")
-        client.setCentral(central)
+        client.central = central
 
         val acl = ParseACL(ParseUser.getCurrentUser())
         client.setACL(acl)
 
         if (old.containsKey("foto")) {
             old.getParseFile("foto")?.let {
-                client.setThumbnail(it)
+                client.thumbnail = it
             }
         }
 
@@ -298,8 +298,8 @@ object ParseClient {
     fun updateDeviceToken(token: String) {
         Log.d(TAG, "updateDeviceToken: token=$token")
         currentClient?.let { c ->
-            if (c.getDeviceToken() != token) {
-                c.setDeviceToken(token)
+            if (c.deviceToken != token) {
+                c.deviceToken = token
                 Log.d(TAG, "updateDeviceToken: update!")
                 saveAsync()
             }

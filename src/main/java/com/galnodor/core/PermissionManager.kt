@@ -127,7 +127,7 @@ class PermissionManager(private val activity: Activity) {
         val shouldProvideRationale =
             ActivityCompat.shouldShowRequestPermissionRationale(
                 activity,
-                Manifest.permission.READ_CONTACTS
+                Manifest.permission.ACCESS_FINE_LOCATION
             ) or
                     ActivityCompat.shouldShowRequestPermissionRationale(
                         activity, Manifest.permission.ACCESS_COARSE_LOCATION

@@ -72,12 +72,12 @@ interface RideManager {
                     // passed database; both must be the same database for the upload and clear to
                     // match.
                     val toSavedDriver =
-                        AppRoomDatabase.getInstance().scheduledRideDao.getTracks(
+                        AppRoomDatabase.getInstance().scheduledRideDao.findByRaceAndTrackId(
                             rideId,
                             "driverPosition"
                         )
                     val toSavedRider =
-                        AppRoomDatabase.getInstance().scheduledRideDao.getTracks(
+                        AppRoomDatabase.getInstance().scheduledRideDao.findByRaceAndTrackId(
                             rideId,
                             "displayedPositions"
                         )
@@ -125,9 +125,8 @@ interface RideManager {
                         )
                     )
                     // Runs only after callFunction returns without throwing, so a failed upload
-                    // keeps the points for a later try. It clears the whole DAO, not just this
-                    // ride.
-                    database.scheduledRideDao.clear()
+                    // keeps the points for a later try.
+                    database.scheduledRideDao.clearRace(rideId)
                     Log.d(TAG, "saveTrackingLog Success!")
                 } catch (e: Exception) {
                     Log.d(TAG, "saveTrackingLog ERROR:${e.message}")

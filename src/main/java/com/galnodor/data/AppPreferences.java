@@ -387,7 +387,7 @@ public class AppPreferences {
         Gson gson = new Gson();
         String adsPopup = passengerPrefs.getString("adsPopup",null);
         if(adsPopup != null){
-            return gson.fromJson(adsPopup,new TypeToken<ArrayList<String>>(){}.g());
+            return gson.fromJson(adsPopup,new TypeToken<ArrayList<String>>(){}.getType());
         } else {
             return new ArrayList<>();
         }

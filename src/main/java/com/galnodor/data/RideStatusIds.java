@@ -24,6 +24,23 @@ public class RideStatusIds {
     public static String STATUS_ID_K = "izYkuxbKPb";
     public static String STATUS_ID_C = "M2YecU8abR";
 
+    /**
+     * The ride states under the names callers use; C searching, D accepted, E no-show, F driver
+     * at the pickup, I on board, J awaiting payment, K and L cancelled, G finished, H booked.
+     */
+    public static String STATUS_SEARCHING = STATUS_ID_C, STATUS_WAITING_DRIVER = STATUS_ID_C, statusSearchingDriver = STATUS_ID_C;
+    public static String STATUS_ACCEPTED = STATUS_ID_D, STATUS_DRIVER_ON_THE_WAY = STATUS_ID_D, statusAccepted = STATUS_ID_D;
+    public static String STATUS_ID_NO_SHOW = STATUS_ID_E;
+    public static String STATUS_DRIVER_NEARBY = STATUS_ID_F, STATUS_DRIVER_ON_SITE = STATUS_ID_F, STATUS_DRIVER_ARRIVED = STATUS_ID_F,
+            STATUS_AWAITING_CONFIRMATION = STATUS_ID_F;
+    public static String STATUS_STARTED = STATUS_ID_I, STATUS_EMBARKED = STATUS_ID_I, STATUS_IN_PROGRESS = STATUS_ID_I, statusInProgress = STATUS_ID_I;
+    public static String STATUS_PAYMENT_REQUIRED = STATUS_ID_J;
+    public static String STATUS_CANCELED_BY_CLIENT = STATUS_ID_K, statusCanceledByClient = STATUS_ID_K;
+    public static String STATUS_CANCELED = STATUS_ID_L, STATUS_CANCELED_BY_DRIVER = STATUS_ID_L, STATUS_ID_CANCELED = STATUS_ID_L,
+            statusCanceled = STATUS_ID_L, statusCanceledByDriver = STATUS_ID_L, CANCELED = STATUS_ID_L;
+    public static String STATUS_FINISHED = STATUS_ID_G, STATUS_ID_FINISHED = STATUS_ID_G, STATUS_ID_CLOSED = STATUS_ID_G, FINISHED = STATUS_ID_G,
+            COMPLETED = STATUS_ID_G;
+
 
     /**
      * createWithoutData builds a StatusCorrida pointer from the id without fetching it.
@@ -52,6 +69,9 @@ public class RideStatusIds {
     }
     public static ParseObject statusObjectK(){
         return ParseObject.createWithoutData("StatusCorrida",RideStatusIds.STATUS_ID_K);
+    }
+    public static ParseObject statusCanceledByClientObject(){
+        return statusObjectK();
     }
     /**
      * True for null and for any id outside C, E, F, J, D, I, K, so H, G and L count as unlisted

@@ -231,6 +231,8 @@ abstract class AppRoomDatabase : RoomDatabase() {
             }
         }
 
+        fun getInstance(context: Context? = null) = getDatabase(context)
+
         /**
          * Returns the single shared database, built on first call. The context is required only on
          * that first call; later calls may pass null and get the same instance.

@@ -24,7 +24,7 @@ class Converters {
     }
 
     @TypeConverter
-    fun deserializeRouteStops(value: String): ServiceFlags? {
+    fun deserializeRouteStops(value: String?): ServiceFlags? {
         // A TypeToken for a type that is not generic gives the same result as
         // ServiceFlags::class.java.
         val listType: Type = object : TypeToken<ServiceFlags>() {}.type
@@ -33,8 +33,8 @@ class Converters {
 
     // Desserializar String em InDriveConfig ao recuperar do banco
     @TypeConverter
-    fun deserializePaymentMethod(paymentMethodString: String): InDriveConfig? {
-        return if (paymentMethodString.isEmpty()) null
+    fun deserializePaymentMethod(paymentMethodString: String?): InDriveConfig? {
+        return if (paymentMethodString.isNullOrEmpty()) null
         else InDriveConfig.Companion.deserialize(paymentMethodString)
     }
 }

@@ -1,7 +1,7 @@
 package com.galnodor.data.db.dao;
 
-import T1.l_2;
-import T1.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
@@ -15,17 +15,17 @@ import java.util.List;
 @Dao
 public interface FavoriteAddressDao {
     @Insert
-    void insert(@l_2 FavoriteAddress address);
+    void insert(@NonNull FavoriteAddress address);
 
     @Insert
-    void insertAll(@l_2 FavoriteAddress... addresses);
+    void insertAll(@NonNull FavoriteAddress... addresses);
 
     /**
      * Matches by exact double equality on all four coordinates, so a point that differs in the
      * last bit finds nothing; returns null when no row matches.
      */
     @Query("SELECT * FROM favoriteAddress WHERE originLat=:originLat AND originLng=:originLng AND destinationLat=:destinationLat AND destinationLng=:destinationLng limit 1")
-    @m_2
+    @Nullable
     FavoriteAddress findByCoordinates(double originLat, double originLng, double destinationLat, double destinationLng);
 
     /**
@@ -33,14 +33,14 @@ public interface FavoriteAddressDao {
      * below y2, or the result is empty.
      */
     @Query("SELECT * FROM favoriteAddress WHERE originLat>:x3 AND originLat<:x1 AND originLng<:y2 AND originLng>:y4")
-    @l_2
+    @NonNull
     List<FavoriteAddress> findInBounds(double x3, double x1, double y2, double y4);
 
     /**
      * Ascending order, so the least recurrent rows come first.
      */
     @Query("SELECT * FROM favoriteAddress order by recurrence")
-    @l_2
+    @NonNull
     List<FavoriteAddress> getAllOrderedByRecurrence();
 
 
@@ -48,5 +48,5 @@ public interface FavoriteAddressDao {
     void clear();
 
     @Update
-    void update(@l_2 FavoriteAddress address);
+    void update(@NonNull FavoriteAddress address);
 }

@@ -1,11 +1,12 @@
 package com.galnodor.data.db.dao;
 
-import T1.l_2;
+import androidx.annotation.NonNull;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import com.galnodor.data.db.models.ScheduledRideEntity;
 
@@ -15,23 +16,26 @@ import java.util.List;
 public interface ScheduledRideDao {
 
     @Insert
-    void insert(@l_2 ScheduledRideEntity service);
+    void insert(@NonNull ScheduledRideEntity service);
 
     @Delete
-    void delete(@l_2 ScheduledRideEntity service);
+    void delete(@NonNull ScheduledRideEntity service);
+
+    @Update
+    void update(@NonNull ScheduledRideEntity service);
 
     /**
      * The trailing space in the SQL is harmless; no LIMIT is used, so with duplicate ids only the
      * first row is returned.
      */
-    @l_2
+    @NonNull
     @Query("SELECT * FROM scheduled_rides WHERE id=:rideId ")
-    ScheduledRideEntity findById(@l_2 String rideId);
+    ScheduledRideEntity findById(@NonNull String rideId);
 
     /**
      * Order is whatever SQLite returns, since the query has no ORDER BY.
      */
-    @l_2
+    @NonNull
     @Query("SELECT * FROM scheduled_rides")
     List<ScheduledRideEntity> getAll();
 }

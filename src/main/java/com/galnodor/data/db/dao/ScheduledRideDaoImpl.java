@@ -24,6 +24,8 @@ public final class ScheduledRideDaoImpl implements ScheduledRideDao {
 
   private final EntityDeletionOrUpdateAdapter<ScheduledRideEntity> __deletionAdapterOfScheduledRideEntity;
 
+  private final EntityDeletionOrUpdateAdapter<ScheduledRideEntity> __updateAdapterOfScheduledRideEntity;
+
   public ScheduledRideDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfScheduledRideEntity = new EntityInsertionAdapter<ScheduledRideEntity>(__db) {
@@ -63,6 +65,19 @@ public final class ScheduledRideDaoImpl implements ScheduledRideDao {
         }
       }
     };
+    this.__updateAdapterOfScheduledRideEntity = new EntityDeletionOrUpdateAdapter<ScheduledRideEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `scheduled_rides` SET `id` = ?,`dateInMillis` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ScheduledRideEntity value) {
+        stmt.bindString(1, value.getId());
+        stmt.bindLong(2, value.getDateInMillis());
+        stmt.bindString(3, value.getId());
+      }
+    };
   }
 
   @Override
@@ -83,6 +98,18 @@ public final class ScheduledRideDaoImpl implements ScheduledRideDao {
     __db.beginTransaction();
     try {
       __deletionAdapterOfScheduledRideEntity.handle(service);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final ScheduledRideEntity service) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfScheduledRideEntity.handle(service);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -1,7 +1,7 @@
 package com.galnodor.data.db.dao;
 
-import T1.l_2;
-import T1.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
@@ -20,26 +20,26 @@ public interface ServiceDao {
     /**
      * Returns null when no service has this id.
      */
-    @m_2
+    @Nullable
     @Query("SELECT * FROM services WHERE id=:id LIMIT 1")
-    ServiceEntity findById(@l_2 String id);
+    ServiceEntity findById(@NonNull String id);
 
-    @l_2
+    @NonNull
     @Query("SELECT * FROM services")
     List<ServiceEntity> getAll();
 
     /**
      * Exact, case-sensitive match on type; an unknown type gives an empty list.
      */
-    @l_2
+    @NonNull
     @Query("SELECT * FROM services WHERE type=:type")
-    List<ServiceEntity> findByType(@l_2 String type);
+    List<ServiceEntity> findByType(@NonNull String type);
 
     /**
      * A duplicate primary key fails the insert.
      */
     @Insert
-    void insertAll(@l_2 List<ServiceEntity> serviceTypes);
+    void insertAll(@NonNull List<ServiceEntity> serviceTypes);
 
     /**
      * Removes every service row.

@@ -1,7 +1,7 @@
 package com.galnodor.data.db.dao;
 
-import T1.l_2;
-import T1.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
@@ -18,20 +18,23 @@ public interface TrackDao {
      * Returns the rowid of the new row.
      */
     @Insert
-    long insert(@l_2 Track track);
+    long insert(@NonNull Track track);
 
     /**
      * Rows come back in insertion order by ascending id; a null raceId matches nothing, since
      * idRace=NULL is never true.
      */
-    @l_2
+    @NonNull
     @Query("SELECT * FROM track WHERE idRace=:raceId AND track_id = :trackId ORDER BY id ASC")
-    List<Track> findByRaceAndTrackId(@m_2 String raceId, @l_2 String trackId);
+    List<Track> findByRaceAndTrackId(@Nullable String raceId, @NonNull String trackId);
 
     /**
      * The WHERE 1=1 still removes every row.
      */
     @Query("DELETE FROM track WHERE 1=1")
     void clear();
+
+    @Query("DELETE FROM track WHERE idRace = :raceId")
+    void clearRace(@NonNull String raceId);
 
 }

@@ -27,6 +27,8 @@ public final class TrackDaoImpl implements TrackDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
+  private final SharedSQLiteStatement __preparedStmtOfClearRace;
+
   public TrackDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTrack = new EntityInsertionAdapter<Track>(__db) {
@@ -63,6 +65,12 @@ public final class TrackDaoImpl implements TrackDao {
       public String createQuery() {
         final String _query = "DELETE FROM track WHERE 1=1";
         return _query;
+      }
+    };
+    this.__preparedStmtOfClearRace = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM track WHERE idRace = ?";
       }
     };
   }
@@ -162,6 +170,21 @@ public final class TrackDaoImpl implements TrackDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
+    }
+  }
+
+  @Override
+  public void clearRace(final String raceId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearRace.acquire();
+    _stmt.bindString(1, raceId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClearRace.release(_stmt);
     }
   }
 }

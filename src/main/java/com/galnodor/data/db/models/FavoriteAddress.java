@@ -1,7 +1,7 @@
 package com.galnodor.data.db.models;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
@@ -36,7 +36,7 @@ public final class FavoriteAddress {
      * The addresses may be null; the coordinates are primitives and read 0.0 when never set.
      */
     @Expose
-    @Nullable2
+    @Nullable
     @ColumnInfo(
             name = "originAddress"
     )
@@ -52,7 +52,7 @@ public final class FavoriteAddress {
     )
     private double destinationLng;
     @Expose
-    @Nullable2
+    @Nullable
     @ColumnInfo(
             name = "destinationAddress"
     )
@@ -87,12 +87,12 @@ public final class FavoriteAddress {
         this.originLng = originLng;
     }
 
-    @Nullable2
+    @Nullable
     public final String getOriginAddress() {
         return this.originAddress;
     }
 
-    public final void setOriginAddress(@Nullable2 String originAddress) {
+    public final void setOriginAddress(@Nullable String originAddress) {
         this.originAddress = originAddress;
     }
 
@@ -112,12 +112,12 @@ public final class FavoriteAddress {
         this.destinationLng = destinationLng;
     }
 
-    @Nullable2
+    @Nullable
     public final String getDestinationAddress() {
         return this.destinationAddress;
     }
 
-    public final void setDestinationAddress(@Nullable2 String destinationAddress) {
+    public final void setDestinationAddress(@Nullable String destinationAddress) {
         this.destinationAddress = destinationAddress;
     }
 
@@ -133,7 +133,7 @@ public final class FavoriteAddress {
      * Builds a recent place from the destination only; origin fields and recurrence are not
      * carried over.
      */
-    @NonNull2
+    @NonNull
     public final RecentPlace toRecentPlace() {
         // The destination address serves as both the title and the address of the place.
         String address = this.destinationAddress;
