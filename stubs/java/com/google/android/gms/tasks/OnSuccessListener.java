@@ -1,0 +1,6 @@
+// Stand-in for play-services-tasks: called with a task's result when it succeeds.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
