@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.NonNull;
 
-import markers.CallbackAnnotation;
+import com.google.firebase.annotations.DeferredApi;
 
 /**
  * Hands a {@link Supplier} to a callback.
@@ -16,7 +16,7 @@ public interface AsyncSupplier<T> {
 
   interface SupplierCallback<T> {
 
-    @CallbackAnnotation
+    @DeferredApi
     void onValue(Supplier<T> provider);
   }
 }
