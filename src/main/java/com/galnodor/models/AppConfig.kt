@@ -2,6 +2,7 @@ package com.galnodor.models
 
 import android.webkit.URLUtil
 import com.google.gson.Gson
+import com.galnodor.models.Config.BoardingFee
 import com.galnodor.utils.CountryParser
 import com.parse.ParseObject
 import kotlinx.coroutines.Dispatchers
@@ -113,18 +114,18 @@ class AppConfig internal constructor(private val configObject: ParseObject) {
         private const val KEY_INTEGRATIONS_NUMBER_MASKING_API = "numberMaskingApi"
 
         /**
-         * Both fetches run on the dispatcher returned by Dispatchers.c(), with the fetcher object
+         * Both fetches run on the IO dispatcher, with the fetcher object
          * passed as the block. A null result from the fetcher is passed on to the caller, so
          * callers must handle a missing config.
          */
-        suspend fun fetchConfig(): AppConfig? = withContext(Dispatchers.c(), AppConfigFetcher())
+        suspend fun fetchConfig(): AppConfig? = withContext(Dispatchers.IO, AppConfigFetcher())
 
         /**
          * Returns the raw integrations map for the given objectId. Pass the result to
          * applyIntegrations, which casts its nested entries to HashMap and ArrayList.
          */
-        suspend fun fetchSettingsMap(objectId: String): HashMap<*, *> =
-            withContext(Dispatchers.c(), IntegrationsConfigFetcher(objectId))
+        suspend fun fetchSettingsMap(objectId: String): HashMap<*, *>? =
+            withContext(Dispatchers.IO, IntegrationsConfigFetcher(objectId))
     }
 
     // Settings that take precedence over the passenger app settings
@@ -231,8 +232,8 @@ class AppConfig internal constructor(private val configObject: ParseObject) {
             // This is an unchecked cast, so element types are not verified here. A list holding
             // non-map elements fails later, inside parseCountries.
             val countriesJson =
-                integrations[KEY_COUNTRIES_PRESENT] as ArrayList<HashMap<Any, Any>>
-            countries = CountryParser.instance.parseCountries(countriesJson)
+                integrations[KEY_COUNTRIES_PRESENT] as ArrayList<HashMap<Any?, Any?>>
+            countries = CountryParser.parseCountries(countriesJson)
         }
     }
 

@@ -1,7 +1,6 @@
 package com.galnodor.models
 
 import android.util.Log
-import com.galnodor.utils.ParseClassNames
 import com.parse.ParseClassName
 import com.parse.ParseException
 import com.parse.ParseGeoPoint
@@ -48,7 +47,7 @@ class City : ParseObject(){
             // query.
             if (this.cityId == null || needsRefresh) {
                 this.cityId = try {
-                    val query = ParseQuery.getQuery<ParseObject>(ParseClassNames.CITY)
+                    val query = ParseQuery.getQuery<ParseObject>("Cidade")
                     query.whereEqualTo("objectId",cityId)
                     query.whereEqualTo("status", true)
                     if (latitude != null && longitude != null){
@@ -95,7 +94,7 @@ class City : ParseObject(){
             Log.d(TAG, "getCityIdByLocation:")
             if (this.cityId == null || needsRefresh) {
                 try {
-                    val query = ParseQuery.getQuery<ParseObject>(ParseClassNames.CITY)
+                    val query = ParseQuery.getQuery<ParseObject>("Cidade")
                     query.wherePolygonContains("shape", ParseGeoPoint(latitude, longitude))
                     query.whereEqualTo("status", true)
                     query.selectKeys(listOf("objectId", "nome", "paymentMethods", "configsClient", "configsDriver"))

@@ -13,15 +13,15 @@ data class Country(
     companion object {
 
         fun fromConfig(config: CountryConfig): Country {
-            val code = config.getIso2CountryCode()
+            val code = config.iso2CountryCode
             val locale = Locale("", code)
             // Everything after the first "+" is taken as the calling code; without a "+", the code
             // is empty.
-            val matchResult = Regex("\\+(.*)").find(config.getPhoneCodeText())
+            val matchResult = Regex("\\+(.*)").find(config.phoneCode)
             val phoneCode = matchResult?.groups?.get(1)?.value.orEmpty()
             // Country name in the device's default locale, from the ISO code alone.
             val country = locale.displayCountry
-            val flag = PhoneUtils.getFlagEmoji(config.getIso2CountryCode())
+            val flag = PhoneUtils.getFlagEmoji(config.iso2CountryCode)
             return Country(country, flag, phoneCode, config)
         }
     }

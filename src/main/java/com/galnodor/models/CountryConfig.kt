@@ -14,7 +14,7 @@ data class CountryConfig(
 ) {
 
     // phoneCode holds the flag and the dialing code separated by a space
-    fun getCountryFlagEmoji(): String {
+    val countryFlagEmoji: String get() {
 
         val localizableMap = phoneCode.split(" ")
 
@@ -23,11 +23,18 @@ data class CountryConfig(
         return if (localizableMap.size == 1) "🇧🇷" else localizableMap[0]
     }
 
-    fun getPhoneCodeNumber(): String {
+    val firstPhoneToken: String get() {
         // Takes the part after the last space, so "🇧🇷 +55" gives "+55" and a value with no space
         // comes back whole.
         return phoneCode.split(" ").last()
     }
+
+    val iso2CountryCode get() = countryIsoCodeOne
+    val phoneMask get() = maskPhone
+    val currencySymbol get() = currency
+    val isValidatorDisabled get() = disableValidator
+    val countryCode get() = firstPhoneToken
+    val code get() = firstPhoneToken
 
     companion object {
         const val BRAZIL_PHONE_CODE = "+55"

@@ -2,9 +2,9 @@ package com.galnodor.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.annotations.g
+import app.annotations.BinaryClassAnnotation
 
-@g
+@BinaryClassAnnotation
 data class DeliveryForm(
     val requestRace: Boolean = false,
     var whatToGet: String = "",

@@ -8,7 +8,7 @@ import com.galnodor.R;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Document kinds a user can supply, each with a lookup key, a title string resource and an icon
@@ -32,7 +32,7 @@ public enum DocumentType {
      */
     private static final EnumEntries<DocumentType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NonNull
     private final String key;
 
     private final int titleRes;
@@ -47,12 +47,12 @@ public enum DocumentType {
         this.iconRes = iconRes;
     }
 
-    @NonNull2
+    @NonNull
     public static EnumEntries<DocumentType> getEntries() {
         return $ENTRIES;
     }
 
-    @NonNull2
+    @NonNull
     public final String getKey() {
         return key;
     }

@@ -1,5 +1,8 @@
 package com.galnodor.models;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import java.io.Serializable;
 
 /**
@@ -42,13 +45,13 @@ public final class Flag implements Serializable {
         return this.schedule;
     }
 
-    @annotations.NonNull2
+    @NonNull
     public final Flag copy(final int type, final int schedule) {
         return new Flag(type, schedule);
     }
 
     @Override
-    public boolean equals(@annotations.Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -68,7 +71,7 @@ public final class Flag implements Serializable {
         return (31 * Integer.hashCode(this.type)) + Integer.hashCode(this.schedule);
     }
 
-    @annotations.NonNull2
+    @NonNull
     @Override
     public String toString() {
         return "Flag(type=" + this.type + ", schedule=" + this.schedule + ")";

@@ -3,7 +3,7 @@ package com.galnodor.models;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public enum ProposalAction {
     /**
@@ -27,7 +27,7 @@ public enum ProposalAction {
      */
     private static final EnumEntries<ProposalAction> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NonNull
     public static EnumEntries<ProposalAction> getEntries() {
         return $ENTRIES;
     }

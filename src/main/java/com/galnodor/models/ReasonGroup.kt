@@ -1,5 +1,7 @@
 package com.galnodor.models
 
+import com.galnodor.R
+
 /**
  * label is a fixed string independent of the localized title resource.
  */

@@ -2,8 +2,8 @@ package com.galnodor.models;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable referral settings read by Gson through the serialized names on each field. Equality
@@ -78,13 +78,13 @@ public final class Referral {
         return this.amount;
     }
 
-    @NonNull2
+    @NonNull
     public final Referral copy(boolean active, boolean enableOnReferring, boolean enableOnRide, double amount) {
         return new Referral(active, enableOnReferring, enableOnRide, amount);
     }
 
     @Override
-    public boolean equals(@Nullable2 Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         }
@@ -116,7 +116,7 @@ public final class Referral {
         return (31 * result) + Double.hashCode(this.amount);
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         return "Referral(active=" + this.active + ", enableOnReferring=" + this.enableOnReferring

@@ -5,7 +5,7 @@ import com.galnodor.R;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Report reasons offered to the user. Each key is the string sent or stored for the reason, and
@@ -74,7 +74,7 @@ public enum ReportReason {
      * order.
      */
     private static final EnumEntries<ReportReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
-    @NonNull2
+    @NonNull
     private final String key;
     private final int resourceId;
 
@@ -83,12 +83,12 @@ public enum ReportReason {
         this.resourceId = resourceId;
     }
 
-    @NonNull2
+    @NonNull
     public static EnumEntries<ReportReason> getEntries() {
         return $ENTRIES;
     }
 
-    @NonNull2
+    @NonNull
     public final String getKey() {
         return key;
     }

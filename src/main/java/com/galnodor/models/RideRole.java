@@ -3,7 +3,7 @@ package com.galnodor.models;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Role of a user in a ride.
@@ -23,7 +23,7 @@ public enum RideRole {
      */
     private static final EnumEntries<RideRole> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @NonNull2
+    @NonNull
     public static EnumEntries<RideRole> getEntries() {
         return $ENTRIES;
     }

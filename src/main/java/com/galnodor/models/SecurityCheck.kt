@@ -4,12 +4,12 @@ data class SecurityCheck(
     val type: DocumentType,
     val isChecked: Boolean = false
 ) {
-    companion object SecurityCheckFactory {
+    companion object Factory {
         /**
          * Maps a stored document key to a check already marked as done; any unknown key yields
          * null rather than an unchecked entry.
          */
-        fun fromKey(key: String): SecurityCheck? {
+        fun fromType(key: String): SecurityCheck? {
             return when (key) {
                 DocumentType.DRIVERS_LICENSE.key ->
                     SecurityCheck(type = DocumentType.DRIVERS_LICENSE, isChecked = true)

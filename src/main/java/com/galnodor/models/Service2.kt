@@ -1,6 +1,7 @@
 package com.galnodor.models
 
 import android.content.Context
+import com.galnodor.R
 import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.data.db.models.ServiceEntity
 import com.galnodor.data.db.models.toModel
@@ -47,6 +48,11 @@ class Service2 : Serializable {
     var extraInfo: String? = null
     var mapIcon: String? = null
     var color: String? = null
+    var isIconHidden: Boolean = false
+
+    val requiresConfirmation get() = required
+    val icon get() = extraInfo
+    val iconUrl get() = notes
 
     /**
      * A null id is stored as an empty string. minimumCharge, discountRate, promotionType,
@@ -141,15 +147,6 @@ class Service2 : Serializable {
         return price
     }
 
-    enum class VehicleType(
-        val key: String?,
-        val iconRes: Int
-    ) {
-        Car(CAR_KEY, R.drawable.baseline_directions_car_24),
-        Motorcycle(MOTORCYCLE_KEY, R.drawable.baseline_motorcycle_24),
-        Bicycle(BICYCLE_KEY, R.drawable.baseline_pedal_bike_24);
-    }
-
     enum class ServiceCategory(val value: String) {
         TAXIMETER("taximeter"),
         CLASSIC("transporte"),
@@ -166,9 +163,9 @@ class Service2 : Serializable {
         }
     }
 
-    companion object ServiceQueries {
+    companion object QUERIES {
         fun getServiceById(context: Context, id: String): Service2? {
-            val entity = AppRoomDatabase.getInstance(context).serviceDao.getById(id)
+            val entity = AppRoomDatabase.getDatabase(context).getServiceDao().findById(id)
             return entity?.toModel()
         }
 
@@ -179,12 +176,12 @@ class Service2 : Serializable {
         fun listServices(context: Context, type: String? = null): ArrayList<Service2> {
             if (!type.isNullOrEmpty()) {
                 val services =
-                    ArrayList(AppRoomDatabase.getInstance(context).serviceDao.getByType(type)
+                    ArrayList(AppRoomDatabase.getDatabase(context).getServiceDao().findByType(type)
                         .map { it.toModel() })
                 return services
             }
             val services =
-                ArrayList(AppRoomDatabase.getInstance(context).serviceDao.getAll()
+                ArrayList(AppRoomDatabase.getDatabase(context).getServiceDao().getAll()
                     .map { it.toModel() })
             return services
         }
@@ -194,15 +191,15 @@ class Service2 : Serializable {
          * Returns null for null or unrecognised keys; comparison is case sensitive, unlike isCar.
          */
         fun findVehicleType(type: String?): VehicleType? {
-            if (type == VehicleType.Car.key) {
+            if (type == VehicleType.Car.type) {
                 return VehicleType.Car
             }
 
-            if (type == VehicleType.Motorcycle.key) {
+            if (type == VehicleType.Motorcycle.type) {
                 return VehicleType.Motorcycle
             }
 
-            if (type == VehicleType.Bicycle.key) {
+            if (type == VehicleType.Bicycle.type) {
                 return VehicleType.Bicycle
             }
 
@@ -292,9 +289,9 @@ class Service2 : Serializable {
 
         private const val SERVICES_CLASS = "Servicos"
 
-        private const val CAR_KEY = "carro"
-        private const val MOTORCYCLE_KEY = "moto"
-        private const val BICYCLE_KEY = "bicicleta"
+        const val CAR_KEY = "carro"
+        const val MOTORCYCLE_KEY = "moto"
+        const val BICYCLE_KEY = "bicicleta"
 
     }
 }

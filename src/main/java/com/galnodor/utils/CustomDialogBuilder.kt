@@ -46,7 +46,7 @@ class CustomDialogBuilder(context: Context, inflater: LayoutInflater) {
     }
 
     fun hideSecondButton(): CustomDialogBuilder {
-        contentView.findViewById<View>(R.id.dialog_btn_back).gone2()
+        contentView.findViewById<View>(R.id.dialog_btn_back).gone()
         return this
     }
 
@@ -89,7 +89,7 @@ class CustomDialogBuilder(context: Context, inflater: LayoutInflater) {
     }
 
     private fun updateButtonVisibility() {
-        contentView.findViewById<View>(R.id.dialog_layout_buttons).gone2()
+        contentView.findViewById<View>(R.id.dialog_layout_buttons).gone()
         contentView.findViewById<View>(R.id.dialog_btn_continue).visible()
     }
 

@@ -17,6 +17,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.galnodor.R
 
 class DialogBuilder(
     private val context: Context,

@@ -8,7 +8,7 @@ import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.data.db.models.FavoriteAddress
 import com.parse.ParseCloud
 import com.parse.ParseUser
-import geo.GeoPoint
+import com.parse.ParseGeoPoint as GeoPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.asin

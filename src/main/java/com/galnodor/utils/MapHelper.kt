@@ -115,8 +115,8 @@ object MapHelper {
         return sum
     }
 
-    fun LatLng.distanceKm(location: LatLng): Double {
-        return ParseGeoPoint(latitude, longitude).distanceInKilometersTo(
+    fun distanceKm(from: LatLng, location: LatLng): Double {
+        return ParseGeoPoint(from.latitude, from.longitude).distanceInKilometersTo(
             ParseGeoPoint(
                 location.latitude,
                 location.longitude
@@ -132,11 +132,11 @@ object MapHelper {
         // replaces the minimum.
         list?.forEach { mark ->
             if (minDistanceLatLng == null) {
-                minDistance = mark.distanceKm(location)
+                minDistance = distanceKm(mark, location)
                 minDistanceLatLng = mark
                 return@forEach
             } else {
-                val currDistance = mark.distanceKm(location)
+                val currDistance = distanceKm(mark, location)
                 if (minDistance!! > currDistance) {
                     minDistance = currDistance
                     minDistanceLatLng = mark
@@ -156,19 +156,19 @@ object MapHelper {
         val random = Random()
         val flavor = application.appConfig().flavor()
         val markerIconProvider = markerIconProvider(application, flavor)
-        // Icon priority: decoded mapIcon2, then a colour-specific drawable, then the vehicle type
+        // Icon priority: decoded mapIcon, then a colour-specific drawable, then the vehicle type
         // icon, then the flavour default.
         val marker = try {
-            val mIcon = driver.mapIcon2?.let {
-                BitmapDescriptorFactory.fromBitmap(decodeBitmap(it))
+            val mIcon = driver.mapIcon?.let {
+                BitmapDescriptorFactory.fromBitmap(SignatureUtils.decodeBitmap(it))
             }
 
-            mIcon ?: driver.color2?.let {
+            mIcon ?: driver.color?.let {
                 createMarkerIcon(
                     context,
-                    getVehicleIconRes(context, context.localizedVehicleName(it)!!, vehicleType = driver.vehicleType2)
+                    getVehicleIconRes(context, context.localizedVehicleName(it)!!, vehicleType = driver.vehicleType)
                 )
-            } ?: (driver.vehicleType2?.let { BitmapDescriptorFactory.fromResource(it.iconRes()) }
+            } ?: (driver.vehicleType?.let { BitmapDescriptorFactory.fromResource(it.iconRes()) }
                 ?: BitmapDescriptorFactory.fromResource(markerIconProvider.defaultIconRes()))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -177,8 +177,8 @@ object MapHelper {
         val desc = application.getString(R.string.driver)
         return MarkerOptions().icon(marker)
             .draggable(false)
-            .rotation(random.nextFloat())
-            .position(driver.location2)
+            .rotation(random.nextFloat() * 360)
+            .position(driver.location)
             .title(desc)
     }
 

@@ -81,13 +81,13 @@ object PhoneUtils {
             }
             container.add(
                 CountryConfig(
-                    language = language,
-                    country = country,
-                    countryCodeISO = isoCountryCode,
-                    countryCode = flag,
-                    phoneMask = mask,
-                    currencySign = currencySign,
-                    cpfMask = cpfMask
+                    locale = language,
+                    countryIsoCodeOne = country,
+                    countryIsoCodeTwo = isoCountryCode,
+                    phoneCode = flag,
+                    maskPhone = mask,
+                    currency = currencySign,
+                    maskIndividualTaxpayer = cpfMask
                 )
             )
         }

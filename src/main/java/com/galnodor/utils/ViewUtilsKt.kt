@@ -11,6 +11,8 @@ import android.content.res.Resources
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.RectF
+import android.location.Address
+import android.location.Geocoder
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -81,6 +83,20 @@ fun Int.dpToPx(): Int {
 
 fun View.gone() {
     visibility = View.GONE
+}
+
+fun View.showAnimated() = fadeIn()
+
+/** The address at a point, or null when the geocoder finds none or fails. */
+fun Geocoder.reverseGeocode(latitude: Double, longitude: Double, onResult: (Address?) -> Unit) {
+    val address = try {
+        @Suppress("DEPRECATION")
+        getFromLocation(latitude, longitude, 1)?.firstOrNull()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+    onResult(address)
 }
 
 fun hasPermissions(context: Context, permissions: Array<String>): Boolean = permissions.all {
@@ -176,7 +192,7 @@ fun ImageView.zoomIntoView(expandedImageView: ImageView, rootView: View, imageRe
     Glide
         .with(context)
         .load(imageResId)
-        .n()
+        .centerCrop()
         .into(expandedImageView)
 
     val startBounds = Rect()

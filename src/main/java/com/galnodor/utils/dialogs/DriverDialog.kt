@@ -9,7 +9,7 @@ import com.galnodor.R
 import com.galnodor.databinding.DriverTripPinBinding
 import com.galnodor.models.Driver
 import com.galnodor.utils.ResourceUtils
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.visible
 
 class DriverDialog(
@@ -20,7 +20,7 @@ class DriverDialog(
      * Shows the arrived driver and, when a PIN is given, its four digits; the dialog can only be
      * closed by its button.
      */
-    fun withDriverAndPinCode(
+    fun withConfirmationCode(
         category: Imageable,
         driver: Driver,
         pinCode: String
@@ -29,11 +29,9 @@ class DriverDialog(
         setContentView(binding.root)
 
         // Skip belongs to the proposal form and is hidden here.
-        binding.skipButton.gone2()
+        binding.skipButton.gone()
 
-        if (pinCode.isNotEmpty()) {
-            // Trimmed after the emptiness check, so the PIN must hold at least four non-whitespace
-            // characters, or indexing throws.
+        if (pinCode.trim().length >= 4) {
             val digits = pinCode.trim().toList()
 
             binding.textPinFirstDigit.text = digits[0].toString()
@@ -56,11 +54,11 @@ class DriverDialog(
             // With no photo URL the placeholder drawable is loaded directly.
             if (!driver.photoUrl.isNullOrEmpty()) {
                 Glide.with(context).load(driver.photoUrl)
-                    .n().y0(R.drawable.ic_account_photo)
+                    .centerCrop().placeholder(R.drawable.ic_account_photo)
                     .into(primaryPhoto)
             } else {
                 Glide.with(context).load(R.drawable.ic_account_photo)
-                    .n().into(primaryPhoto)
+                    .centerCrop().into(primaryPhoto)
             }
 
             buttonPositive.setOnClickListener {
@@ -90,19 +88,19 @@ class DriverDialog(
         if (isInDrive) {
             binding.inDriveFormTitle.visible()
             binding.inDriveFormButtons.visible()
-            binding.buttonPositive.gone2()
+            binding.buttonPositive.gone()
         }
 
         binding.goodProposal.setOnClickListener {
-            binding.inDriveFormTitle.gone2()
-            binding.inDriveFormButtons.gone2()
+            binding.inDriveFormTitle.gone()
+            binding.inDriveFormButtons.gone()
             binding.buttonPositive.visible()
             onGoodProposal()
         }
 
         binding.badProposal.setOnClickListener {
-            binding.inDriveFormTitle.gone2()
-            binding.inDriveFormButtons.gone2()
+            binding.inDriveFormTitle.gone()
+            binding.inDriveFormButtons.gone()
             binding.buttonPositive.visible()
             onBadProposal()
         }
@@ -111,8 +109,8 @@ class DriverDialog(
             // Skip first closes the form if shown; a second press, with the form gone, dismisses
             // the dialog.
             if (binding.inDriveFormTitle.isVisible) {
-                binding.inDriveFormTitle.gone2()
-                binding.inDriveFormButtons.gone2()
+                binding.inDriveFormTitle.gone()
+                binding.inDriveFormButtons.gone()
                 binding.buttonPositive.visible()
                 onSkipForm()
             } else {
@@ -131,11 +129,11 @@ class DriverDialog(
 
             if (!driver.photoUrl.isNullOrEmpty()) {
                 Glide.with(context).load(driver.photoUrl)
-                    .n().y0(R.drawable.ic_account_photo)
+                    .centerCrop().placeholder(R.drawable.ic_account_photo)
                     .into(primaryPhoto)
             } else {
                 Glide.with(context).load(R.drawable.ic_account_photo)
-                    .n().into(primaryPhoto)
+                    .centerCrop().into(primaryPhoto)
             }
 
             buttonPositive.setOnClickListener {

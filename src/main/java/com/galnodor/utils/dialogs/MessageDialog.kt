@@ -14,11 +14,11 @@ class MessageDialog(private val context: Context, private val inflater: LayoutIn
      */
     fun setTitleAndMessage(
         @StringRes title: Int = R.string.title_error,
-        @StringRes message: Int = R.string.title_error_register
+        @StringRes messageRes: Int = R.string.title_error_register
     ): MessageDialog {
         setLayoutRes(R.layout.text_dialog)
         setTitleRes(title)
-        setMessageRes(message)
+        setMessageRes(messageRes)
 
         setCancelable(false)
 
@@ -34,4 +34,14 @@ class MessageDialog(private val context: Context, private val inflater: LayoutIn
 
         return this
     }
+
+    /** A progress message; no title unless one is given. */
+    fun setup(@StringRes title: Int = 0, @StringRes messageRes: Int = R.string.loading) =
+        setTitleAndMessage(title, messageRes)
+
+    fun withMessage(@StringRes messageRes: Int) = setup(messageRes = messageRes)
+
+    fun prepare() = setup()
+
+    fun setContent(@StringRes message: Int) = setup(messageRes = message)
 }

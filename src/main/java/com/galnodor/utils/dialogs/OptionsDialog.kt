@@ -11,7 +11,7 @@ class OptionsDialog(
     private val context: Context,
     private val inflater: LayoutInflater,
 ) : AppDialog(context, inflater) {
-    fun withOptions(
+    fun setup(
         onOptionSelected: (String) -> Unit,
     ): OptionsDialog {
         // Inicializa el binding del diálogo de motivos
@@ -28,9 +28,9 @@ class OptionsDialog(
             binding.btnTextSend.visible()
             // Un id desconocido conserva el motivo anterior
             when (checkedId) {
-                R.id.rbReasonNotArrived -> reason = context.getString(R.string.reason_not_arrived)
-                R.id.rbReasonUnnecessary -> reason = context.getString(R.string.reason_unnecessary)
-                R.id.rbReasonChangedTime -> reason = context.getString(R.string.reason_changed_time)
+                R.id.radio_reason_one -> reason = context.getString(R.string.reason_not_arrived)
+                R.id.radio_reason_two -> reason = context.getString(R.string.reason_unnecessary)
+                R.id.radio_reason_three -> reason = context.getString(R.string.reason_changed_time)
             }
         }
 

@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import com.galnodor.R
 import com.galnodor.databinding.ReceiptDialogBinding
 import com.galnodor.utils.FormatUtils
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 
 class ReceiptDialog(
     private val context: Context,
     private val inflater: LayoutInflater,
 ) : AppDialog(context, inflater) {
-    fun withCardDetails(
+    fun setup(
         title: String?,
         base64QrCode: String?,
         value: Double?,
@@ -38,7 +38,7 @@ class ReceiptDialog(
         if (!cardNumber.isNullOrEmpty()) {
             cardDetails.text = cardDetails.context.getString(R.string.last_card_numbers, cardNumber)
         } else {
-            cardDetails.gone2()
+            cardDetails.gone()
         }
 
         // A missing or malformed QR string must not break the receipt; on failure the image is

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import com.galnodor.R
 import com.galnodor.databinding.MaxLimitsDialogBinding
 import com.galnodor.models.Service
-import com.galnodor.utils.formatCurrency
+import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.visible
 
 class ServiceDialog(private val context: Context, private val inflater: LayoutInflater) :
@@ -16,32 +16,30 @@ class ServiceDialog(private val context: Context, private val inflater: LayoutIn
      * chained; each price row is shown only when its value is above zero, so zero or negative
      * prices leave that row hidden.
      */
-    fun setService(service: Service, onConfirm: () -> Unit, onCancel: () -> Unit): ServiceDialog {
+    fun setup(service: Service, onConfirm: () -> Unit, onCancel: () -> Unit): ServiceDialog {
         val binding = MaxLimitsDialogBinding.inflate(inflater)
         setCustomView(binding.root)
         binding.title.text = service.name
 
         //Display the info stored in service.
         if (service.minimumPrice > 0) {
-            binding.maxValue.text = formatCurrency(service.minimumPrice, context)
-            visible(binding.maxValueContainer)
+            binding.maxValue.text = FormatUtils.formatCurrency(service.minimumPrice, context)
+            binding.maxValueContainer.visible()
         }
         if (service.pricePerKm > 0) {
             binding.maxWeight.text = context.getString(R.string.price_per_kilometer, service.pricePerKm.toString())
-            visible(binding.maxWeightContainer)
+            binding.maxWeightContainer.visible()
         }
         if (service.pricePerMinute > 0) {
             binding.maxWidth.text = context.getString(R.string.price_per_minute, service.pricePerMinute.toString())
-            visible(binding.maxWidthContainer)
+            binding.maxWidthContainer.visible()
         }
         if (service.basePrice > 0) {
-            // The base price goes into the height row and is formatted with the per-minute string
-            // resource, so it reads with the same wording as the per-minute price.
-            binding.maxHeight.text = context.getString(R.string.price_per_minute, service.basePrice.toString())
-            visible(binding.maxHeightContainer)
+            binding.maxHeight.text = context.getString(R.string.price_base, service.basePrice.toString())
+            binding.maxHeightContainer.visible()
         }
         // The callback runs before dismiss, so it still fires while the dialog is showing.
-        binding.buttonConfirm.setOnClickListener {
+        binding.buttonPositive.setOnClickListener {
             onConfirm.invoke()
             dismiss()
         }

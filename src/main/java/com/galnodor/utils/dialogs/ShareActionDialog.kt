@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.galnodor.R
 import com.galnodor.databinding.AnimatedDialogBinding
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 
 class ShareActionDialog(
     private val context: Context,
@@ -21,11 +21,11 @@ class ShareActionDialog(
         )
 
         // Only the title and animation are shown; the description view is removed.
-        binding.description.gone2()
+        binding.description.gone()
 
         binding.lottieAnimation.setAnimation(R.raw.lottie_share_app)
 
-        binding.buttonAccept.apply {
+        binding.btnAccept.apply {
             text = this.context.getString(R.string.share)
             // Share runs before dismissal; the dialog stays cancelable as the base class leaves
             // it.

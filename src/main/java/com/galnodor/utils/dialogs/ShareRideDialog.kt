@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import com.galnodor.R
 import com.galnodor.databinding.SafetyMenuBinding
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 
 class ShareRideDialog(
     private val context: Context,
@@ -44,8 +44,8 @@ class ShareRideDialog(
 
         // Hiding the share item also hides its divider so no stray separator is left.
         if (hideShareRide) {
-            binding.shareRideItem.gone2()
-            binding.divider2.gone2()
+            binding.shareRideItem.gone()
+            binding.divider2.gone()
         }
 
         // Tapping the container closes the sheet, standing in for the outside tap disabled below.

@@ -10,23 +10,23 @@ class SimpleAlertDialog(private val context: Context, private val inflater: Layo
 
     /**
      * Sets up an alert dialog.
-     * @param buttonRes: button action prompt (default is okay)
+     * @param buttonText: button action prompt (default is okay)
      * @param titleRes: title of dialog (default is alert)
-     * @param messageRes: message of dialog
+     * @param message: message of dialog
      * @param function: lambda action for confirming
      */
     fun setContent(
         @StringRes titleRes: Int = R.string.title__alert,
-        @StringRes messageRes: Int,
-        @StringRes buttonRes: Int = R.string.action__okay,
+        @StringRes message: Int,
+        @StringRes buttonText: Int = R.string.action__okay,
         function: (() -> Unit)? = null
     ): SimpleAlertDialog {
         setLayoutRes(R.layout.positive_dialog)
         setTitleRes(titleRes)
         setIconRes(R.drawable.circle_background)
 
-        setButtonTextRes(buttonRes)
-        setMessageRes(messageRes)
+        setButtonTextRes(buttonText)
+        setMessageRes(message)
         // When function is null the button only dismisses; otherwise the action runs first.
         setPositiveAction {
             function?.invoke()
@@ -37,4 +37,7 @@ class SimpleAlertDialog(private val context: Context, private val inflater: Layo
         setCancelable(false)
         return this
     }
+
+    fun setup(@StringRes titleRes: Int, @StringRes message: Int, @StringRes buttonText: Int, function: (() -> Unit)? = null) =
+        setContent(titleRes, message, buttonText, function)
 }

@@ -20,4 +20,10 @@ data class ScheduledRideEntity(
         // from real blank values.
         return Ride2(id, Date(dateInMillis), "", "", 0.0)
     }
+
+    companion object {
+        fun from(ride: Ride2) = ScheduledRideEntity(ride.id, ride.whenCall.time)
+        fun fromRide(ride: Ride2) = from(ride)
+        fun fromModel(ride: Ride2) = from(ride)
+    }
 }

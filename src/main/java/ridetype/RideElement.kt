@@ -1,0 +1,4 @@
+package ridetype
+
+typealias RideElement = categories.MarkerIconProvider
+typealias RideElementSubclass = categories.OtherCategory
