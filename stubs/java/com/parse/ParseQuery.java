@@ -20,6 +20,7 @@ public class ParseQuery<T extends ParseObject> {
     private int skip;
     private boolean local;
     private String pin;
+    private String order;
 
     public ParseQuery(String className) {
         this.className = className;
@@ -113,6 +114,18 @@ public class ParseQuery<T extends ParseObject> {
         return first(where);
     }
 
+    public T get(String objectId) throws ParseException {
+        Map<String, Object> w = new HashMap<>(where);
+        w.put("objectId", objectId);
+        return first(w);
+    }
+
+    /** Newest or largest first; skip and limit then apply to the sorted results. */
+    public ParseQuery<T> orderByDescending(String key) {
+        order = key;
+        return this;
+    }
+
     public void getFirstInBackground(GetCallback<T> callback) {
         Map<String, Object> w = new HashMap<>(where);
         ParseObject.background(() -> first(w), callback::done);
@@ -139,7 +152,15 @@ public class ParseQuery<T extends ParseObject> {
     private List<T> run(Map<String, Object> w, int limit) throws ParseException {
         List<T> found = new ArrayList<>();
         if (!local) {
-            for (Map<String, Object> rec : Server.get().find(className, w, include, keys, limit < 0 ? 100 : limit, skip, ParseUser.token())) {
+            List<Map<String, Object>> recs;
+            if (order == null) {
+                recs = Server.get().find(className, w, include, keys, limit < 0 ? 100 : limit, skip, ParseUser.token());
+            } else {
+                recs = Server.get().find(className, w, include, keys, -1, 0, ParseUser.token());
+                recs.sort((a, b) -> String.valueOf(b.get(order)).compareTo(String.valueOf(a.get(order))));
+                recs = recs.subList(Math.min(skip, recs.size()), Math.min(skip + (limit < 0 ? 100 : limit), recs.size()));
+            }
+            for (Map<String, Object> rec : recs) {
                 found.add((T) ParseDecoder.get().decode(rec));
             }
             return found;

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Model for the LogPushNotifications Parse class.
  */
 @ParseClassName("LogPushNotifications")
-class PushNotificationLog : ParseObject() {
+class PushNotificationLog() : ParseObject() {
 
     /**
      * Reads fall back to an empty string when the field is unset, so callers never see null.

@@ -104,13 +104,13 @@ public class Ride extends ParseObject {
 
         /** One page of the client's rides, newest first. */
         public static List<Ride> fetchRides(int skip, Client client) throws ParseException {
-            return ParseQuery.getQuery(Ride.class)
+            ParseQuery<Ride> query = ParseQuery.getQuery(Ride.class)
                     .whereEqualTo("cliente", client)
                     .include(ParseClassNames.SERVICE_KEY)
-                    .orderByDescending("createdAt")
-                    .setSkip(skip)
-                    .setLimit(PAGE_SIZE)
-                    .find();
+                    .orderByDescending("createdAt");
+            query.setSkip(skip);
+            query.setLimit(PAGE_SIZE);
+            return query.find();
         }
     }
 }

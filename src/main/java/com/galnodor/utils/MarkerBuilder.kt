@@ -20,7 +20,7 @@ class MarkerBuilder(private val context: Context) {
     private var highlighted = false
     private var outlined = false
     @DrawableRes
-    private var background = 0
+    private var backgroundRes = 0
 
     fun position(position: LatLng) = apply { options.position(position) }
     fun title(title: String) = apply { options.title(title) }
@@ -31,7 +31,7 @@ class MarkerBuilder(private val context: Context) {
     fun subtitle(subtitle: String) = apply { this.subtitle = subtitle }
     fun highlighted(highlighted: Boolean) = apply { this.highlighted = highlighted }
     fun outlined(outlined: Boolean) = apply { this.outlined = outlined }
-    fun background(@DrawableRes background: Int) = apply { this.background = background }
+    fun background(@DrawableRes background: Int) = apply { backgroundRes = background }
 
     fun build(): MarkerOptions {
         text?.let { options.icon(BitmapDescriptorFactory.fromBitmap(label(it))) }
@@ -45,7 +45,7 @@ class MarkerBuilder(private val context: Context) {
             if (highlighted) setTypeface(typeface, Typeface.BOLD)
             if (outlined) setShadowLayer(4f, 0f, 0f, Color.WHITE)
             setPadding(24, 12, 24, 12)
-            if (background != 0) setBackgroundResource(background)
+            if (backgroundRes != 0) setBackgroundResource(backgroundRes)
             val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             measure(unspecified, unspecified)
             layout(0, 0, measuredWidth, measuredHeight)

@@ -1,3 +1,0 @@
-package com.galnodor.models
-
-typealias RideEntity = com.galnodor.data.db.models.ScheduledRideEntity

@@ -1,3 +1,0 @@
-package com.galnodor.models
-
-typealias Service = Service2

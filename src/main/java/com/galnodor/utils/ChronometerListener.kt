@@ -1,0 +1,5 @@
+package com.galnodor.utils
+
+fun interface ChronometerListener {
+    fun onTick(elapsedMillis: Long)
+}

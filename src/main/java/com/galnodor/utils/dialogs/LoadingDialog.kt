@@ -1,3 +1,0 @@
-package com.galnodor.utils.dialogs
-
-typealias LoadingDialog = MessageDialog
