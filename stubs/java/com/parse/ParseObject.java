@@ -27,7 +27,8 @@ import org.json.JSONObject;
 public class ParseObject {
     private static final String DEFAULT_PIN = "_default";
     private static final Set<String> META = Set.of("__type", "className", "objectId", "createdAt", "updatedAt", "sessionToken");
-    private static final Map<String, Class<? extends ParseObject>> subclasses = new ConcurrentHashMap<>();
+    private static final Map<String, Class<? extends ParseObject>> subclasses =
+            new ConcurrentHashMap<>(Map.of("_User", ParseUser.class, "_Installation", ParseInstallation.class));
     private static final Map<String, WeakReference<ParseObject>> instances = new HashMap<>();
     private static final Map<String, Set<ParseObject>> pins = new HashMap<>();
     private static final ExecutorService background = Executors.newCachedThreadPool(r -> {
