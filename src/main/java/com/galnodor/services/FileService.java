@@ -1,9 +1,9 @@
 package com.galnodor.services;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
-import http.GET;
-import http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -20,6 +20,6 @@ public interface FileService {
      * @return a fetched file
      */
     @GET
-    @NonNull2
-    Call<ResponseBody> fetchFile(@Url @NonNull2 String fileName);
+    @NonNull
+    Call<ResponseBody> fetchFile(@Url @NonNull String fileName);
 }

@@ -20,14 +20,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitClient {
 
-    private const val LOCATION_IQ_BASE_URL = "https://api.locationiq.com/v1/"
+    var LOCATION_IQ_BASE_URL = "https://api.locationiq.com/v1/"
     private const val TAG = "RetrofitClient"
-    private const val MAPBOX_BASE_URL = "https://api.mapbox.com/geocoding/v5/"
+    var MAPBOX_BASE_URL = "https://api.mapbox.com/geocoding/v5/"
     /**
-     * This value starts with a space; Retrofit's baseUrl parses it with HttpUrl, so any change
-     * here must still parse as an http or https URL.
+     * Retrofit's baseUrl parses this with HttpUrl, so any change here must still parse as an http
+     * or https URL.
      */
-    private const val HERE_BASE_URL = " https://autosuggest.search.hereapi.com/v1/"
+    var HERE_BASE_URL = "https://autosuggest.search.hereapi.com/v1/"
 
     /**
      * Retrofit requires a base URL ending in a slash; relative paths in FileService resolve
@@ -41,11 +41,11 @@ object RetrofitClient {
      */
     fun createHereAutosuggestService(token: String):HereAutosuggestService{
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-        builder.c(object : Interceptor {
+        builder.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val url: HttpUrl = chain.request().url()
                     .newBuilder()
-                    .g("apiKey", token)
+                    .addQueryParameter("apiKey", token)
                     .build()
 
                 val newRequest: Request = chain
@@ -72,12 +72,12 @@ object RetrofitClient {
         // gets the timeouts and the header interceptors.
         val genericClient: OkHttpClient.Builder = createHttpClientBuilder()
 
-        genericClient.c(object : Interceptor {
+        genericClient.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val url: HttpUrl = chain.request().url()
                     .newBuilder()
-                    .g("key", token)
-                    .g("format", "json")
+                    .addQueryParameter("key", token)
+                    .addQueryParameter("format", "json")
                     .build()
 
                 val newRequest: Request = chain
@@ -100,21 +100,21 @@ object RetrofitClient {
     @JvmStatic
     fun createHttpClientBuilder(addPackageHeader:Boolean?=true):OkHttpClient.Builder{
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-            .g(null)
-            .l(12, TimeUnit.SECONDS)
-            .g1(12, TimeUnit.SECONDS)
-            .q0(12, TimeUnit.SECONDS)
-            .w(true)
-            .x(true)
-            .t0(true)
+            .cache(null)
+            .connectTimeout(12, TimeUnit.SECONDS)
+            .readTimeout(12, TimeUnit.SECONDS)
+            .writeTimeout(12, TimeUnit.SECONDS)
+            .followRedirects(true)
+            .followSslRedirects(true)
+            .retryOnConnectionFailure(true)
         // Compared with true because the parameter is a nullable Boolean.
         if(addPackageHeader==true){
-            builder.c(object : Interceptor {
+            builder.addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val newRequest: Request = chain
                         .request()
                         .newBuilder()
-                        .a("package", "com.example.app")
+                        .addHeader("package", "com.example.app")
                         .build()
                     return chain.proceed(newRequest)
                 }
@@ -122,11 +122,11 @@ object RetrofitClient {
         }
         // Added after the package header interceptor, so it runs second and sees that header
         // already set; the path header is taken from the request URL.
-        builder.c(object : Interceptor {
+        builder.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val req: Request = chain.request()
                 val newReq: Request = req.newBuilder()
-                    .r("X-Mobapps-Path", req.url().w())
+                    .header("X-Mobapps-Path", req.url().encodedPath())
                     .build()
                 return chain.proceed(newReq)
             }
@@ -152,11 +152,11 @@ object RetrofitClient {
 
     fun createMapboxGeocodingService(token:String): MapboxGeocodingService {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-        builder.c(object : Interceptor {
+        builder.addInterceptor(object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val url: HttpUrl = chain.request().url()
                     .newBuilder()
-                    .g("access_token",token)
+                    .addQueryParameter("access_token",token)
                     .build()
 
                 val newRequest: Request = chain

@@ -1,11 +1,11 @@
 package com.galnodor.ui.drivers;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Callback that receives the chosen driver's config.
  */
 public interface DriverSelectionListener
 {
-    void onDriverSelected(@NonNull2 DriverPresenter.ConfigDriver configDriver);
+    void onDriverSelected(@NonNull DriverPresenter.ConfigDriver configDriver);
 }

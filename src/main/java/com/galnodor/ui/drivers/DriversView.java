@@ -1,6 +1,6 @@
 package com.galnodor.ui.drivers;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.galnodor.models.Driver;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface DriversView
 {
-    void showDrivers(@Nullable2 List<Driver> drivers);
+    void showDrivers(@Nullable List<Driver> drivers);
     void showEmptyState();
     void showError(int text);
 }

@@ -1,7 +1,7 @@
 package com.galnodor.ui.home;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.galnodor.models.Ad;
 import com.galnodor.models.RecentPlace;
@@ -16,16 +16,16 @@ import java.util.List;
  */
 public interface HomeView
 {
-    void showCurrentTrip(@Nullable2 UserProfile userProfile);
+    void showCurrentTrip(@Nullable UserProfile userProfile);
     void showLoading();
     void hideProgress();
-    void showRides(@NonNull2 List<RecentPlace> recentPlaces);
+    void showRides(@NonNull List<RecentPlace> recentPlaces);
     //region {Banner Cursel}
-    void showOffer(@NonNull2 Ad ad);
+    void showOffer(@NonNull Ad ad);
     /**
      * Takes an ArrayList of ads, unlike the single-ad showOffer.
      */
-    void showOffers(@NonNull2 ArrayList<Ad> ads);
+    void showOffers(@NonNull ArrayList<Ad> ads);
     void hideOffers();
     void clearOffers();
     //endregion
@@ -34,15 +34,15 @@ public interface HomeView
     void showBadge(int messages);
     //endregion
 
-    void showAddress(@Nullable2 String result, @Nullable2 String locality);
-    void showPriceRange(@NonNull2 String firstPrice, @NonNull2 String secondPrice);
+    void showAddress(@Nullable String result, @Nullable String locality);
+    void showPriceRange(@NonNull String firstPrice, @NonNull String secondPrice);
     /**
      * The first argument is text and the second an int drawable; the title and subtitle follow.
      */
     void showRideStatus(
-            @NonNull2 String addDestination,
+            @NonNull String addDestination,
             int progressDrawable,
-            @NonNull2 String title,
-            @NonNull2 String subtitle);
+            @NonNull String title,
+            @NonNull String subtitle);
     void showLocationUnavailable();
 }

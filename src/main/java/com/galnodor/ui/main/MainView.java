@@ -1,7 +1,7 @@
 package com.galnodor.ui.main;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.location.Address;
 
@@ -19,26 +19,26 @@ public interface MainView
 {
     void showRetry();
     void dismissDialogs();
-    void showAlert(@NonNull2 String message, @NonNull2 String title);
+    void showAlert(@NonNull String message, @NonNull String title);
     void showNoDrivers();
     void showPrice(double price);
-    void showStatus(@NonNull2 String status);
-    void showDriverName(@NonNull2 String name);
-    void showEta(@NonNull2 String eta);
-    void showMenu(@Nullable2 ArrayList<MainPresenter.DriverMarker> driverMarkers);
-    void showFare(@NonNull2 String amount, @Nullable2 String icon);
+    void showStatus(@NonNull String status);
+    void showDriverName(@NonNull String name);
+    void showEta(@NonNull String eta);
+    void showMenu(@Nullable ArrayList<MainPresenter.DriverMarker> driverMarkers);
+    void showFare(@NonNull String amount, @Nullable String icon);
     void hideRating();
-    void showTitle(@NonNull2 String title);
+    void showTitle(@NonNull String title);
     void showProgress();
     void setMapVisible(boolean visible);
-    void showToast(@NonNull2 String message);
+    void showToast(@NonNull String message);
     /**
      * Coordinates and city may be null, but the Address must be non-null.
      */
-    void showLocation(@Nullable2 Double latitude, @Nullable2 Double longitude, @Nullable2 String cityName, @NonNull2 Address address);
+    void showLocation(@Nullable Double latitude, @Nullable Double longitude, @Nullable String cityName, @NonNull Address address);
     void hideLoading();
     void showLoading();
-    void showDestination(@Nullable2 Place2 place);
+    void showDestination(@Nullable Place2 place);
     void setupConfigView(boolean showLocation, boolean showPrice, boolean showDriverInfo);
     void clearMap();
     void clearRoute();
@@ -48,16 +48,16 @@ public interface MainView
      */
     void setProgress(int minutes, int totalSeconds);
     void hideCancel();
-    void showNotice(@NonNull2 String text, @Nullable2 String title);
+    void showNotice(@NonNull String text, @Nullable String title);
     void showCurrentLocation();
-    void showTripSummary(@Nullable2 UserProfile profile, @NonNull2 MenuConfig menu);
+    void showTripSummary(@Nullable UserProfile profile, @NonNull MenuConfig menu);
     void showBadgeCount(int messageCount);
 
     void showChat();
     void hideChat();
 
     //region { coupon }
-    void showCouponApplied(@NonNull2 Promotion promo, @NonNull2 String couponCode);
+    void showCouponApplied(@NonNull Promotion promo, @NonNull String couponCode);
     //endregion
 
     void onMapReady2();

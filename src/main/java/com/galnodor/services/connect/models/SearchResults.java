@@ -3,7 +3,7 @@ package com.galnodor.services.connect.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public final class SearchResults {
     @Expose
     @SerializedName("items")
-    @Nullable2
+    @Nullable
     private List<SearchItem> items;
 
     /**
@@ -22,7 +22,7 @@ public final class SearchResults {
      *
      * @return search items list
      */
-    @Nullable2
+    @Nullable
     public final List<SearchItem> getItems() {
         return this.items;
     }
@@ -32,7 +32,7 @@ public final class SearchResults {
      *
      * @param items search items list to set
      */
-    public final void setItems(@Nullable2 List<SearchItem> items) {
+    public final void setItems(@Nullable List<SearchItem> items) {
         this.items = items;
     }
 
@@ -42,19 +42,19 @@ public final class SearchResults {
     public static final class SearchItem {
         @Expose
         @SerializedName("title")
-        @Nullable2
+        @Nullable
         private String title;
         @Expose
         @SerializedName("href")
-        @Nullable2
+        @Nullable
         private String href;
         @Expose
         @SerializedName("address")
-        @Nullable2
+        @Nullable
         private SearchLabel address;
         @Expose
         @SerializedName("position")
-        @Nullable2
+        @Nullable
         private SearchPosition position;
 
         /**
@@ -62,7 +62,7 @@ public final class SearchResults {
          *
          * @return title
          */
-        @Nullable2
+        @Nullable
         public final String getTitle() {
             return this.title;
         }
@@ -72,7 +72,7 @@ public final class SearchResults {
          *
          * @param title to set
          */
-        public final void setTitle(@Nullable2 String title) {
+        public final void setTitle(@Nullable String title) {
             this.title = title;
         }
 
@@ -81,7 +81,7 @@ public final class SearchResults {
          *
          * @return link
          */
-        @Nullable2
+        @Nullable
         public final String getHref() {
             return this.href;
         }
@@ -91,7 +91,7 @@ public final class SearchResults {
          *
          * @param href link to set
          */
-        public final void setHref(@Nullable2 String href) {
+        public final void setHref(@Nullable String href) {
             this.href = href;
         }
 
@@ -100,7 +100,7 @@ public final class SearchResults {
          *
          * @return search address info
          */
-        @Nullable2
+        @Nullable
         public final SearchLabel getAddress() {
             return this.address;
         }
@@ -110,7 +110,7 @@ public final class SearchResults {
          *
          * @param address info to set
          */
-        public final void setAddress(@Nullable2 SearchLabel address) {
+        public final void setAddress(@Nullable SearchLabel address) {
             this.address = address;
         }
 
@@ -119,7 +119,7 @@ public final class SearchResults {
          *
          * @return search position
          */
-        @Nullable2
+        @Nullable
         public final SearchPosition getPosition() {
             return this.position;
         }
@@ -129,7 +129,7 @@ public final class SearchResults {
          *
          * @param position to set
          */
-        public final void setPosition(@Nullable2 SearchPosition position) {
+        public final void setPosition(@Nullable SearchPosition position) {
             this.position = position;
         }
     }
@@ -141,11 +141,11 @@ public final class SearchResults {
     public static final class SearchPosition {
         @Expose
         @SerializedName("lat")
-        @Nullable2
+        @Nullable
         private Double lat;
         @Expose
         @SerializedName("lng")
-        @Nullable2
+        @Nullable
         private Double lng;
 
         /**
@@ -153,7 +153,7 @@ public final class SearchResults {
          *
          * @return latitude
          */
-        @Nullable2
+        @Nullable
         public final Double getLat() {
             return this.lat;
         }
@@ -163,7 +163,7 @@ public final class SearchResults {
          *
          * @param lat latitude to set
          */
-        public final void setLat(@Nullable2 Double lat) {
+        public final void setLat(@Nullable Double lat) {
             this.lat = lat;
         }
 
@@ -172,7 +172,7 @@ public final class SearchResults {
          *
          * @return longitude
          */
-        @Nullable2
+        @Nullable
         public final Double getLng() {
             return this.lng;
         }
@@ -182,7 +182,7 @@ public final class SearchResults {
          *
          * @param lng longitude to set
          */
-        public final void setLng(@Nullable2 Double lng) {
+        public final void setLng(@Nullable Double lng) {
             this.lng = lng;
         }
     }
@@ -193,7 +193,7 @@ public final class SearchResults {
     public static final class SearchLabel {
         @Expose
         @SerializedName("label")
-        @Nullable2
+        @Nullable
         private String label;
 
         /**
@@ -201,7 +201,7 @@ public final class SearchResults {
          *
          * @return address label
          */
-        @Nullable2
+        @Nullable
         public final String getLabel() {
             return this.label;
         }
@@ -211,7 +211,7 @@ public final class SearchResults {
          *
          * @param label address label to set
          */
-        public final void setLabel(@Nullable2 String label) {
+        public final void setLabel(@Nullable String label) {
             this.label = label;
         }
     }
