@@ -132,6 +132,10 @@ public final class Server {
         for (Map.Entry<String, Object> c : changes.entrySet()) {
             String k = c.getKey();
             if (k.equals("objectId") || k.equals("createdAt") || k.equals("updatedAt")) continue;
+            if (k.equals("password") && className.equals("_User")) {
+                passwords.put((String) rec.get("objectId"), String.valueOf(c.getValue()));
+                continue;
+            }
             if (c.getValue() instanceof Map && "Delete".equals(((Map<?, ?>) c.getValue()).get("__op"))) rec.remove(k);
             else rec.put(k, copy(c.getValue()));
         }
@@ -149,12 +153,12 @@ public final class Server {
         notify(className, rec, null);
     }
 
-    /** Creates a user and a session for it; the result carries "sessionToken". */
-    public synchronized Map<String, Object> signUp(Map<String, Object> fields, String password) throws ParseException {
-        Object username = fields.get("username");
+    /** Creates a user (fields hold its "password") and a session for it; the result carries "sessionToken". */
+    public synchronized Map<String, Object> signUp(Map<String, Object> fields) throws ParseException {
+        Object username = fields.get("username"), password = fields.get("password");
         if (username == null || username.toString().isEmpty())
             throw new ParseException(ParseException.USERNAME_MISSING, "Username is required.");
-        if (password == null || password.isEmpty())
+        if (password == null || password.toString().isEmpty())
             throw new ParseException(ParseException.PASSWORD_MISSING, "Password is required.");
         if (userNamed(username.toString()) != null)
             throw new ParseException(ParseException.USERNAME_TAKEN, "Account already exists for this username.");
@@ -164,7 +168,6 @@ public final class Server {
         acl.put(id, access(true));
         Map<String, Object> changes = new HashMap<>(fields);
         changes.put("ACL", acl);
-        passwords.put(id, password);
         Map<String, Object> rec = save("_User", id, changes, null);
         rec.put("sessionToken", newSession(id));
         return rec;

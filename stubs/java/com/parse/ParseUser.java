@@ -2,6 +2,7 @@
 package com.parse;
 
 import backend.Server;
+import java.util.Collection;
 import java.util.Map;
 
 @ParseClassName("_User")
@@ -39,15 +40,27 @@ public class ParseUser extends ParseObject {
         this.password = password;
     }
 
+    @Override
+    synchronized Map<String, Object> changes() {
+        Map<String, Object> changes = super.changes();
+        if (password != null) changes.put("password", password);
+        return changes;
+    }
+
+    @Override
+    synchronized void clean(Collection<String> keys) {
+        super.clean(keys);
+        if (keys.contains("password")) password = null;
+    }
+
     /** Creates the user on the backend and signs it in. */
     public void signUp() throws ParseException {
         Map<String, Object> changes = changes();
-        Map<String, Object> rec = Server.get().signUp(changes, getPassword());
+        Map<String, Object> rec = Server.get().signUp(changes);
         clean(changes.keySet());
         savedAs(rec);
         synchronized (this) {
             sessionToken = (String) rec.get("sessionToken");
-            password = null;
         }
         synchronized (ParseUser.class) {
             current = this;
