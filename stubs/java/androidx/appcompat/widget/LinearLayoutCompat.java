@@ -1,0 +1,15 @@
+// Stand-in for androidx.appcompat.widget.LinearLayoutCompat: a LinearLayout (android:orientation, android:layout_weight).
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class LinearLayoutCompat extends android.widget.LinearLayout {
+    public LinearLayoutCompat(Context context) {
+        super(context);
+    }
+
+    public LinearLayoutCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
