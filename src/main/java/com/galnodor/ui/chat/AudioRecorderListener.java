@@ -1,6 +1,6 @@
 package com.galnodor.ui.chat;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Audio recording callbacks; completion passes the local file path.
@@ -9,6 +9,6 @@ public interface AudioRecorderListener
 {
     void onRecordStart();
     void onRecordCancel();
-    void onRecordComplete(@NonNull2 String localPath);
+    void onRecordComplete(@NonNull String localPath);
     void onLevelChanged(float newProgress);
 }
