@@ -10,35 +10,35 @@ fun ServiceEntity.toModel(): Service2 {
     // maximumHeight into setBasePrice; reordering or renaming either side silently changes which
     // value lands where.
     return Service2().apply {
-        setId(this@toModel.id)
-        setName(this@toModel.name)
-        setDescription(this@toModel.description)
-        setBasePrice(this@toModel.maximumHeight)
-        setPricePerKm(this@toModel.maximumWeight)
-        setPricePerMinute(this@toModel.maximumWidth)
-        setMinimumPrice(this@toModel.maximumValue)
-        setActive(this@toModel.showMessage)
-        setType(this@toModel.type)
-        setVehicle(this@toModel.vehicle)
-        setDistance(this@toModel.price)
-        setSurcharge(this@toModel.discount)
-        setExtraFee(this@toModel.paymentFee)
-        setFixedFee(this@toModel.farePerStop)
-        setPercentageFee(this@toModel.finalPrice)
-        setPromotionValue(this@toModel.returnToOriginTax)
-        setTotal(this@toModel.appFee)
-        setCapacity(this@toModel.stops)
-        setFlags(this@toModel.flags)
-        setConfigIcon(this@toModel.dynamicPrice)
-        setDefault(this@toModel.isDefault)
-        setNotes(this@toModel.iconUrl)
-        setRequired(this@toModel.isManualPrice)
-        setExtraInfo(this@toModel.iconBase64)
-        setMapIcon(this@toModel.mapIcon)
+        id = this@toModel.id
+        name = this@toModel.name
+        description = this@toModel.description
+        basePrice = this@toModel.maximumHeight
+        pricePerKm = this@toModel.maximumWeight
+        pricePerMinute = this@toModel.maximumWidth
+        minimumPrice = this@toModel.maximumValue
+        active = this@toModel.showMessage
+        type = this@toModel.type
+        vehicle = this@toModel.vehicle
+        distance = this@toModel.price
+        surcharge = this@toModel.discount
+        extraFee = this@toModel.paymentFee
+        fixedFee = this@toModel.farePerStop
+        percentageFee = this@toModel.finalPrice
+        promotionValue = this@toModel.returnToOriginTax
+        total = this@toModel.appFee
+        capacity = this@toModel.stops
+        vehicleType = this@toModel.flags
+        configIcon = this@toModel.dynamicPrice
+        isDefault = this@toModel.isDefault
+        notes = this@toModel.iconUrl
+        required = this@toModel.isManualPrice
+        extraInfo = this@toModel.iconBase64
+        mapIcon = this@toModel.mapIcon
         // The nullable inDriveConfig passes through as is, so the model's pricing is null whenever
         // the entity has no config.
-        setPricing(this@toModel.inDriveConfig)
-        setAccumulatedAmount(this@toModel.inDrivePrice)
-        setPromotional(this@toModel.isInDriver)
+        pricing = this@toModel.inDriveConfig
+        accumulatedAmount = this@toModel.inDrivePrice
+        promotional = this@toModel.isInDriver
     }
 }
