@@ -17,6 +17,8 @@ public final class Cloud {
     static {
         // Each area's handler class adds its functions here, one line each: RideFunctions.register();
         CoreFunctions.register();
+        ScheduleFunctions.register();
+        NotificationFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {

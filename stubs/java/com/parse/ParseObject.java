@@ -3,6 +3,8 @@ package com.parse;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import backend.Server;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.function.BiConsumer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ParseObject {
+public class ParseObject implements Parcelable {
     private static final String DEFAULT_PIN = "_default";
     private static final Set<String> META = Set.of("__type", "className", "objectId", "createdAt", "updatedAt", "sessionToken");
     private static final Map<String, Class<? extends ParseObject>> subclasses =
@@ -101,6 +103,33 @@ public class ParseObject {
         }
         ParseUser.current = null;
         ParseInstallation.current = null;
+    }
+
+    /** An object travels in an Intent as its server form, fields included. */
+    public static final Parcelable.Creator<ParseObject> CREATOR = new Parcelable.Creator<ParseObject>() {
+        @Override
+        public ParseObject createFromParcel(Parcel source) {
+            try {
+                return (ParseObject) ParseDecoder.get().decode(new JSONObject(source.readString()));
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+
+        @Override
+        public ParseObject[] newArray(int size) {
+            return new ParseObject[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(ParseDecoder.toJson(ParseDecoder.encodeWhole(this)).toString());
     }
 
     static ParseObject fromServer(Map<String, Object> rec) {

@@ -5,7 +5,7 @@ package com.galnodor.ui.historic;
  */
 public interface HistoricView
 {
-    void showLoading();
+    void showError();
     void hideLoading();
     void showHistory();
     void showEmptyState();

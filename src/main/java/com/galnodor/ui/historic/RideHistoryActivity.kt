@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.faltenreich.skeletonlayout.c
-import com.faltenreich.skeletonlayout.g
+import com.faltenreich.skeletonlayout.Skeleton
+import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -38,7 +38,7 @@ class RideHistoryActivity :
     ItemCallback<Ride>, OnMapReadyCallback {
     private lateinit var binding: RideHistoryBinding
     private lateinit var presenter: RideHistoricPresenter
-    private lateinit var skeletonRecyclerView: c
+    private lateinit var skeletonRecyclerView: Skeleton
     private var adapter: HistoryAdapter? = null
     private var loadingMore = false
     private var reachedEnd = false
@@ -60,10 +60,10 @@ class RideHistoryActivity :
         binding.backPress.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
         // The map loads asynchronously; googleMap stays null until onMapReady runs.
-        mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
+        mapFragment = supportFragmentManager.findFragmentById(R.id.raceMap) as SupportMapFragment?
         mapFragment?.getMapAsync(this)
 
-        skeletonRecyclerView = binding.rideRecyclerView.g(
+        skeletonRecyclerView = binding.rideRecyclerView.applySkeleton(
             R.layout.adapter_skeleton_skeleton2,
             5,
         )
@@ -82,8 +82,8 @@ class RideHistoryActivity :
 
     private fun showLoading() {
         Log.d(TAG, "showLoading:")
-        skeletonRecyclerView.b()
-        binding.lastRideSkeleton.b()
+        skeletonRecyclerView.showSkeleton()
+        binding.lastRideSkeleton.showSkeleton()
     }
 
     /**
@@ -109,13 +109,13 @@ class RideHistoryActivity :
         binding.noRaceAlert.gone2()
         binding.lastRideCardView.gone2()
         binding.connectionErrorContainer.visible()
-        binding.skeleton.refresh()
+        binding.lastRideSkeleton.invalidate()
     }
 
     private fun hideLoading2() {
         Log.d(TAG, "hideLoading:")
-        skeletonRecyclerView.c()
-        binding.lastRideSkeleton.c()
+        skeletonRecyclerView.showOriginal()
+        binding.lastRideSkeleton.showOriginal()
     }
 
     override fun hideLoading() {

@@ -148,7 +148,7 @@ class NotificationActivity : BaseActivity() {
 
             // With DiskCacheStrategy.NONE the image is fetched again every time this screen opens;
             // tapping the image opens its URL.
-            it.resolvedImageUrl?.let { imageUrl ->
+            it.getResolvedImageUrl()?.let { imageUrl ->
                 if (imageUrl.isNotEmpty()) {
                     visible(binding.imageCard)
 
@@ -178,8 +178,8 @@ class NotificationActivity : BaseActivity() {
 
             // Both values must be positive, e.g. value 3 with a format string resource; a zero in
             // either leaves the time text as laid out.
-            if (it.timeAgoValue > 0 && it.timeAgoStringRes > 0) {
-                binding.timeAgoText.text = getString(it.timeAgoStringRes, it.timeAgoValue)
+            if (it.getTimeAgoValue() > 0 && it.getTimeAgoStringRes() > 0) {
+                binding.timeAgoText.text = getString(it.getTimeAgoStringRes(), it.getTimeAgoValue())
             }
         }
 

@@ -1,6 +1,6 @@
 package com.galnodor.ui.notification;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import com.galnodor.models.PushNotificationLog;
 
@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface NotificationView
 {
-    void showLoading();
+    void showEmptyState();
     void hideLoading();
-    void showNotifications(@NonNull2 List<PushNotificationLog> notifications);
+    void showNotifications(@NonNull List<PushNotificationLog> notifications);
     /**
      * Adds notifications to those already shown, while showNotifications supplies the whole list.
      */
-    void appendNotifications(@NonNull2 List<PushNotificationLog> notifications);
+    void appendNotifications(@NonNull List<PushNotificationLog> notifications);
 }

@@ -36,8 +36,7 @@ class NotificationsPresenter(private val view: NotificationView) : BasePresenter
                 val notifications =
                     PushNotificationLog.fetchNotifications(page, parse.city?.objectId, parse.user?.objectId)
 
-                // An empty first page shows the empty state and still falls into the else branch,
-                // which passes the empty list on.
+                // An empty first page shows the empty state and nothing else.
                 if (notifications.isEmpty() && page == 0) {
                     runOnMain {
                         view.hideLoading() // Show empty state
@@ -53,7 +52,7 @@ class NotificationsPresenter(private val view: NotificationView) : BasePresenter
                         // Later page with items
                         runOnMain { view.showNotifications(notifications) }
                     }
-                    else -> {
+                    notifications.isNotEmpty() -> {
                         // First page
                         runOnMain { view.appendNotifications(notifications) }
                     }

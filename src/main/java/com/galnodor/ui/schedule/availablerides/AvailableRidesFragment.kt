@@ -90,8 +90,8 @@ class AvailableRidesFragment : Fragment(),
                     try {
                         onFinish()
                         val trackEntity =
-                            AppRoomDatabase.getDatabase(context).trackDao.findById(ride.id)
-                        AppRoomDatabase.getDatabase(context).trackDao.delete(trackEntity)
+                            AppRoomDatabase.getDatabase(context).getTrackDao().findById(ride.id)
+                        AppRoomDatabase.getDatabase(context).getTrackDao().delete(trackEntity)
                         // Reminders are keyed by the reminderId held in the track entity, so the
                         // entity is read before it is deleted.
                         RideReminderScheduler(requireContext()).cancelReminders(trackEntity.toModel().reminderId)

@@ -50,7 +50,7 @@ class AvailableRidesPresenter(
                 runOnMain { view.showRides(rides) }
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showError() }
+                runOnMain { view.showLoadError() }
             } finally {
                 // Runs after either outcome, so callers can always end loading states such as a
                 // refresh spinner.
@@ -74,7 +74,7 @@ class AvailableRidesPresenter(
                 loadRides()
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showError() }
+                runOnMain { view.showLoadError() }
             } finally {
                 runOnMain { onComplete() }
             }

@@ -152,7 +152,7 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
 
     /**
      * Runs after the server accepts the cancel. onFinish comes first so the dialog closes even if
-     * the local steps below throw; any exception here is only printed, so a failed DB insert or
+     * the local steps below throw; any exception here is only printed, so a failed DB delete or
      * reminder cancel leaves the ride cancelled remotely.
      */
     private fun cancelRideLocally(onFinish: () -> Unit, context: Context, ride: Ride2) {
@@ -160,9 +160,9 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
             onFinish()
 
             val db = AppRoomDatabase.getInstance(context)
-            // Stores the cancelled ride locally through the track DAO, then clears its reminders
-            // and scheduled work so no notification fires for a ride that no longer exists.
-            db.getTrackDao().insert(RideEntity.fromRide(ride))
+            // Removes the cancelled ride from the local table through the track DAO, then clears its
+            // reminders and scheduled work so no notification fires for a ride that no longer exists.
+            db.getTrackDao().delete(RideEntity.fromRide(ride))
 
             RideReminderScheduler(context).cancelReminders(ride.getReminderIds())
             ScheduleRideManager.cancelRideWork(context, ride)

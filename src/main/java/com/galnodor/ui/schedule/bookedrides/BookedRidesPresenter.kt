@@ -27,7 +27,7 @@ class BookedRidesPresenter(private val view : BookedRidesView, private val sessi
         sessionManager.lastRaceStatus=RideStatusIds.STATUS_ID_H
         sessionManager.lastRideId=bookedRaceId
         sessionManager.isCurrentRidePayment=false
-        view.onRideBooked(bookedRaceId)
+        view.openRace(bookedRaceId)
     }
 
     fun cancelBookedRace(bookedRaceId:String,onComplete:()->Unit = {}){
@@ -40,7 +40,7 @@ class BookedRidesPresenter(private val view : BookedRidesView, private val sessi
 
             }catch (e:Exception){
                 e.printStackTrace()
-                runOnMain { view.hideLoading() }
+                runOnMain { view.showLoadError() }
             }finally {
                 // Runs whether the cancel succeeded or failed.
                 runOnMain(onComplete)
@@ -65,11 +65,11 @@ class BookedRidesPresenter(private val view : BookedRidesView, private val sessi
                     bookedRaces.add(Ride2(objectId,Date(whenToCallRaceMs.toString().toLong()),origin.toString(),destiny.toString(),estimatedPrice.toString().toDouble()))
                 }
                 runOnMain {
-                    view.showBookedRaces(bookedRaces)
+                    view.showRides(bookedRaces)
                 }
             }catch (e:Exception){
                 e.printStackTrace()
-                runOnMain { view.hideLoading() }
+                runOnMain { view.showLoadError() }
 
             }finally {
                 // Runs after success or failure, once the list is shown or loading is hidden.
@@ -91,7 +91,7 @@ class BookedRidesPresenter(private val view : BookedRidesView, private val sessi
                     val race = response["race"] as ParseObject
                     // The session is updated only after the race is pinned locally.
                     race.pinInBackground { markRideBooked(race.objectId) }
-                }else runOnMain { view.refreshRides() }
+                }else runOnMain { view.showConnectionError() }
             }catch (e:Exception){e.printStackTrace()}
 
         }
