@@ -23,7 +23,6 @@ public class SkeletonLayout extends FrameLayout implements Skeleton {
     public SkeletonLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mask.setColor(0xFFE0E0E0);
-        setWillNotDraw(false);
     }
 
     @Override
