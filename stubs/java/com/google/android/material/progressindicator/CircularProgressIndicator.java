@@ -12,4 +12,12 @@ public class CircularProgressIndicator extends android.widget.ProgressBar {
     public CircularProgressIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
 }
