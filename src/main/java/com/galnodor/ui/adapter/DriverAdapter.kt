@@ -58,13 +58,13 @@ class DriverAdapter(
             if (url.isBlank()) {
                 Glide.with(context)
                     .load(R.drawable.carbon_user_avatar_filled_alt)
-                    .n()
+                    .circleCrop()
                     .into(view)
             } else {
                 Glide.with(context)
                     .load(Uri.parse(url))
-                    .n()
-                    .y0(R.drawable.carbon_user_avatar_filled_alt)
+                    .circleCrop()
+                    .placeholder(R.drawable.carbon_user_avatar_filled_alt)
                     .into(view)
             }
         }

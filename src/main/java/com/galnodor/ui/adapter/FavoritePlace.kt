@@ -8,7 +8,7 @@ import com.galnodor.models.Place2
  */
 sealed class FavoritePlace {
 
-    data class FavoritePlaceItem(val place: Place2) : FavoritePlace() {
+    data class FavoritePlaceItem(val favoritePlace: Place2) : FavoritePlace() {
         companion object {
             /**
              * View type constants keep the two row kinds apart in the adapter.
@@ -17,7 +17,7 @@ sealed class FavoritePlace {
         }
     }
 
-    data class FavoritePlaceButton(@StringRes val description: Int) : FavoritePlace() {
+    data class FavoritePlaceButton(@StringRes val textResId: Int) : FavoritePlace() {
         companion object {
             const val TYPE = 2
         }
