@@ -1,6 +1,6 @@
 package com.galnodor.ui.chat;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import com.galnodor.core.ChatManager;
 import com.galnodor.core.mvp.ValueCallback;
@@ -15,15 +15,15 @@ import java.util.ArrayList;
  */
 public interface ChatView extends ValueCallback
 {
-    void showDriverInfo(@NonNull2 Driver driver);
-    void showError(@NonNull2 String message);
-    void showMessages(@NonNull2 ArrayList<ChatManager.ChatMessage> messages);
-    void addMessage(@NonNull2 ChatManager.ChatMessage message);
+    void showDriverInfo(@NonNull Driver driver);
+    void showError(@NonNull String message);
+    void showMessages(@NonNull ArrayList<ChatManager.ChatMessage> messages);
+    void addMessage(@NonNull ChatManager.ChatMessage message);
     void clearInput();
-    void scrollToBottom();
-    void showImage(@NonNull2 String id);
+    void showMicrophonePermissionDialog();
+    void showImage(@NonNull String id);
     /**
      * Sends raw audio bytes with a long duration and a listener from MessageAdapter.
      */
-    void sendAudio(@NonNull2 byte[] audioData, long duration, @NonNull2 MessageAdapter.AudioSendListener audioSendListener);
+    void sendAudio(@NonNull byte[] audioData, long duration, @NonNull MessageAdapter.AudioChatView audioChatView);
 }
