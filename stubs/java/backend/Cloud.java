@@ -19,6 +19,7 @@ public final class Cloud {
         CoreFunctions.register();
         ScheduleFunctions.register();
         NotificationFunctions.register();
+        ChatFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {
