@@ -37,7 +37,7 @@ class DeliveriesActivity : BaseActivity() {
         private const val userPhoneKey = "USER_PHONE"
         const val deliveryFormKey = "DELIVERY_FORM_KEY"
 
-        fun createIntent(
+        fun newIntent(
             context: Context,
             addressOrigin: String,
             originDescription: String,
@@ -173,27 +173,27 @@ class DeliveriesActivity : BaseActivity() {
 
         // The mode is switched first because setSenderMode and setReceiverMode overwrite the
         // contact rows; the saved name and phone are written after so they are not replaced.
-        if (form.isSendingActive) {
+        if (form.isSending) {
             setSenderMode()
             // Blank saved values are skipped so the placeholders set by the mode switch stay
             // visible.
-            if (form.namePassengerText.isNotBlank()) {
-                contactName = form.namePassengerText
+            if (form.namePassenger.isNotBlank()) {
+                contactName = form.namePassenger
                 binding.o0.text = contactName
             }
-            if (form.phonePassengerText.isNotBlank()) {
-                contactPhone = form.phonePassengerText
+            if (form.phonePassenger.isNotBlank()) {
+                contactPhone = form.phonePassenger
                 binding.p0.text = contactPhone
                 binding.p0.visible()
             }
         } else {
             setReceiverMode()
-            if (form.namePassengerText.isNotBlank()) {
-                contactName = form.namePassengerText
+            if (form.namePassenger.isNotBlank()) {
+                contactName = form.namePassenger
                 binding.i0.text = contactName
             }
-            if (form.phonePassengerText.isNotBlank()) {
-                contactPhone = form.phonePassengerText
+            if (form.phonePassenger.isNotBlank()) {
+                contactPhone = form.phonePassenger
                 binding.j0.text = contactPhone
                 binding.j0.visible()
             }
@@ -201,12 +201,12 @@ class DeliveriesActivity : BaseActivity() {
 
         // Both instruction texts are restored whatever the mode, so switching modes later still
         // shows them until a card click clears the fields.
-        if (form.whatToLeaveText.isNotBlank()) {
-            receiverInstructions = form.whatToLeaveText
+        if (form.whatToLeave.isNotBlank()) {
+            receiverInstructions = form.whatToLeave
             binding.h0.text = receiverInstructions
         }
-        if (form.whatToGetText.isNotBlank()) {
-            senderInstructions = form.whatToGetText
+        if (form.whatToGet.isNotBlank()) {
+            senderInstructions = form.whatToGet
             binding.n0.text = senderInstructions
         }
     }
@@ -446,7 +446,7 @@ class DeliveriesActivity : BaseActivity() {
     }
 
     /**
-     * Back also ends here with RESULT_OK; callers must read dataSaved, not the result code, to
+     * Back also ends here with RESULT_OK; callers must read requestRace, not the result code, to
      * tell a confirm from a back press.
      */
     private fun finishWithResult(dataSaved: Boolean) {
@@ -454,13 +454,13 @@ class DeliveriesActivity : BaseActivity() {
             putExtra(
                 deliveryFormKey,
                 DeliveryForm(
-                    dataSaved = dataSaved,
-                    whatToGetText = senderInstructions,
-                    whatToLeaveText = receiverInstructions,
-                    namePassengerText = contactName,
-                    phonePassengerText = contactPhone,
-                    isReceivingActive = isReceiverMode,
-                    isSendingActive = isSenderMode,
+                    requestRace = dataSaved,
+                    whatToGet = senderInstructions,
+                    whatToLeave = receiverInstructions,
+                    namePassenger = contactName,
+                    phonePassenger = contactPhone,
+                    isReceiving = isReceiverMode,
+                    isSending = isSenderMode,
                 )
             )
         }
