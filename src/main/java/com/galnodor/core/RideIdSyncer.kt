@@ -25,7 +25,7 @@ internal class RideIdSyncer(
 
             // Enabled only when the ride's driver has this specific object id
             application.preferences.usePixInRide =
-                it.driverObject?.objectId == "f42a780b3c"
+                it.paymentMethod?.objectId == "f42a780b3c"
         }
     }
 }

@@ -32,7 +32,7 @@ internal class RideStartHandler(
             }
             // Enabled only when the ride's driver has this specific object id
             mobApplication.preferences.usePixInRide =
-                it.driverObject?.objectId == "f42a780b3c"
+                it.paymentMethod?.objectId == "f42a780b3c"
         }
 
         var message: String

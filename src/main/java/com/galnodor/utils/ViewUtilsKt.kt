@@ -192,7 +192,7 @@ fun ImageView.zoomIntoView(expandedImageView: ImageView, rootView: View, imageRe
     Glide
         .with(context)
         .load(imageResId)
-        .centerCrop()
+        .circleCrop()
         .into(expandedImageView)
 
     val startBounds = Rect()

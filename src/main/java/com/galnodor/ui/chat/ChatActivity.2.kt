@@ -42,10 +42,10 @@ import com.galnodor.utils.DateFormatter
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
 import com.galnodor.utils.dialogs.MessageDialog
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.postOnMainDelayed
 import com.galnodor.utils.runIfAlive
-import com.galnodor.utils.visible2
+import com.galnodor.utils.visible
 
 class ChatActivity : BaseActivity(), ChatView {
 
@@ -321,7 +321,7 @@ class ChatActivity : BaseActivity(), ChatView {
     override fun showDriverInfo(driver: Driver) {
         Log.d(TAG, "showDriverDetails:")
         if(driver.phone.isNullOrBlank()){
-            binding.btCallOnChat.gone2()
+            binding.btCallOnChat.gone()
         }
         driver.name?.let { binding.driverNameText.text = it }
         runIfAlive(this) {
@@ -405,7 +405,7 @@ class ChatActivity : BaseActivity(), ChatView {
                 }
             }
             dismissDialogLoading()
-            binding.chatMessagesRecyclerView.visible2()
+            binding.chatMessagesRecyclerView.visible()
         }
     }
 

@@ -19,7 +19,7 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.utils.dialogs.AppDialog
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder
 import com.galnodor.utils.dialogs.SimpleAlertDialog
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
 import com.parse.ParseObject
@@ -167,7 +167,7 @@ class CouponsActivity : BaseActivity(), CouponsView {
         // On the first call the adapter is still null, so the empty-state views keep their layout
         // visibility until a populated adapter is set.
         if(adapter?.itemCount?:0>0){
-            gone2(binding.noCouponsAlert)
+            gone(binding.noCouponsAlert)
             visible(binding.couponsLayout)
         }
     }
@@ -229,7 +229,7 @@ class CouponsActivity : BaseActivity(), CouponsView {
             showEmptyState()
         } else {
             visible(binding.noCouponsAlert)
-            gone2(binding.couponsLayout)
+            gone(binding.couponsLayout)
             showEmptyState()
         }
     }

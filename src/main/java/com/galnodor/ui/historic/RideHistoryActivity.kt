@@ -25,8 +25,8 @@ import com.galnodor.ui.adapter.ItemCallback
 import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.ridedetails.RideDetailsActivity
 import com.galnodor.utils.FormatUtils
-import com.galnodor.utils.gone2
-import com.galnodor.utils.toService
+import com.galnodor.utils.SignatureUtils
+import com.galnodor.utils.gone
 import com.galnodor.utils.visible
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -99,15 +99,15 @@ class RideHistoryActivity :
         // child.
         binding.viewStatus.showNext()
         binding.noRaceAlert.visible()
-        binding.lastRideCardView.gone2()
-        binding.connectionErrorContainer.gone2()
+        binding.lastRideCardView.gone()
+        binding.connectionErrorContainer.gone()
     }
 
     override fun showError() {
         hideLoading2()
         binding.viewStatus.showNext()
-        binding.noRaceAlert.gone2()
-        binding.lastRideCardView.gone2()
+        binding.noRaceAlert.gone()
+        binding.lastRideCardView.gone()
         binding.connectionErrorContainer.visible()
         binding.skeleton.refresh()
     }
@@ -120,7 +120,7 @@ class RideHistoryActivity :
 
     override fun hideLoading() {
         hideLoading2()
-        binding.viewStatus.gone2()
+        binding.viewStatus.gone()
         binding.noPreviousRaceAlert.visible()
     }
 
@@ -129,7 +129,7 @@ class RideHistoryActivity :
         // A null ride leaves the last-ride card and its label as they were.
         if (ride != null) {
             ride.service?.let {
-                val service = it.toService()
+                val service = SignatureUtils.toService(it)
                 binding.serviceText.text = service.name
             }
             ride.address?.let { binding.textAddress.text = it }
@@ -173,7 +173,7 @@ class RideHistoryActivity :
             // builder.build() throws when no point was included, so a ride with neither origin nor
             // destination reaches the catch below instead of moving the camera.
             val builder = LatLngBounds.builder()
-            ride.origin?.let {
+            ride.pickupPoint?.let {
                 val latLng = LatLng(it.latitude, it.longitude)
                 // Markers are added only if the map is already ready; if the ride arrives first,
                 // no markers are drawn and the camera is not moved.
@@ -186,7 +186,7 @@ class RideHistoryActivity :
                 )
                 builder.include(latLng)
             }
-            ride.destination?.let {
+            ride.dropoffPoint?.let {
                 val latLng = LatLng(it.latitude, it.longitude)
                 googleMap?.addMarker(
                     MarkerOptions()

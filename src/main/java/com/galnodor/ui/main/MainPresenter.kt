@@ -18,6 +18,7 @@ import com.galnodor.models.Place2
 import com.galnodor.models.Promotion
 import com.galnodor.models.RecentPlace
 import com.galnodor.models.Service2
+import com.galnodor.models.VehicleType
 import com.galnodor.models.UserProfile
 import com.galnodor.utils.getVehicleTypeCode
 import com.galnodor.utils.isOlderThanMillis
@@ -54,7 +55,7 @@ class MainPresenter(
     data class DriverMarker(
         val location: LatLng,
         val mapIcon: String?,
-        val vehicleType: Service2.VehicleType?,
+        val vehicleType: VehicleType?,
         val color: String? = null
     )
 
@@ -511,9 +512,9 @@ class MainPresenter(
                             vehicleName = getVehicleTypeCode(service)
                         }
                         val vehicleResult = when (vehicleName) {
-                            1 -> Service2.QUERIES.findVehicleType(Service2.VehicleType.Bicycle.type)
-                            7 -> Service2.QUERIES.findVehicleType(Service2.VehicleType.Motorcycle.type)
-                            else -> Service2.QUERIES.findVehicleType(Service2.VehicleType.Car.type)
+                            1 -> Service2.QUERIES.findVehicleType(VehicleType.Bicycle.type)
+                            7 -> Service2.QUERIES.findVehicleType(VehicleType.Motorcycle.type)
+                            else -> Service2.QUERIES.findVehicleType(VehicleType.Car.type)
                         }
                         val iniLocation = LatLng(actualLocation.latitude, actualLocation.longitude)
                         // Each call to randomNearbyLocation draws a new random point and runs its

@@ -27,7 +27,7 @@ import com.galnodor.utils.AccountListProvider
 import com.galnodor.utils.DigitsUtils
 import com.galnodor.utils.MaskTextWatcher
 import com.galnodor.utils.SignatureUtils
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
@@ -137,9 +137,9 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         binding.textTitle.text = getString(R.string.enter_email)
         binding.textSubTitle.text = getString(R.string.enter_email_details)
         binding.buttonSendCode.text = getString(R.string.send_code)
-        gone2(binding.emailOptionsContainer)
-        gone2(binding.codeContainer)
-        gone2(binding.passwordContainer)
+        gone(binding.emailOptionsContainer)
+        gone(binding.codeContainer)
+        gone(binding.passwordContainer)
         visible(binding.inputContainer)
         visible(binding.buttonCancel)
         setupEmailInput()
@@ -154,9 +154,9 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         binding.textSubTitle.text = getString(R.string.enter_email_details)
         binding.buttonSendCode.text = getString(R.string.send_sms)
         setupPhoneInput()
-        gone2(binding.emailOptionsContainer)
-        gone2(binding.codeContainer)
-        gone2(binding.passwordContainer)
+        gone(binding.emailOptionsContainer)
+        gone(binding.codeContainer)
+        gone(binding.passwordContainer)
         visible(binding.inputContainer)
         visible(binding.buttonCancel)
     }
@@ -165,9 +165,9 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         binding.textTitle.text = getString(R.string.enter_email)
         binding.textSubTitle.text = getString(R.string.send_sms_details)
         setupPhoneInput()
-        gone2(binding.emailOptionsContainer)
-        gone2(binding.codeContainer)
-        gone2(binding.passwordContainer)
+        gone(binding.emailOptionsContainer)
+        gone(binding.codeContainer)
+        gone(binding.passwordContainer)
         visible(binding.inputContainer)
         visible(binding.buttonCancel)
     }
@@ -302,11 +302,11 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         binding.codeInputView.statusUpdates.removeObservers(this)
         binding.textTitle.setText(R.string.password_title2)
         binding.textSubTitle.setText(R.string.info11)
-        gone2(binding.emailOptionsContainer)
-        gone2(binding.inputContainer)
-        gone2(binding.codeContainer)
+        gone(binding.emailOptionsContainer)
+        gone(binding.inputContainer)
+        gone(binding.codeContainer)
         visible(binding.passwordContainer)
-        gone2(binding.buttonBackPress)
+        gone(binding.buttonBackPress)
         visible(binding.buttonCancel)
     }
 
@@ -526,12 +526,12 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
      */
     override fun showInvalidEmail() {
         dismissProgressDialog()
-        gone2(binding.buttonBackPress)
-        gone2(binding.primaryImage)
-        gone2(binding.textTitle)
-        gone2(binding.textSubTitle)
-        gone2(binding.buttonCancel)
-        gone2(binding.form)
+        gone(binding.buttonBackPress)
+        gone(binding.primaryImage)
+        gone(binding.textTitle)
+        gone(binding.textSubTitle)
+        gone(binding.buttonCancel)
+        gone(binding.form)
         visible(binding.successView)
     }
 
@@ -548,9 +548,9 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
             binding.textTitle.text = getString(R.string.enter_email_code, input)
             binding.textSubTitle.setText(R.string.info8)
         }
-        gone2(binding.emailOptionsContainer)
-        gone2(binding.inputContainer)
-        gone2(binding.buttonCancel)
+        gone(binding.emailOptionsContainer)
+        gone(binding.inputContainer)
+        gone(binding.buttonCancel)
         visible(binding.codeContainer)
         binding.codeInputView.start()
         dismissProgressDialog()

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat
 import com.galnodor.R
 import com.galnodor.databinding.RequestPermissionBinding
 import com.galnodor.ui.base.BaseActivity
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.hasPermissions
 import com.galnodor.utils.invisible
 import com.galnodor.utils.visible
@@ -125,7 +125,7 @@ class PermissionActivity : BaseActivity() {
 
             binding.permissionIcon.apply {
                 // -1 marks an absent resource; the icon stays invisible and keeps its space, while
-                // the texts below use gone2.
+                // the texts below use gone.
                 if (nextPermission.iconRes != -1) {
                     setImageResource(nextPermission.iconRes)
                     visible()
@@ -140,7 +140,7 @@ class PermissionActivity : BaseActivity() {
                     text = getString(nextPermission.titleRes, getString(R.string.application_name))
                     visible()
                 } else {
-                    gone2()
+                    gone()
                 }
             }
 
@@ -149,7 +149,7 @@ class PermissionActivity : BaseActivity() {
                     text = getString(nextPermission.messageRes, getString(R.string.application_name))
                     visible()
                 } else {
-                    gone2()
+                    gone()
                 }
             }
         } else {

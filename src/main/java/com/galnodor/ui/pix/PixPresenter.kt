@@ -31,7 +31,7 @@ class PixPresenter(
             try {
                 val ride = RideManager.getInstance().loadRide(rideId)
                 // The driver's key is only shown for this linked object while the current ride is still unpaid
-                if (ride != null && ride.fetchIfNeeded<Ride>().parseObject?.objectId == "f42a780b3c" && !sessionManager.isCurrentRidePayment) {
+                if (ride != null && ride.fetchIfNeeded<Ride>().paymentMethod?.objectId == "f42a780b3c" && !sessionManager.isCurrentRidePayment) {
                     val paymentMethod = ride.driverObject?.let { Driver.fromObjectId(it.objectId) }?.name
                     if (paymentMethod != null) {
                         runOnMain {

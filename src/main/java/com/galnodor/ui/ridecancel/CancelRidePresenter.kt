@@ -113,7 +113,7 @@ class CancelRidePresenter(
                 justifications.groupBy { it.getReasonGroup(isPaidByClient) }
                         .forEach { (groupReason, justificationsByGroup) ->
                             if (justificationsByGroup.isNotEmpty()) {
-                                listData.add(Justification.Header(groupReason.titleRes, groupReason.iconRes))
+                                listData.add(Justification.Header(groupReason.getTitleRes(), groupReason.getIconRes()))
                                 justificationsByGroup.forEach {
                                     listData.add(Justification.Item(
                                             it.justificationId,

@@ -16,7 +16,7 @@ import com.galnodor.ui.adapter.QuestionsAdapter
 import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.ridehelp.web.RideHelpWebActivity
 import com.galnodor.ui.ridehelp.web.RideHelpWebData
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.visible
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -91,9 +91,9 @@ class RideHelpCenterActivity : BaseActivity(), RideHelpView, ItemCallback<Report
             // origin shows on its own.
             if (rideInfo.destinationLocation.isEmpty()) {
 
-                gone2(binding.destinationCircle)
-                gone2(binding.dividerAddress)
-                gone2(binding.destinyAddressText)
+                gone(binding.destinationCircle)
+                gone(binding.dividerAddress)
+                gone(binding.destinyAddressText)
             } else {
                 // These views are made visible again explicitly because the layout state is not
                 // assumed.

@@ -886,7 +886,7 @@ abstract class AbstractRideRequestActivity :
             RideReminderScheduler(this).schedule(ride.id, ride.originText, ride.destinationText)
             ScheduleRideManager.schedule(this, ride)
             val formattedPrice = FormatUtils.formatMoney(cardBalance, this)
-            val messageText = getString(2132083117, formattedPrice, DateFormatter.formatDate(this, ride.date))
+            val messageText = getString(2132083117, formattedPrice, DateFormatter.formatDate(this, ride.dateTime))
             val message = Html.fromHtml(messageText, Html.FROM_HTML_MODE_LEGACY)
             rideScheduledDialog = ConfirmationDialogBuilder(context, layoutInflater)
                 .setup(message = message, onConfirm = { onConfirm.invoke() })

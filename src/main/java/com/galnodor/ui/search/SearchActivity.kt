@@ -32,7 +32,7 @@ import com.galnodor.utils.Debouncer
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.utils.ProgressOverlay
 import com.galnodor.utils.fadeIn
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.hideKeyboard
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.showAnimated
@@ -164,7 +164,7 @@ class SearchActivity :
             REQUEST_CODE_ORIGIN
         ) {
             originSearch = true
-            binding.txtLastDestinyLayout.gone2()
+            binding.txtLastDestinyLayout.gone()
             binding.originLayout.requestFocus()
             actualField = INPUT_ORIGIN_KEY
             changeFieldBackground(INPUT_ORIGIN_KEY, true)
@@ -206,7 +206,7 @@ class SearchActivity :
             if (viewType != AUTOCOMPLETE_GOOGLE_TYPE &&
                 viewType != SAMPLE_GOOGLE_TYPE
             ) {
-                poweredByGoogle.gone2()
+                poweredByGoogle.gone()
             }
             // Only autocomplete types search while typing, so they hide the explicit search button
             // and attach text watchers.
@@ -214,7 +214,7 @@ class SearchActivity :
                 (viewType == AUTOCOMPLETE_MAPBOX_TYPE) ||
                 (viewType == AUTOCOMPLETE_HERE_MAPS_TYPE)
             ) {
-                searchAddressButton.gone2()
+                searchAddressButton.gone()
                 bindTextWatchers(binding)
             }
             routeButton.setOnClickListener {
@@ -406,14 +406,14 @@ class SearchActivity :
             !binding.txtSecondDestinyLayout.isVisible
         ) {
             binding.txtFirstDestinyLayout.fadeIn()
-            binding.txtFirstDestinyLayout.gone2()
+            binding.txtFirstDestinyLayout.gone()
             binding.txtLastDestinyLayout.setEndIconDrawable(R.drawable.ic_add_destiny_button)
             firstWaypoint.position = null
             binding.txtFirstDestinyInput.setText("")
         }
         if (binding.txtSecondDestinyLayout.isVisible) {
             binding.txtSecondDestinyLayout.fadeIn()
-            binding.txtSecondDestinyLayout.gone2()
+            binding.txtSecondDestinyLayout.gone()
             binding.txtLastDestinyLayout.setEndIconDrawable(R.drawable.ic_add_destiny_button)
             lastWaypoint.position = null
             binding.txtSecondDestinyInput.setText("")
@@ -486,96 +486,96 @@ class SearchActivity :
             -1 -> {
                 setCircleState(
                     binding.firstCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_indicator,
                 )
-                binding.firstDottedLine.gone2()
+                binding.firstDottedLine.gone()
 
                 setCircleState(
                     binding.secondCircle,
-                    visible2 = false,
+                    visible = false,
                     colorRes = -1,
                 )
-                binding.secondDottedLine.gone2()
+                binding.secondDottedLine.gone()
                 setCircleState(
                     binding.thirdCircle,
-                    visible2 = false,
+                    visible = false,
                     colorRes = -1,
                 )
-                binding.lastDottedLine.gone2()
-                setCircleState(binding.lastCircle, visible2 = false, colorRes = -1)
+                binding.lastDottedLine.gone()
+                setCircleState(binding.lastCircle, visible = false, colorRes = -1)
             }
 
             0 -> {
                 // Origin and destination only
                 setCircleState(
                     binding.firstCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_indicator,
                 )
                 binding.firstDottedLine.visible()
 
                 setCircleState(
                     binding.secondCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_destiny,
                 )
-                binding.secondDottedLine.gone2()
+                binding.secondDottedLine.gone()
                 setCircleState(
                     binding.thirdCircle,
-                    visible2 = false,
+                    visible = false,
                     colorRes = -1,
                 )
-                binding.lastDottedLine.gone2()
-                setCircleState(binding.lastCircle, visible2 = false, colorRes = -1)
+                binding.lastDottedLine.gone()
+                setCircleState(binding.lastCircle, visible = false, colorRes = -1)
             }
 
             1 -> {
                 // One waypoint between origin and destination
                 setCircleState(
                     binding.firstCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_indicator,
                 )
                 binding.firstDottedLine.visible()
                 setCircleState(
                     binding.secondCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_primary,
                 )
                 binding.secondDottedLine.visible()
                 setCircleState(
                     binding.thirdCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_destiny,
                 )
-                binding.lastDottedLine.gone2()
-                setCircleState(binding.lastCircle, visible2 = false, colorRes = -1)
+                binding.lastDottedLine.gone()
+                setCircleState(binding.lastCircle, visible = false, colorRes = -1)
             }
 
             else -> {
                 // Two waypoints between origin and destination
                 setCircleState(
                     binding.firstCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_indicator,
                 )
                 binding.firstDottedLine.visible()
                 setCircleState(
                     binding.secondCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_primary,
                 )
                 binding.secondDottedLine.visible()
                 setCircleState(
                     binding.thirdCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_primary,
                 )
                 binding.lastDottedLine.visible()
                 setCircleState(
                     binding.lastCircle,
-                    visible2 = true,
+                    visible = true,
                     colorRes = R.drawable.bg_marker_destiny,
                 )
             }
@@ -585,11 +585,11 @@ class SearchActivity :
     /**
      * A colorRes of -1 leaves the current drawable unchanged.
      */
-    private fun setCircleState(view: AppCompatImageView, visible2: Boolean, @DrawableRes colorRes: Int) {
-        if (visible2) {
+    private fun setCircleState(view: AppCompatImageView, visible: Boolean, @DrawableRes colorRes: Int) {
+        if (visible) {
             view.visible()
         } else {
-            view.gone2()
+            view.gone()
         }
         if (colorRes != -1) {
             view.setImageDrawable(ContextCompat.getDrawable(view.context, colorRes))
@@ -843,7 +843,7 @@ class SearchActivity :
                     R.string.open_map_section_address_search,
                 ),
             )
-            binding.favoriteLabel.gone2()
+            binding.favoriteLabel.gone()
             binding.listAddress.setAdapter(
                 AddressResultsAdapter(
                     addressResults,
@@ -1204,11 +1204,11 @@ class SearchActivity :
 
     private fun showResults() {
         binding.listAddress.visible()
-        binding.emptyResultsContainer.gone2()
+        binding.emptyResultsContainer.gone()
     }
 
     private fun showEmptyResults() {
-        binding.listAddress.gone2()
+        binding.listAddress.gone()
         binding.emptyResultsContainer.visible()
     }
 

@@ -24,8 +24,8 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.wallet.addCard.AddCardActivity
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
-import com.galnodor.utils.formatCurrency
-import com.galnodor.utils.gone2
+import com.galnodor.utils.FormatUtils
+import com.galnodor.utils.gone
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
 import com.parse.ParseObject
@@ -146,7 +146,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
     }
 
     override fun updateBalance(balance: Double, minCredits: Double) {
-        val balanceFormatted = balance.formatCurrency(this)
+        val balanceFormatted = FormatUtils.formatCurrency(balance, this)
 
         binding.walletBalance.text = balanceFormatted
 
@@ -164,7 +164,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
             // zero or above and minCredits is zero or less, the message is null and the view keeps
             // its previous text and visibility.
             balance < 0 -> getString(R.string.wallet_minimum_credits_add_balance)
-            minCredits > 0 -> getString(R.string.wallet_minimum_credits, minCredits.formatCurrency(binding.minCreditsInfo.context))
+            minCredits > 0 -> getString(R.string.wallet_minimum_credits, FormatUtils.formatCurrency(minCredits, binding.minCreditsInfo.context))
             else -> null
         }
 
@@ -291,7 +291,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
             binding.methodCredits.isChecked = false
             // A positive balance adds the reached-credits text to the message. Otherwise an empty
             // string is put in its place.
-            val hasCredit = if (balance > 0) getString(R.string.message_credits_reached, balance.formatCurrency(this)) else ""
+            val hasCredit = if (balance > 0) getString(R.string.message_credits_reached, FormatUtils.formatCurrency(balance, this)) else ""
             val message = getString(R.string.message_credits_unreachable, hasCredit)
             val toast = Toast.makeText(activityContext, message, Toast.LENGTH_LONG)
             toast.show()
@@ -328,7 +328,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
             binding.cardList.layoutManager = LinearLayoutManager(this)
             binding.cardList.adapter = cardsAdapter
         } else {
-            gone2(binding.cardList)
+            gone(binding.cardList)
         }
     }
 

@@ -54,11 +54,11 @@ class DriverDialog(
             // With no photo URL the placeholder drawable is loaded directly.
             if (!driver.photoUrl.isNullOrEmpty()) {
                 Glide.with(context).load(driver.photoUrl)
-                    .centerCrop().placeholder(R.drawable.ic_account_photo)
+                    .circleCrop().placeholder(R.drawable.ic_account_photo)
                     .into(primaryPhoto)
             } else {
                 Glide.with(context).load(R.drawable.ic_account_photo)
-                    .centerCrop().into(primaryPhoto)
+                    .circleCrop().into(primaryPhoto)
             }
 
             buttonPositive.setOnClickListener {
@@ -129,11 +129,11 @@ class DriverDialog(
 
             if (!driver.photoUrl.isNullOrEmpty()) {
                 Glide.with(context).load(driver.photoUrl)
-                    .centerCrop().placeholder(R.drawable.ic_account_photo)
+                    .circleCrop().placeholder(R.drawable.ic_account_photo)
                     .into(primaryPhoto)
             } else {
                 Glide.with(context).load(R.drawable.ic_account_photo)
-                    .centerCrop().into(primaryPhoto)
+                    .circleCrop().into(primaryPhoto)
             }
 
             buttonPositive.setOnClickListener {

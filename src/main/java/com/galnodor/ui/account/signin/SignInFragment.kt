@@ -40,7 +40,7 @@ import com.galnodor.utils.SignatureUtils
 import com.galnodor.utils.ValidationUtils
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
 import com.galnodor.utils.dialogs.MessageDialog
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.hideKeyboard
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.toggleKeyboard
@@ -413,7 +413,7 @@ class SignInFragment : Fragment(), SignInView {
         if (countryConfig.firstPhoneToken == "+55") {
             visible(buttonCpfLogin)
         } else {
-            gone2(buttonCpfLogin)
+            gone(buttonCpfLogin)
         }
 
         visible(cardPhoneCode)
@@ -589,8 +589,8 @@ class SignInFragment : Fragment(), SignInView {
     private fun showStartScreen() = binding!!.apply {
         textTitle.setText(R.string.login_title)
         textSubTitle.setText(R.string.login_alias)
-        gone2(buttonBackPress)
-        gone2(loginContainer)
+        gone(buttonBackPress)
+        gone(loginContainer)
         visible(startContainer)
         hideHelpButton()
     }
@@ -601,10 +601,10 @@ class SignInFragment : Fragment(), SignInView {
      */
     private fun showLoginForm(isSignUpMode: Boolean) = binding!!.apply {
         visible(buttonBackPress)
-        gone2(startContainer)
+        gone(startContainer)
         visible(loginContainer)
-        gone2(txtPasswordLayout)
-        gone2(buttonForgetPassword)
+        gone(txtPasswordLayout)
+        gone(buttonForgetPassword)
         if (isSignUpMode) {
             textTitle.setText(R.string.sign_in_title)
             buttonSignIn.setText(R.string.action_create_account)
@@ -615,11 +615,11 @@ class SignInFragment : Fragment(), SignInView {
         if (usePhoneLogin) {
             textSubTitle.setText(R.string.hint_cpf_body)
             visible(txtCpfLayout)
-            gone2(phoneContainer)
+            gone(phoneContainer)
             txtCpfInput.requestFocus()
         } else {
             textSubTitle.setText(R.string.hint_phone_body)
-            gone2(txtCpfLayout)
+            gone(txtCpfLayout)
             visible(phoneContainer)
             txtPhoneInput.requestFocus()
         }
@@ -642,10 +642,10 @@ class SignInFragment : Fragment(), SignInView {
             textTitle.setText(R.string.header_title)
             textSubTitle.setText(R.string.login_account_alias)
             buttonSignIn.setText(R.string.action_get_in)
-            gone2(phoneContainer)
-            gone2(txtCpfLayout)
+            gone(phoneContainer)
+            gone(txtCpfLayout)
             visible(txtPasswordLayout)
-            gone2(buttonCpfLogin)
+            gone(buttonCpfLogin)
             visible(buttonForgetPassword)
             txtPasswordInput.requestFocus()
             dismissLoadingDialog()
@@ -733,7 +733,7 @@ class SignInFragment : Fragment(), SignInView {
     }
 
     private fun hideHelpButton() {
-        gone2(binding!!.buttonGetHelp)
+        gone(binding!!.buttonGetHelp)
     }
 
     private fun togglePhoneMode() = binding!!.apply {

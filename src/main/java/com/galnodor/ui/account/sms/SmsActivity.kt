@@ -23,7 +23,7 @@ import com.galnodor.utils.DigitsUtils
 import com.galnodor.utils.PhoneUtils
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
 import com.galnodor.utils.dialogs.MessageDialog
-import com.galnodor.utils.openEmail
+import com.galnodor.utils.SignatureUtils
 import com.galnodor.utils.runIfAlive
 
 /**
@@ -191,7 +191,7 @@ class SmsActivity : BaseActivity(), SmsView, SmsRetrievedReceiver.CodeListener {
         Log.d(TAG, "sendEmail: email=$email")
         runIfAlive(this) {
             // A blank email falls back to the support address from resources.
-            openEmail(it as Activity, email.ifBlank { getString(R.string.support_email) })
+            SignatureUtils.openEmailClient(it as Activity, email.ifBlank { getString(R.string.support_email) })
         }
     }
 

@@ -36,11 +36,11 @@ import com.galnodor.ui.adapter.AchievementsAdapter
 import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.main.MainActivity
 import com.galnodor.ui.pix.PixActivity
+import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.ResourceUtils
 import com.galnodor.utils.SignatureUtils
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
 import com.galnodor.utils.dialogs.SimpleAlertDialog
-import com.galnodor.utils.formatCurrency
 import com.galnodor.utils.gone
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
@@ -192,7 +192,7 @@ class RatingActivity : BaseActivity(), RatingView {
         runIfAlive { validContext ->
             hideLoading()
             hideProgress()
-            val parseObject = ride.parseObject
+            val parseObject = ride.paymentMethod
             // With no payment object, the payment text is hidden instead of being left blank.
             if (parseObject != null) {
                 binding.paymentMethodText.text = getString(PaymentMethods.getMethodNameResId(parseObject.objectId))
@@ -201,7 +201,7 @@ class RatingActivity : BaseActivity(), RatingView {
             }
             if (ride.price != null) {
                 binding.priceText.text = getString(R.string.rating_payment,
-                    formatCurrency(ride.price?.toDouble() ?: 0.0, this))
+                    FormatUtils.formatCurrency(ride.price?.toDouble() ?: 0.0, this))
             } else {
                 binding.priceText.text = getString(R.string.value_not_defined)
             }
@@ -453,12 +453,12 @@ class RatingActivity : BaseActivity(), RatingView {
 
     override fun showCashback(cashback: Double) {
         binding.valueCashback.visible()
-        binding.valueCashback.text = getString(R.string.rating_cashback_details, formatCurrency(cashback, this))
+        binding.valueCashback.text = getString(R.string.rating_cashback_details, FormatUtils.formatCurrency(cashback, this))
         // The cashback amount is always shown on screen, but a system notification is posted only
         // when no caller is waiting for a result.
         val isRequestResult = intent.getBooleanExtra(EXTRA_NEED_RESULT, false)
         if (!isRequestResult) {
-            val cashbackMessage = getString(R.string.rating_cashback_message, formatCurrency(cashback, this))
+            val cashbackMessage = getString(R.string.rating_cashback_message, FormatUtils.formatCurrency(cashback, this))
             AppNotificationManager.showCashbackNotification(this, cashbackMessage)
         }
     }

@@ -65,11 +65,11 @@ import com.galnodor.ui.riderequest.ConfirmActivity
 import com.galnodor.utils.CallbackTimerTask
 import com.galnodor.utils.Debouncer
 import com.galnodor.utils.MapHelper
+import com.galnodor.utils.SignatureUtils
 import com.galnodor.utils.MarkerBuilder
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.utils.PhoneUtils
 import com.galnodor.utils.ResourceUtils
-import com.galnodor.utils.bitmapFromString
 import com.galnodor.utils.dialogs.CancelReasonDialogBuilder
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
@@ -79,7 +79,7 @@ import com.galnodor.utils.dialogs.ShareActionDialog
 import com.galnodor.utils.dialogs.ShareRideDialog
 import com.galnodor.utils.dpToPx
 import com.galnodor.utils.formatKm
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.postOnMainDelayed
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
@@ -228,7 +228,7 @@ open class RideInProgressActivity : BaseActivity(),
     fun showCancelConfirmation() {
         runIfAlive {
             binding.apply {
-                pinCodeContainer.gone2()
+                pinCodeContainer.gone()
                 viewFlipper.stopFlipping()
             }
             confirmDialog?.dismiss()
@@ -596,7 +596,7 @@ open class RideInProgressActivity : BaseActivity(),
         }
         binding.textRideMessage.text = messageOnMove
         if (!mobApplication.sessionManager.localConfig.isEtaNoticeEnabled) {
-            binding.textEtaNoticeBoard.gone2()
+            binding.textEtaNoticeBoard.gone()
         }
         grayPolyline?.remove()
         blackPolyline?.remove()
@@ -736,7 +736,7 @@ open class RideInProgressActivity : BaseActivity(),
             // A custom icon from the vehicle takes priority when enabled. Any failure while
             // building an icon falls back to the category's marker icon, or null.
             if (mobApplication.sessionManager.localConfig.isCustomIconEnabled && vehicle != null && !vehicle?.mapIcon.isNullOrEmpty()) {
-                return BitmapDescriptorFactory.fromBitmap(bitmapFromString(vehicle?.mapIcon))
+                return BitmapDescriptorFactory.fromBitmap(SignatureUtils.decodeBitmap(vehicle?.mapIcon))
             }
             // If vehicle is null, the !! throws; the catch sends it to the category fallback.
             if (!vehicle?.vehicle?.equals("nda")!! && driver != null && !driver?.vehicleName().isNullOrEmpty()) {
@@ -775,7 +775,7 @@ open class RideInProgressActivity : BaseActivity(),
 
     fun hideSecondRaceButton() {
         Log.d(TAG, "hideSecondRaceButton:")
-        binding.buttonSecondRaceAlert.gone2()
+        binding.buttonSecondRaceAlert.gone()
     }
 
     override fun navigateToCancelRide(rideId: String) {

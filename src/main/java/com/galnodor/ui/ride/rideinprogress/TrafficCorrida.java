@@ -369,7 +369,7 @@ public class TrafficCorrida extends RideInProgressActivity {
                     String formattedPrice = ride.getPriceText();
 
                     if (ride.getParseObject(ParseClassNames.PAYMENT_METHOD_KEY) != null) {
-                        String paymentMethod = getString(com.galnodor.models.PaymentMethods.INSTANCE.getPaymentMethodLabel(ride.getParseObject(ParseClassNames.PAYMENT_METHOD_KEY).getObjectId()));
+                        String paymentMethod = getString(com.galnodor.models.PaymentMethods.Companion.getMethodNameResId(ride.getParseObject(ParseClassNames.PAYMENT_METHOD_KEY).getObjectId()));
 
                         // An empty price text shows only the payment method label; otherwise the
                         // price must parse as a double or parseDouble throws.

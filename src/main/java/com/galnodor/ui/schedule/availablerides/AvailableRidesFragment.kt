@@ -15,7 +15,7 @@ import com.galnodor.databinding.FragmentAvailableRidesBinding
 import com.galnodor.models.Ride2
 import com.galnodor.ui.adapter.AvailableRidesAdapter
 import com.galnodor.utils.CustomDialogBuilder
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.isActivityAlive
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
@@ -110,9 +110,9 @@ class AvailableRidesFragment : Fragment(),
     }
 
     override fun showLoadError() = b.run {
-        progressBarLoading.gone2()
+        progressBarLoading.gone()
         textViewNoRequestsAvailable.visible()
-        b.rvScheduleRides.gone2()
+        b.rvScheduleRides.gone()
 
         val context = this@AvailableRidesFragment.context
         if (context != null && context.isActivityAlive()) {
@@ -121,7 +121,7 @@ class AvailableRidesFragment : Fragment(),
     }
 
     override fun showRides(rides: List<Ride2>) = b.run {
-        progressBarLoading.gone2()
+        progressBarLoading.gone()
 
         // A new adapter is built on each non-empty result; an empty list shows the placeholder and
         // hides the list.
@@ -138,11 +138,11 @@ class AvailableRidesFragment : Fragment(),
                 adapter = availableRidesAdapter
             }
 
-            b.textViewNoRequestsAvailable.gone2()
+            b.textViewNoRequestsAvailable.gone()
             b.rvScheduleRides.visible()
         } else {
             b.textViewNoRequestsAvailable.visible()
-            b.rvScheduleRides.gone2()
+            b.rvScheduleRides.gone()
         }
     }
 
@@ -161,7 +161,7 @@ class AvailableRidesFragment : Fragment(),
      */
     override fun onResume() {
         super.onResume()
-        b.textViewNoRequestsAvailable.gone2()
+        b.textViewNoRequestsAvailable.gone()
         loadRides()
     }
 

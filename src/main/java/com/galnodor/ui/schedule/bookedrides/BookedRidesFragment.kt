@@ -19,7 +19,7 @@ import com.galnodor.models.RideEntity
 import com.galnodor.ui.adapter.BookedRidesAdapter
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.utils.CustomDialogBuilder
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.isActivityAlive
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
@@ -38,7 +38,7 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
         super.onResume()
 
         //Esconder o texto de nenhuma corrida novamente, para não aparecer antes de carregar a lista
-        gone2(bindingnull!!.textViewNoBookedRides)
+        gone(bindingnull!!.textViewNoBookedRides)
         loadRides()
     }
 
@@ -62,9 +62,9 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
 
     //Mostrar erro ao carregar corridas
     override fun showLoadError() {
-        gone2(bindingnull!!.progressBarLoading)
+        gone(bindingnull!!.progressBarLoading)
         visible(bindingnull!!.textViewNoBookedRides)
-        gone2(bindingnull!!.rvBookedRides)
+        gone(bindingnull!!.rvBookedRides)
 
         val ctx = getContext()
         // Toasts are skipped when the fragment is detached or the activity is finishing, since the
@@ -82,7 +82,7 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
     }
 
     override fun showRides(rides: List<Ride2>) {
-        gone2(bindingnull!!.progressBarLoading)
+        gone(bindingnull!!.progressBarLoading)
 
         //Adapter recebendo lista para montar a UI
         if (!rides.isEmpty()) {
@@ -96,11 +96,11 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
             bookedRidesList.setLayoutManager(LinearLayoutManager(requireContext()))
             bookedRidesList.setAdapter(bookedRidesAdapter)
 
-            gone2(bindingnull!!.textViewNoBookedRides)
+            gone(bindingnull!!.textViewNoBookedRides)
             visible(bindingnull!!.rvBookedRides)
         } else {
             visible(bindingnull!!.textViewNoBookedRides)
-            gone2(bindingnull!!.rvBookedRides)
+            gone(bindingnull!!.rvBookedRides)
         }
     }
 

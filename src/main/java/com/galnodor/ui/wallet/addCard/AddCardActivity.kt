@@ -16,7 +16,7 @@ import com.galnodor.R
 import com.galnodor.data.AppPreferences
 import com.galnodor.databinding.WebPageBinding
 import com.galnodor.ui.base.BaseActivity
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
 import com.galnodor.utils.dialogs.SimpleAlertDialog
@@ -47,7 +47,7 @@ class AddCardActivity : BaseActivity(), AddCardView {
     }
     private fun hideLoading(){
         Log.d(TAG, "hideLoading" )
-        gone2(binding.loading)
+        gone(binding.loading)
         // Reverses the flag set in showLoading. Each onPageStarted is paired with an
         // onPageFinished that calls this.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)

@@ -1,0 +1,3 @@
+package com.galnodor.utils.dialogs
+
+typealias LoadingDialog = MessageDialog
