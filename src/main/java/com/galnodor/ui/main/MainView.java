@@ -62,6 +62,10 @@ public interface MainView
 
     void onMapReady2();
 
+    void showNoCityFound();
+    void showInvalidUser();
+    void showForceUpdate(@NonNull String packageName, @NonNull String force);
+
     //region {default}
 
      final class MainViewDefaults{

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Driver list callbacks; the list may be null, with a separate empty state.
  */
-public interface DriversView
+public interface DriverListViewable
 {
     void showDrivers(@Nullable List<Driver> drivers);
     void showEmptyState();

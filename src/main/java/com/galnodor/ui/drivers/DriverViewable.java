@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Callback that receives the chosen driver's config.
  */
-public interface DriverSelectionListener
+public interface DriverViewable
 {
     void onDriverSelected(@NonNull DriverPresenter.ConfigDriver configDriver);
 }
