@@ -23,9 +23,9 @@ internal class RideIdSyncer(
                 rideElement.set(SignatureUtils.toRideElement(context, SignatureUtils.parseSignature(ride)))
             }
 
-            // Enabled only when the ride's driver has this specific object id
+            // Enabled only when the ride is paid by Pix
             application.preferences.usePixInRide =
-                it.driverObject?.objectId == "f42a780b3c"
+                it.paymentMethod?.objectId == "f42a780b3c"
         }
     }
 }

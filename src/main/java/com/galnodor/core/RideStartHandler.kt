@@ -30,9 +30,9 @@ internal class RideStartHandler(
             it.parseObject?.let { ride ->
                 rideElement.set(SignatureUtils.toRideElement(context, SignatureUtils.parseSignature(ride)))
             }
-            // Enabled only when the ride's driver has this specific object id
+            // Enabled only when the ride is paid by Pix
             mobApplication.preferences.usePixInRide =
-                it.driverObject?.objectId == "f42a780b3c"
+                it.paymentMethod?.objectId == "f42a780b3c"
         }
 
         var message: String

@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.faltenreich.skeletonlayout.c
-import com.faltenreich.skeletonlayout.f
+import com.faltenreich.skeletonlayout.Skeleton
+import com.faltenreich.skeletonlayout.applySkeleton
 import com.galnodor.R
 import com.galnodor.databinding.CouponCodeBinding
 import com.galnodor.models.Promotion
@@ -107,7 +107,7 @@ class CouponsActivity : BaseActivity(), CouponsView {
 
     private lateinit var binding: CouponCodeBinding
     private lateinit var presenter: CouponsPresenter
-    private lateinit var couponsSkeleton: c
+    private lateinit var couponsSkeleton: Skeleton
 
     private var latitude = 0.0
     private var longitude = 0.0
@@ -163,7 +163,7 @@ class CouponsActivity : BaseActivity(), CouponsView {
         binding.couponsList.layoutManager = layoutManager
         binding.couponsList.adapter = adapter
         // Esqueleto de carga de 4 elementos sobre la lista de cupones
-        couponsSkeleton = f.g(binding.couponsList, 2131624078, 4, null, 4, null)
+        couponsSkeleton = binding.couponsList.applySkeleton(2131624078, 4)
         // On the first call the adapter is still null, so the empty-state views keep their layout
         // visibility until a populated adapter is set.
         if(adapter?.itemCount?:0>0){
@@ -267,10 +267,10 @@ class CouponsActivity : BaseActivity(), CouponsView {
     }
 
     private fun showSkeleton(context: Context){
-        couponsSkeleton.b()
+        couponsSkeleton.showSkeleton()
     }
     private fun hideCouponsSkeleton(context: Context){
-        couponsSkeleton.c()
+        couponsSkeleton.showOriginal()
     }
 
     override fun showCoupons(couponsList: List<Promotion>?, codeValidated: String?) {
@@ -339,6 +339,6 @@ class CouponsActivity : BaseActivity(), CouponsView {
 
     override fun showEmptyState() = runIfAlive { hideCouponsSkeleton(it) }
 
-    fun showLoading() = runIfAlive { showSkeleton(it)
+    override fun showLoading() = runIfAlive { showSkeleton(it)
     }
 }

@@ -34,7 +34,7 @@ class CouponsDescriptionActivity : BaseActivity() {
             } else {
                 getString(R.string.desconto_de_x_descapce, intent.getStringExtra(PERCENT_EXTRA) + "%")
             }
-        binding.expirationText.text = getString(R.string.valida_at_x, intent.getStringExtra(EXPIRATION_EXTRA))
+        binding.dataExpiracao.text = getString(R.string.valida_at_x, intent.getStringExtra(EXPIRATION_EXTRA))
         if (intent.getBooleanExtra(FIRST_RIDE_EXTRA, false)) {
             binding.firstRide.visible()
         }

@@ -37,11 +37,11 @@ class CouponsPresenter(
         val client = ParseClient.ensureClient().client
             ?: throw Exception("Coupon code is no valid")
         val cityId = client.city?.objectId
-        return Promotion.queryByCode(
-            clientId = client.objectId,
+        return Promotion.validatePromoCode(
+            clienteId = client.objectId,
             lat = lat,
-            lon = lng,
-            deliveryType = if (cityId != null) City.deliveryTypeForCity(cityId, lat, lng) else City.deliveryTypeAt(lat, lng),
+            lng = lng,
+            cityId = if (cityId != null) City.findCityId(cityId, lat, lng) else City.findCityIdByLocation(lat, lng),
             code = code
         )
     }
@@ -107,11 +107,11 @@ class CouponsPresenter(
                 if (ParseUser.getCurrentUser() == null) return@launch
                 val client = ParseClient.ensureClient().client ?: return@launch
                 val cityId = client.city?.objectId
-                val coupons = Promotion.queryAvailable(
-                    clientId = client.objectId,
+                val coupons = Promotion.getPromotions(
+                    clienteId = client.objectId,
                     lat = lat,
-                    lon = lng,
-                    deliveryType = if (cityId != null) City.deliveryTypeForCity(cityId, lat, lng) else City.deliveryTypeAt(lat, lng)
+                    lng = lng,
+                    cityId = if (cityId != null) City.findCityId(cityId, lat, lng) else City.findCityIdByLocation(lat, lng)
                 )
                 // Saved codes are resolved one after another after the available query, so each
                 // saved code adds a round trip before anything is shown.

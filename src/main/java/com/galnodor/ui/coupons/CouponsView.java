@@ -1,7 +1,7 @@
 package com.galnodor.ui.coupons;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.galnodor.models.Promotion;
 import com.galnodor.utils.dialogs.AppDialog;
@@ -17,12 +17,13 @@ public interface CouponsView
 {
     void showLoading();
     void hideLoading();
+    void showEmptyState();
     void showMessage(int message);
-    void showCoupons(@Nullable2 List<Promotion> couponsList, @Nullable2 String code);
+    void showCoupons(@Nullable List<Promotion> couponsList, @Nullable String code);
     void setRefreshing(boolean refreshing);
     /**
      * The dialog class is passed as a Kotlin KClass bounded by AppDialog.
      */
-    void showDialog(int description, int dialog, @NonNull2 KClass<? extends AppDialog> dialogClass);
-    void showCouponDetails(@NonNull2 Promotion couponPromo, @NonNull2 String dialogCode);
+    void showDialog(int description, int dialog, @NonNull KClass<? extends AppDialog> dialogClass);
+    void showCouponDetails(@NonNull Promotion couponPromo, @NonNull String dialogCode);
 }

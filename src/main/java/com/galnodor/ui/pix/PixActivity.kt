@@ -4,9 +4,9 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import com.labters.lottiealertdialoglibrary.b_2
-import com.labters.lottiealertdialoglibrary.c
-import com.labters.lottiealertdialoglibrary.d
+import com.labters.lottiealertdialoglibrary.ClickListener
+import com.labters.lottiealertdialoglibrary.DialogTypes
+import com.labters.lottiealertdialoglibrary.LottieAlertDialog
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.data.AppPreferences
@@ -111,19 +111,19 @@ class PixActivity : BaseActivity(), PixView {
         runIfAlive {
             // Only one dialog at a time; a call while one is showing is ignored.
             if (dialog == null || !dialog!!.isShowing) {
-                dialog = d.a_2(this, c.c)
-                    .K(getString(R.string.pix_key_not_registered))
-                    .x(getString(R.string.pix_key_not_registered_msg))
-                    .I(getString(R.string.pix_key_not_registered_ok))
-                    .H(object : b_2 {
-                        override fun a(dialog: d) {
+                dialog = LottieAlertDialog.Builder(this, DialogTypes.TYPE_ERROR)
+                    .setTitle(getString(R.string.pix_key_not_registered))
+                    .setDescription(getString(R.string.pix_key_not_registered_msg))
+                    .setPositiveText(getString(R.string.pix_key_not_registered_ok))
+                    .setPositiveListener(object : ClickListener {
+                        override fun onClick(dialog: LottieAlertDialog) {
                             dialog.dismiss()
                             // Confirming here marks the ride as paid, which also leaves the screen
                             // through showPixKeyRegistered.
                             presenter.updatePaymentStatus(true)
                         }
                     })
-                    .a()
+                    .build()
                 // Not cancelable, so the user has to pick the button and the follow-up action
                 // always runs.
                 dialog?.setCancelable(false)
@@ -136,12 +136,12 @@ class PixActivity : BaseActivity(), PixView {
         Log.d(TAG, "showAlertErrorLoading: ")
         runIfAlive {
             if (dialog == null || !dialog!!.isShowing) {
-                dialog = d.a_2(this, c.c)
-                    .K(getString(R.string.error_pix_key))
-                    .x(getString(R.string.error_pix_key_msg))
-                    .I(getString(R.string.retry))
-                    .H(object : b_2 {
-                        override fun a(dialog: d) {
+                dialog = LottieAlertDialog.Builder(this, DialogTypes.TYPE_ERROR)
+                    .setTitle(getString(R.string.error_pix_key))
+                    .setDescription(getString(R.string.error_pix_key_msg))
+                    .setPositiveText(getString(R.string.retry))
+                    .setPositiveListener(object : ClickListener {
+                        override fun onClick(dialog: LottieAlertDialog) {
                             dialog.dismiss()
                             rideId?.let {
                                 // With no ride id the retry only dismisses the dialog.
@@ -149,7 +149,7 @@ class PixActivity : BaseActivity(), PixView {
                             }
                         }
                     })
-                    .a()
+                    .build()
                 dialog?.setCancelable(false)
                 dialog?.show()
             }

@@ -31,8 +31,8 @@ class PixPresenter(
             try {
                 val ride = RideManager.getInstance().loadRide(rideId)
                 // The driver's key is only shown for this linked object while the current ride is still unpaid
-                if (ride != null && ride.fetchIfNeeded<Ride>().parseObject?.objectId == "f42a780b3c" && !sessionManager.isCurrentRidePayment) {
-                    val paymentMethod = ride.driverObject?.let { Driver.fromObjectId(it.objectId) }?.name
+                if (ride != null && ride.fetchIfNeeded<Ride>().paymentMethod?.objectId == "f42a780b3c" && !sessionManager.isCurrentRidePayment) {
+                    val paymentMethod = ride.driverObject?.let { Driver.fromObjectId(it.objectId) }?.paymentUrl
                     if (paymentMethod != null) {
                         runOnMain {
                             // A ride with no price is shown as 0.0, and the activity then keeps
@@ -60,7 +60,7 @@ class PixPresenter(
         // The flags are stored before the view callback so that openRating and later screens read
         // the paid state.
         sessionManager.isCurrentRidePayment = isPaid
-        sessionManager.updateUserUsePix(isPaid)
+        sessionManager.setUsePixInRide(isPaid)
         sessionManager.setMeetingRequest(false)
         view.showPixKeyRegistered()
     }

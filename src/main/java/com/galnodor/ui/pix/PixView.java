@@ -1,6 +1,6 @@
 package com.galnodor.ui.pix;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Pix payment screen callbacks.
@@ -8,8 +8,8 @@ import annotations.NonNull2;
 public interface PixView
 {
     void showSuccess();
-    void showPaymentAmount(@NonNull2 String id, double amount);
+    void showPaymentAmount(@NonNull String id, double amount);
     void onValue(int value);
-    void hideLoading();
+    void showLoading();
     void showPixKeyRegistered();
 }

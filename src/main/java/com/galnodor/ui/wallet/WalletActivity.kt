@@ -87,12 +87,12 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
 
         // verificar se o extra "lat" está presente no intent
         if (intent.hasExtra("lat")) {
-            longitude = intent.getDoubleExtra("lng", 0.0)
+            latitude = intent.getDoubleExtra("lat", 0.0)
         }
 
         // verificar se o extra "lng" está presente no intent
         if (intent.hasExtra("lng")) {
-            latitude = intent.getDoubleExtra("lat", 0.0)
+            longitude = intent.getDoubleExtra("lng", 0.0)
         }
 
         // verificar se o extra "backToSelect" está presente no intent
@@ -145,7 +145,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
         }
     }
 
-    override fun updateBalance(balance: Double, minCredits: Double) {
+    override fun showBalance(balance: Double, minCredits: Double) {
         val balanceFormatted = balance.formatCurrency(this)
 
         binding.walletBalance.text = balanceFormatted
@@ -239,9 +239,13 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
         selectPaymentMethod(methodCurrent)
         cardsAdapter?.notifyDataSetChanged()
     }
-    override fun setPaymentChecked(isChecked: Boolean) {
+    override fun showPaymentCredits(isChecked: Boolean) {
         binding.methodCredits.isChecked = isChecked
     }
+
+    override fun showError(message: Int) = onValue(message)
+
+    override fun hideLoading() = showLoadingViews()
 
     override fun showInfoDialog() {
         runIfAlive { activityContext ->
@@ -407,7 +411,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
         binding.apply {
             // Configuração dos cliques
             addCardButton.setOnClickListener { onAddCardClicked(it) }
-            couponsButton.setOnClickListener { onCouponsClicked(it) }
+            addCouponButton.setOnClickListener { onCouponsClicked(it) }
             backButton.setOnClickListener { onBackClicked(it) }
             
             // Métodos de pagamento
@@ -576,16 +580,16 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
 
     private fun openCouponsActivity() {
         Log.d(TAG, "openCouponsActivity:")
-        startActivity(CouponsActivity.createIntentWithDefaults(this))
+        startActivity(CouponsActivity.createIntent(this))
     }
 
     // Função utilitária para exibir estados de loading
     private fun showLoadingViews() {
         runIfAlive { activityContext ->
             binding.apply {
-                addCouponSkeleton.c()
-                cardSkeleton.c()
-                walletSkeleton.c()
+                addCouponSkeleton.showOriginal()
+                cardSkeleton.showOriginal()
+                walletSkeleton.showOriginal()
             }
         }
     }
@@ -594,9 +598,9 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
     private fun hideLoadingViews() {
         runIfAlive { activityContext ->
             binding.apply {
-                addCouponSkeleton.b()
-                cardSkeleton.b()
-                walletSkeleton.b()
+                addCouponSkeleton.showSkeleton()
+                cardSkeleton.showSkeleton()
+                walletSkeleton.showSkeleton()
             }
         }
     }

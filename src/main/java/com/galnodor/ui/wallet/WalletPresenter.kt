@@ -28,7 +28,7 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
     fun checkCouponChanged() {
         Log.d(TAG, "checkChangeCoupon:")
         val changed: Boolean = sessionManager.couponSelected != sessionManager.oldCoupon
-        view.updateCouponState(changed)
+        view.finishWithResult(changed)
     }
 
     fun dismissPixAlert() {
@@ -43,7 +43,7 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
 
     fun requestCards() {
         Log.d(TAG, "requestCards:")
-        if (sessionManager.localConfig!!.cardsEnabled) {
+        if (sessionManager.localConfig!!.isEnablePayInApp) {
             launch {
                 try {
                     ParseClient.ensureClient().client?.let { client ->
@@ -81,8 +81,8 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
                 }
 
                 runOnMain {
-                    view.showPaymentMethods(paymentList, client.company?.objectId)
-                    view.showSelectedMethod(sessionManager.paymentMethod)
+                    view.updatePaymentLabels(paymentList, client.company?.objectId)
+                    view.selectPaymentMethod(sessionManager.paymentMethodActive)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -94,26 +94,26 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
     fun loadWallet() {
         launch {
             try {
-                ParseClient.client?.let { client ->
+                ParseClient.ensureClient().client?.let { client ->
                     val wallet = client.wallet ?: throw Exception("User no have Wallet")
-                    val result = wallet.refresh(client.objectId) ?: throw Exception("No wallet Result")
+                    val result = wallet.findByOwnerId(client.objectId) ?: throw Exception("No wallet Result")
 
                     // Credits stay available only with a positive balance. A zero or negative
                     // balance also turns off the stored paymentCredits flag, so the view shows
                     // them as off.
-                    if (result.balance > 0.0) {
+                    if (result.getBalance() > 0.0) {
                         creditsApplied = true
                     } else {
                         sessionManager.paymentCredits = false
                     }
 
-                    walletBalance = result.balance
+                    walletBalance = result.getBalance()
                     runOnMain {
                         view.showPaymentCredits(sessionManager.paymentCredits)
-                        view.showBalance(result.balance, sessionManager.localConfig!!.minimumAmount)
+                        view.showBalance(result.getBalance(), sessionManager.localConfig!!.cashbackMinValue)
                     }
                 } ?: runOnMain {
-                    view.showBalance(0.0, sessionManager.localConfig!!.minimumAmount)
+                    view.showBalance(0.0, sessionManager.localConfig!!.cashbackMinValue)
                 }
             } catch (e: Exception) {
                 Log.d(TAG, "Exception: ${e.message}")
@@ -124,7 +124,7 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
                     if (e is ParseException && e.code == 100) {
                         view.showError(R.string.error_payment_duplicated)
                     }
-                    view.showBalance(0.0, sessionManager.localConfig!!.minimumAmount)
+                    view.showBalance(0.0, sessionManager.localConfig!!.cashbackMinValue)
                 }
             }
         }
@@ -136,7 +136,7 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
             // hasWallet() blocks this coroutine's thread through runBlocking. When it returns
             // true, cards are not changed and the view only reloads them.
             if (hasWallet()) {
-                runOnMain { view.reloadCards() }
+                runOnMain { view.onCardSaveError() }
                 return@launch
             }
 
@@ -158,7 +158,7 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
                             if (card.cardId == sessionManager.creditCard) {
                                 Log.d(TAG, "set isDefault id:${card.cardId}")
                                 card.defaultFlag = 1
-                                client.setActiveCard(card.cardId)
+                                client.activeCard = card.cardId
                                 sessionManager.creditCardFirstDigits = card.fourFirstDigits
                                 sessionManager.creditCardLastDigits = card.fourLastDigits
                                 // creditCardOld only moves forward when the card matches one the
@@ -203,10 +203,10 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
         // Credits can be toggled only after loadWallet saw a positive balance that is also
         // strictly above minimumAmount. For example, with minimumAmount 10.0, a balance of 10.0 is
         // refused and the minimum is shown.
-        if (creditsApplied && walletBalance > sessionManager.localConfig!!.minimumAmount) {
+        if (creditsApplied && walletBalance > sessionManager.localConfig!!.cashbackMinValue) {
             sessionManager.paymentCredits = apply
         } else {
-            view.showCreditsBalance(sessionManager.localConfig!!.minimumAmount)
+            view.showBalanceToast(sessionManager.localConfig!!.cashbackMinValue)
         }
     }
 
@@ -214,17 +214,17 @@ class WalletPresenter(private val view: WalletView, private val sessionManager: 
         Log.d(TAG, "setPaymentMethod:")
         // The change flag also counts a coupon change, so picking the same method with a new
         // coupon still reports a change.
-        val changed = sessionManager.paymentMethod != method ||
+        val changed = sessionManager.paymentMethodActive != method ||
             sessionManager.couponSelected != sessionManager.oldCoupon
-        sessionManager.paymentMethod = method
-        view.showPaymentMethod(method, changed)
+        sessionManager.paymentMethodActive = method
+        view.onPaymentMethodChanged(method, changed)
 
         // The Pix alert takes priority over the coupon update. While the alert flag is set,
         // updateCouponState is skipped for that method.
         if (method == "f42a780b3c" && sessionManager.isPixAlert) {
-            view.showAlert(R.string.warning_label, R.string.warning_pix_body, R.string.ok_label)
+            view.showAlertDialog(R.string.warning_label, R.string.warning_pix_body, R.string.ok_label)
         } else if (isFromCardPayment) {
-            view.updateCouponState(changed)
+            view.finishWithResult(changed)
         }
     }
 

@@ -37,7 +37,7 @@ class AddCardActivity : BaseActivity(), AddCardView {
     }
     private fun showLoading(){
         Log.d(TAG, "showLoading" )
-        visible(binding.loading)
+        visible(binding.containerLoadingAddCard)
         // Blocks all touches while a page loads, so the user cannot act on a half-loaded form.
         // hideLoading must clear this flag, or the window stays unresponsive.
         window?.setFlags(
@@ -47,7 +47,7 @@ class AddCardActivity : BaseActivity(), AddCardView {
     }
     private fun hideLoading(){
         Log.d(TAG, "hideLoading" )
-        gone2(binding.loading)
+        gone2(binding.containerLoadingAddCard)
         // Reverses the flag set in showLoading. Each onPageStarted is paired with an
         // onPageFinished that calls this.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -72,7 +72,7 @@ class AddCardActivity : BaseActivity(), AddCardView {
     @SuppressLint("SetJavaScriptEnabled")
     override fun showWebView(sessionToken: String, clientId: String) {
         Log.d(TAG, "showWebView" )
-        val serverUrl = "https://app.example/parse/"
+        val serverUrl = SERVER_URL
         // Strip the Parse endpoint path to get the server root
         val baseUrl = serverUrl.replace("/parse" + (if (serverUrl.contains("/parse/")) "/" else ""),"")
         val params = "&clientId=$clientId&appId=YOUR_PARSE_APP_ID&sessionToken=${sessionToken}"
@@ -96,7 +96,7 @@ class AddCardActivity : BaseActivity(), AddCardView {
 
         // The localConfig.races flag selects which registration page to load. Both pages receive
         // the same clientId, appId and sessionToken query.
-        val url =  "$baseUrl${if(repository.localConfig.races) "/public/stripe/payment-method-register.html?" else "/public/bank-account-register.html?"}${params}"
+        val url =  "$baseUrl${if(repository.localConfig.payInAppPlayerIsStripe) "/public/stripe/payment-method-register.html?" else "/public/bank-account-register.html?"}${params}"
        binding.webView.loadUrl(url)
     }
 
@@ -138,5 +138,6 @@ class AddCardActivity : BaseActivity(), AddCardView {
     }
     companion object{
         const val TAG = "AddCardActivity"
+        var SERVER_URL = "https://app.example/parse/"
     }
 }
