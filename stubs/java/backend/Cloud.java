@@ -18,6 +18,7 @@ public final class Cloud {
         // Each area's handler class adds its functions here, one line each: RideFunctions.register();
         CoreFunctions.register();
         CouponFunctions.register();
+        ChatFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {
