@@ -18,6 +18,8 @@ public final class Cloud {
         // Each area's handler class adds its functions here, one line each: RideFunctions.register();
         CoreFunctions.register();
         CouponFunctions.register();
+        ScheduleFunctions.register();
+        NotificationFunctions.register();
         ChatFunctions.register();
     }
 
