@@ -1,7 +1,6 @@
 package com.galnodor.services.realtime
 
 import android.util.Log
-import com.google.gson.Gson
 import com.rabbitmq.client.AMQP
 import com.rabbitmq.client.Address
 import com.rabbitmq.client.Channel
@@ -24,10 +23,10 @@ import org.json.JSONObject
 class RealTimeMessageClient private constructor() : ServiceRealTime {
     private var factory: ConnectionFactory? = null
     var connection: Connection? = null
-    private var channel: Channel? = null
+    internal var channel: Channel? = null
     var consumerChannel: Channel? = null
     var consumer: AMQP.Queue.DeclareOk? = null
-    private var connectionParams: HashMap<String, String>? = null
+    private var connectionParams: HashMap<String, String?>? = null
     private var connecting = false
     private var creatingConsumer = false
     private val bindKeys = ArrayList<String>()
@@ -55,12 +54,18 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
             return instance as ServiceRealTime
         }
 
+        /** The shared client, with the passenger's consumer queue declared as the service names it. */
+        suspend fun getClient(passengerId: String?, @Suppress("UNUSED_PARAMETER") authToken: String?): ServiceRealTime =
+            getInstance().apply { publish("$passengerId-gocar") }
+
         fun ensureInstance() {
             if (instance == null) instance = RealTimeMessageClient()
         }
 
-        private val messageObservers: CopyOnWriteArraySet<MessageObserver> = CopyOnWriteArraySet()
+        internal val messageObservers: CopyOnWriteArraySet<MessageObserver> = CopyOnWriteArraySet()
         private val connectionObservers: MutableSet<ConnectionObserver> = LinkedHashSet()
+
+        internal fun getConnectionObservers() = connectionObservers
 
         fun registerConnectionObserver(realTimeObserver: ConnectionObserver) {
             Log.d(TAG, "registerConnectionObserver:")
@@ -84,17 +89,19 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
         }
     }
 
+    internal fun getConnectionParams() = connectionParams
+
     private suspend fun openConnection() {
         Log.d(TAG, "openConnection:")
         connecting = true
 
         try {
             factory = ConnectionFactory().apply {
-                V0("client")
-                B0("YOUR_PASSWORD")
-                l0(true)
-                z0(connectionParams?.get(NETWORK_RECOVERY_INTERVAL)?.toLong() ?:3000L)
-                G0(connectionParams?.get(HEARTBEAT_INTERVAL)?.toInt() ?:300)
+                setUsername("client")
+                setPassword("YOUR_PASSWORD")
+                setAutomaticRecoveryEnabled(true)
+                setNetworkRecoveryInterval(connectionParams?.get(NETWORK_RECOVERY_INTERVAL)?.toLong() ?:3000L)
+                setRequestedHeartbeat(connectionParams?.get(HEARTBEAT_INTERVAL)?.toInt() ?:300)
             }
 
             // Drop any previous connection before opening a new one
@@ -105,7 +112,8 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
             var newConnection: Connection? = null
             if (alternative != null) {
                 Log.d(TAG, "[openConnection]Use Alternative Url -->" + alternative)
-                newConnection = factory?.newConnection(arrayOf(Address(alternative, 5672)), connectionParams?.get(CONNECTION_NAME))
+                // The URL may be an AMQP URI carrying port, user and password (amqp://user:pass@host:port)
+                newConnection = factory?.apply { setUri(if ("://" in alternative) alternative else "amqp://$alternative") }?.newConnection(connectionParams?.get(CONNECTION_NAME))
             }
 
             if (newConnection == null) newConnection = factory?.newConnection(DEFAULT_ADDRESSES, connectionParams?.get(CONNECTION_NAME))
@@ -124,18 +132,18 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
 
     private fun notifyConnectionChanged(connected: Boolean) {
         Log.d(TAG, "realTimeConnectionChanged:")
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             connectionObservers.forEach { it.onConnectionChanged(connected) }
         }
     }
 
     // Publishes the message on the shared channel, creating the channel on first use
-    private suspend fun dispatchMessage(message: JSONObject): Result<Boolean> = withContext(Dispatchers.c()) {
+    private suspend fun dispatchMessage(message: JSONObject): Result<Boolean> = withContext(Dispatchers.IO) {
         runCatching {
-            if (channel == null) channel = connection?.createChannel()
+            if (channel?.isOpen != true) channel = connection?.createChannel()
             channel?.basicPublish(
                     connectionParams?.get(EXCHANGE_KEY) ?: TOPIC_EXCHANGE,
-                    connectionParams?.get(ROUTING_KEY),
+                    message.optString(ROUTING_KEY, connectionParams?.get(ROUTING_KEY)),
                     null,
                     message.toString().toByteArray()
             )
@@ -143,7 +151,7 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
         }
     }
 
-    override suspend fun connect(params: HashMap<String, String>?): ServiceRealTime {
+    override suspend fun connect(params: HashMap<String, String?>?): ServiceRealTime {
         Log.d(TAG, "requestConnection:")
         connectionParams = params
         connection?.let {
@@ -188,10 +196,9 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
 
     override suspend fun isConnected(): Boolean {
 
-        return withContext(Dispatchers.c()) {
+        return withContext(Dispatchers.IO) {
             try {
-                channel?.close()
-                true
+                connection?.isOpen == true
             } catch (e: Exception) {
                 Log.d(TAG, "Error:" + e.message)
                 e.printStackTrace()
@@ -203,7 +210,7 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
     override fun isSubscribed(bindKey: String): Boolean = bindKeys.contains(bindKey)
 
     override fun handleEvent(message: JSONObject) {
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 dispatchMessage(message)
             } catch (e: Exception) {
@@ -213,7 +220,7 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
         }
     }
 
-    override suspend fun sendPayload(payload: JSONObject): Result<Boolean> = withContext(Dispatchers.c()) {
+    override suspend fun sendPayload(payload: JSONObject): Result<Boolean> = withContext(Dispatchers.IO) {
         dispatchMessage(payload)
     }
 
@@ -225,27 +232,27 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
         } else {
             consumerChannel?.let {
                 val queue = consumer?.queue
-                it.v0(queue, connectionParams?.get(EXCHANGE_KEY) ?: TOPIC_EXCHANGE, bindKey)
+                it.queueBind(queue, connectionParams?.get(EXCHANGE_KEY) ?: TOPIC_EXCHANGE, bindKey)
                 bindKeys.add(bindKey)
                 Log.d(TAG, "bindKey:" + bindKey)
 
                 it.basicConsume(consumer?.queue, true, object : Consumer {
-                    override fun a(consumerTag: String?) {
+                    override fun handleRecoverOk(consumerTag: String?) {
                         notifyConnectionChanged(true)
                         Log.d(TAG, "handleRecoverOk: consumerTag:" + consumerTag)
                     }
 
                     override fun handleDelivery(consumerTag: String?, envelope: Envelope?, properties: AMQP.BasicProperties?, body: ByteArray?) {
                         if (envelope == null) return
-                        val side = envelope.c() ?: return
+                        val side = envelope.routingKey ?: return
                         if (body == null) return
                         Log.d(TAG, "Received:")
                         val message = String(body, Charset.defaultCharset())
-                        val json = Gson().fromJson(message, JSONObject::class.java)
-                        CoroutineScope(Dispatchers.c()).launch { messageObservers.forEach { it.onMessage(side, json) } }
+                        val json = JSONObject(message)
+                        CoroutineScope(Dispatchers.IO).launch { messageObservers.forEach { it.onMessage(side, json) } }
                     }
 
-                    override fun e(consumerTag: String?) {
+                    override fun handleCancelOk(consumerTag: String?) {
                         notifyConnectionChanged(true)
                         Log.d(TAG, "handleCancelOk: consumerTag:" + consumerTag)
                     }
@@ -255,11 +262,11 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
                         Log.d(TAG, "handleShutdownSignal: consumerTag:" + consumerTag)
                     }
 
-                    override fun f(consumerTag: String?) {
+                    override fun handleCancel(consumerTag: String?) {
                         Log.d(TAG, "handleCancel: consumerTag:" + consumerTag)
                     }
 
-                    override fun d(consumerTag: String?) {
+                    override fun handleConsumeOk(consumerTag: String?) {
                         notifyConnectionChanged(true)
                         Log.d(TAG, "handleConsumeOk: consumerTag:" + consumerTag)
                     }

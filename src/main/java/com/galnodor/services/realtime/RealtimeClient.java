@@ -1,7 +1,7 @@
 package com.galnodor.services.realtime;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
@@ -17,28 +17,28 @@ import org.json.JSONObject;
  */
 public interface RealtimeClient
 {
-    @Nullable2
-    Object connect(@Nullable2 HashMap<String, String> headers, @NonNull2 Continuation<? super RealtimeClient> continuation);
+    @Nullable
+    Object connect(@Nullable HashMap<String, String> headers, @NonNull Continuation<? super RealtimeClient> continuation);
 
-    @Nullable2
-    Object disconnect(@NonNull2 Continuation<? super Unit> continuation);
+    @Nullable
+    Object disconnect(@NonNull Continuation<? super Unit> continuation);
 
-    @Nullable2
-    Object publish(@NonNull2 String event, @NonNull2 Continuation<? super Unit> continuation);
+    @Nullable
+    Object publish(@NonNull String event, @NonNull Continuation<? super Unit> continuation);
 
-    boolean hasChannel(@NonNull2 String event);
+    boolean hasChannel(@NonNull String event);
 
-    boolean isSubscribed(@NonNull2 String event);
+    boolean isSubscribed(@NonNull String event);
 
-    @Nullable2
-    Object isConnected(@NonNull2 Continuation<? super Boolean> continuation);
+    @Nullable
+    Object isConnected(@NonNull Continuation<? super Boolean> continuation);
 
-    void handleEvent(@NonNull2 JSONObject json);
+    void handleEvent(@NonNull JSONObject json);
 
     /**
      * Completes with a kotlin Result holding a Boolean, so failure is carried in the result rather
      * than thrown.
      */
-    @Nullable2
-    Object sendPayload(@NonNull2 JSONObject json, @NonNull2 Continuation<? super Result<Boolean>> continuation);
+    @Nullable
+    Object sendPayload(@NonNull JSONObject json, @NonNull Continuation<? super Result<Boolean>> continuation);
 }

@@ -3,7 +3,7 @@ package com.galnodor.services.realtime
 import org.json.JSONObject
 
 interface ServiceRealTime {
-    suspend fun connect(params: HashMap<String, String>?): ServiceRealTime
+    suspend fun connect(params: HashMap<String, String?>?): ServiceRealTime
 
     suspend fun disconnect()
 
@@ -18,4 +18,8 @@ interface ServiceRealTime {
     suspend fun sendPayload(payload: JSONObject): Result<Boolean>
 
     fun hasChannel(bindKey: String): Boolean
+
+    fun subscribe(topic: String) = hasChannel(topic)
+
+    suspend fun publish(topic: String, message: JSONObject) = sendPayload(message.put(RealTimeMessageClient.ROUTING_KEY, topic))
 }
