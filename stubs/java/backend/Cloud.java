@@ -21,6 +21,7 @@ public final class Cloud {
         ScheduleFunctions.register();
         NotificationFunctions.register();
         ChatFunctions.register();
+        MainFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {
