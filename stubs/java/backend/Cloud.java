@@ -22,6 +22,7 @@ public final class Cloud {
         NotificationFunctions.register();
         ChatFunctions.register();
         MainFunctions.register();
+        ModelsFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {

@@ -1,0 +1,67 @@
+package com.galnodor.models
+
+import org.robolectric.RuntimeEnvironment
+import com.galnodor.R
+import com.parse.Parse
+import com.parse.ParseObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class ModelRulesTest {
+
+    @Test
+    fun inDriveFareFollowsDistanceAndSurvivesStorage() {
+        val config = InDriveConfig(isEnabled = true, amount = 2.5)
+        assertEquals(25.0, config.calculate(10.0), 0.0)
+        val stored = InDriveConfig.deserialize(config.serialize())!!
+        assertEquals(true, stored.isEnabled)
+        assertEquals(2.5, stored.amount, 0.0)
+        assertNull(InDriveConfig.deserialize("not json"))
+    }
+
+    @Test
+    fun proposalSentAsJsonIsTheSameProposal() {
+        val proposal = DriveProposal("p1", "r1", "c1", RideRole.DRIVER, ProposalAction.ACTION_NEW_PROPOSAL)
+        assertEquals(proposal, DriveProposal.fromJson(proposal.toJson()))
+    }
+
+    @Test
+    fun cancelReasonsAreLookedUpByIdAndTopic() {
+        Parse.initialize(Parse.Configuration.Builder(RuntimeEnvironment.getApplication()).applicationId("test").build())
+        ParseObject.registerSubclass(JustificationCancel::class.java)
+        val late = JustificationCancel.createWithId(CancelReason.DRIVER_LATE.id)
+        assertEquals(R.string.cancel_reason_courier_late, late.getTopicDescription(isDelivery = true))
+        assertEquals(R.string.cancel_reason_driver_late, late.getTopicDescription())
+        assertEquals(R.string.cancel_reason_other, JustificationCancel.createWithId("unknown").getTopicDescription())
+        late.put("topic", ReasonGroup.VEHICLE_DRIVER_GROUP.label)
+        assertEquals(ReasonGroup.VEHICLE_DELIVERY_GROUP, late.getReasonGroup(isDelivery = true))
+        assertEquals(ReasonGroup.PERSONAL_REASONS_GROUP, JustificationCancel.createWithId("x").getReasonGroup())
+    }
+
+    @Test
+    fun bookedRideRemindsHalfAnHourBeforeAndAtItsTime() {
+        val ride = ScheduledRide("r1", Date(3_600_000), "Rua A", "Rua B", 20.0)
+        assertEquals(listOf(1_800_000L, 3_600_000L), ride.getReminderIds().map { it.whenToCallInMillis })
+    }
+
+    @Test
+    fun rideHistoryPagesTheClientsRidesNewestFirst() {
+        Parse.initialize(Parse.Configuration.Builder(RuntimeEnvironment.getApplication()).applicationId("test").build())
+        ParseObject.registerSubclass(Ride::class.java)
+        ParseObject.registerSubclass(Client::class.java)
+        val client = Client().apply { save() }
+        Ride().apply { put("cliente", Client()); save() }
+        val ids = (1..12).map { i ->
+            Ride().apply { put("cliente", client); put("total", i); save(); Thread.sleep(2) }.objectId
+        }
+        val first = Ride.FACTORY.fetchRides(0, client)
+        assertEquals(ids.reversed().take(10), first.map { it.objectId })
+        assertEquals(12.0, first[0].price!!.toDouble(), 0.0)
+        assertEquals(ids.take(2).reversed(), Ride.FACTORY.fetchRides(10, client).map { it.objectId })
+    }
+}
