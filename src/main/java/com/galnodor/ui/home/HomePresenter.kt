@@ -174,8 +174,8 @@ class HomePresenter(
                     // flag is cleared right after so it appears once.
                     if (config.isEnabledCashBackAlias && config.cashBackPercentValue > 0.0 && sessionManager.isCashbackDialog) {
                         view.showPriceRange(
-                            percent = config.cashBackPercentValue.toString(),
-                            messageResource = config.cashBackDescription
+                            config.cashBackPercentValue.toString(),
+                            config.cashBackDescription
                         )
                         sessionManager.setCashbackDialog(false)
                     }

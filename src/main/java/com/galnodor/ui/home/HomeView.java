@@ -45,4 +45,5 @@ public interface HomeView
             @NonNull String title,
             @NonNull String subtitle);
     void showLocationUnavailable();
+    void showEmptyState();
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 
 class MainPresenter(
     private val context: Context,
-    private val view: MainView,
+    internal val view: MainView,
     private val sessionManager: AppPreferences
 ) : BasePresenter() {
     private var lastLocation: Location? = null
@@ -46,7 +46,7 @@ class MainPresenter(
     private var firstRequestDrivers: Boolean = false
     private var noDriversAvailable: Boolean = false
     private var cityId: String? = null
-    private var forceCitySearch = false
+    internal var forceCitySearch = false
     private lateinit var geocoder: Geocoder
     private var rideStarted: Boolean? = false
     private var shouldRetrySearch = true
@@ -207,7 +207,7 @@ class MainPresenter(
         }
     }
 
-    private suspend fun searchCity(latitude: Double, longitude: Double) {
+    internal suspend fun searchCity(latitude: Double, longitude: Double) {
         Log.d(TAG, "searchCity:")
         // A lookup happens only when no city is known yet or a large move forced one. An empty
         // string is stored when nothing is found, so isNullOrBlank keeps the lookup pending on the

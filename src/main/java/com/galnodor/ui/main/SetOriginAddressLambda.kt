@@ -31,8 +31,8 @@ internal class SetOriginAddressLambda(
         if (searchCity) {
             // Started before the geocoding result is known, so the city search runs whichever
             // lookup succeeds.
-            presenter.setForceCitySearch(true)
-            presenter.searchCityAccess(lat, lng)
+            presenter.forceCitySearch = true
+            presenter.searchCity(lat, lng)
         }
         var name: String? = null
         if (address != null) {

@@ -22,9 +22,9 @@ class FirstDestinyTextWatcher(
             if (p3 - p2 > 0) {
                 // Programmatic updates are filtered by focus and by the activity's suppression
                 // flag before debouncing.
-                if (binding.txtFirstDestinyInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.isSuppressingTextChanges()) {
+                if (binding.txtFirstDestinyInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.suppressTextChanges) {
                     Log.d("SearchActivity", "txtFirstDestinyInput.onTextChanged:")
-                    activity.debouncer(activity.viewType)
+                    activity.debouncedSearch(activity.viewType)
                 }
             }
         }

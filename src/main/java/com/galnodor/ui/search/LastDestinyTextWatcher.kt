@@ -22,9 +22,9 @@ class LastDestinyTextWatcher(
             if (p3 - p2 > 0) {
                 // Only typing in the focused field counts, which skips programmatic text set while
                 // suppression is on.
-                if (binding.txtLastDestinyInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.isSuppressingTextChanges()) {
+                if (binding.txtLastDestinyInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.suppressTextChanges) {
                     Log.d("SearchActivity", "txtLastDestinyInput.onTextChanged:")
-                    activity.debouncer(activity.viewType)
+                    activity.debouncedSearch(activity.viewType)
                 }
             }
         }

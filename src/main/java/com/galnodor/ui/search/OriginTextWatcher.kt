@@ -21,9 +21,9 @@ class OriginTextWatcher(
             if (p3 - p2 > 0) {
                 // The field must be focused, the text at least three characters long, and
                 // suppression off before a lookup is debounced.
-                if (binding.txtOriginInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.isSuppressingTextChanges()) {
+                if (binding.txtOriginInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.suppressTextChanges) {
                     Log.d("SearchActivity", "txtOriginInput.onTextChanged:")
-                    activity.debouncer(activity.viewType)
+                    activity.debouncedSearch(activity.viewType)
                 }
             }
         }

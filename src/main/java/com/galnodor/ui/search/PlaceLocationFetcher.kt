@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
  * is returned as a failed Result rather than thrown.
  */
 internal class PlaceLocationFetcher(
-    private val address: String,
-    private val placeId: String
+    private val address: String?,
+    private val placeId: String?
 ) : suspend (CoroutineScope) -> kotlin.Result<LatLng> {
     override suspend fun invoke(scope: CoroutineScope): kotlin.Result<LatLng> {
         return try {

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.faltenreich.skeletonlayout.g
+import com.faltenreich.skeletonlayout.applySkeleton
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
@@ -61,7 +61,7 @@ class SearchActivity :
      * Created on the first showSkeleton call and reused afterwards; its visibility doubles as the
      * "search in progress" flag checked before a new search or a result click.
      */
-    private var skeleton: com.faltenreich.skeletonlayout.c? = null
+    private var skeleton: com.faltenreich.skeletonlayout.Skeleton? = null
 
     // Set while fields are filled programmatically so the text watchers ignore the change
     internal var suppressTextChanges = false
@@ -858,7 +858,7 @@ class SearchActivity :
                             }
                         }
 
-                        is AddressSearchItem.ResultItem -> {
+                        is AddressSearchItem.Item -> {
                             // Ignores taps while a lookup is running, so only one place is
                             // resolved at a time.
                             if (!isSkeletonShowing()) {
@@ -867,7 +867,7 @@ class SearchActivity :
                                 // they can be used.
                                 if ((viewType == AUTOCOMPLETE_HERE_MAPS_TYPE ||
                                         viewType == SAMPLE_HERE_MAPS_TYPE) &&
-                                    item.place.needsGeocoding()
+                                    item.place.needsGeocoding
                                 ) {
                                     presenter.requestHereMapsFollowUp(
                                         item.place,
@@ -1214,7 +1214,7 @@ class SearchActivity :
 
     private fun isSkeletonShowing(): Boolean {
         if (skeleton != null) {
-            return skeleton!!.a()
+            return skeleton!!.isSkeleton()
         }
         return false
     }
@@ -1223,17 +1223,17 @@ class SearchActivity :
         if (skeleton == null) {
             // The skeleton uses five rows of the address item layout.
             skeleton =
-                binding.listAddress.g(
+                binding.listAddress.applySkeleton(
                     R.layout.search_address_item,
                     5,
                 )
         }
-        skeleton!!.b()
+        skeleton!!.showSkeleton()
     }
 
     private fun hideSkeleton() {
         if (skeleton != null) {
-            skeleton!!.c()
+            skeleton!!.showOriginal()
         }
     }
 

@@ -422,7 +422,7 @@ class SearchPresenter(
                 // Top destinations fill an empty favorites list at most 5 times per presenter.
                 // After that an empty list is shown as is.
                 if (items.isNullOrEmpty() && favoriteFetchCount < 5) {
-                    val totalItems = FavoriteUtils.fetchTopDestinations(location = location)
+                    val totalItems = FavoriteUtils.fetchTopDestinations(currentPoint = location)
                     // The fallback list is capped at 10 items, matching the limit passed to
                     // getNearbyFavorites.
                     items = if (totalItems.size > 10)totalItems.subList(0,10) else totalItems

@@ -39,14 +39,14 @@ private fun runSearch(
     // Queries under three characters never reach a provider.
     if (query.isEmpty() || query.length < 3) {
         Log.d("SearchPresenter", "search: query is too short!")
-        presenter.getView().onValue(R.string.query_is_too_short)
+        presenter.view.onValue(R.string.query_is_too_short)
         return
     }
     // Only elastic searches skip a repeat, compared without surrounding spaces or case, so "Main
     // St " matches "main st".
-    if (isElastic && query.toString().trim().equals(presenter.getLastQuery()?.trim(), ignoreCase = true)) {
+    if (isElastic && query.toString().trim().equals(presenter.lastQuery?.trim(), ignoreCase = true)) {
         Log.d("SearchPresenter", "search: query is the same!")
-        presenter.getView().onValue(R.string.query_is_the_same)
+        presenter.view.onValue(R.string.query_is_the_same)
         return
     }
     // Only the non-autocomplete types are paged; after ten pages they show an empty list instead
@@ -55,21 +55,21 @@ private fun runSearch(
         searchType != "AUTOCOMPLETE_HERE_MAPS" &&
         searchType != "AUTOCOMPLETE_MAPBOX"
     ) {
-        if (presenter.getPageIndex() >= 10) {
-            presenter.getView().showAddressResults(ArrayList())
+        if (presenter.pageIndex >= 10) {
+            presenter.view.showAddressResults(ArrayList())
             return
         }
-        presenter.setPageIndex(presenter.getPageIndex() + 1)
+        presenter.pageIndex = presenter.pageIndex + 1
     }
 
     // The focus index goes up on every accepted query, so the third, sixth, ninth and so on each
     // add 10000 to the radius and rebuild the bounds around the current location.
-    presenter.setFocusIndex(presenter.getFocusIndex() + 1)
+    presenter.focusIndex = presenter.focusIndex + 1
     // widen the search area on every third query
-    if (presenter.getFocusIndex() % 3 == 0 && presenter.getFocusIndex() != 0) {
-        Log.d("SearchPresenter", "search: update query bounds:${presenter.getSearchRadius()}")
-        presenter.setSearchRadius(presenter.getSearchRadius() + 10000)
-        presenter.setBounds(SignatureUtils.boundsFor(presenter.getLocation(), presenter.getSearchRadius()))
+    if (presenter.focusIndex % 3 == 0 && presenter.focusIndex != 0) {
+        Log.d("SearchPresenter", "search: update query bounds:${presenter.searchRadius}")
+        presenter.searchRadius = presenter.searchRadius + 10000
+        presenter.bounds = SignatureUtils.boundsFor(presenter.location, presenter.searchRadius)
     }
 
     LogManager.logEventWithParams(
@@ -77,16 +77,16 @@ private fun runSearch(
         mapOf("chars" to query.length.toString())
     )
     // This is stored before dispatch so the next elastic query is compared against it.
-    presenter.setLastQuery(query.toString())
+    presenter.lastQuery = query.toString()
     // An unknown search type still updates the counters and the last query, but nothing runs.
     when (searchType) {
         "SAMPLE_GOOGLE" ->
-            presenter.runGoogleSearch(countryCode, query.toString(), searchType != "AUTOCOMPLETE_GOOGLE", isElastic)
-        "SAMPLE_MAPBOX" -> presenter.runMapBoxSearch(query.toString())
-        "SAMPLE_HERE_MAPS" -> presenter.runHereMapsSearch(query.toString())
+            presenter.searchAddressByGoogle(countryCode, query.toString(), searchType != "AUTOCOMPLETE_GOOGLE", isElastic)
+        "SAMPLE_MAPBOX" -> presenter.searchAddressByMapBox(query.toString())
+        "SAMPLE_HERE_MAPS" -> presenter.searchAddressByHereMaps(query.toString())
         "AUTOCOMPLETE_GOOGLE" ->
-            presenter.runGoogleSearch(countryCode, query.toString(), searchType != "AUTOCOMPLETE_GOOGLE", isElastic)
-        "AUTOCOMPLETE_MAPBOX" -> presenter.runMapBoxSearch(query.toString())
-        "AUTOCOMPLETE_HERE_MAPS" -> presenter.runHereMapsSearch(query.toString())
+            presenter.searchAddressByGoogle(countryCode, query.toString(), searchType != "AUTOCOMPLETE_GOOGLE", isElastic)
+        "AUTOCOMPLETE_MAPBOX" -> presenter.searchAddressByMapBox(query.toString())
+        "AUTOCOMPLETE_HERE_MAPS" -> presenter.searchAddressByHereMaps(query.toString())
     }
 }

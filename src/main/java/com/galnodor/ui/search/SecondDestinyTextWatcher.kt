@@ -21,9 +21,9 @@ class SecondDestinyTextWatcher(
             if (p3 - p2 > 0) {
                 // Same guard as the other fields: focused, three or more characters, and text
                 // changes not suppressed by the activity.
-                if (binding.txtSecondDestinyInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.isSuppressingTextChanges()) {
+                if (binding.txtSecondDestinyInput.isFocused && p0.isNotEmpty() && p0.length >= 3 && !activity.suppressTextChanges) {
                     Log.d("SearchActivity", "txtSecondDestinyInput.onTextChanged:")
-                    activity.debouncer(activity.viewType)
+                    activity.debouncedSearch(activity.viewType)
                 }
             }
         }

@@ -21,7 +21,7 @@ internal class SuggestionsLoader(
             // A place without a placeId cannot be followed, so it goes to the error path.
             val url = place.placeId ?: throw Exception("Url is invalid!")
             val suggestedPlaces = ArrayList<AddressSearchItem.Item>()
-            val hereMapsSuggestionsRest = RetrofitClient.createHereAutosuggestService(presenter.getDefaultCountryCode())
+            val hereMapsSuggestionsRest = RetrofitClient.createHereAutosuggestService(presenter.defaultCountryCode)
             val resp = hereMapsSuggestionsRest.fetchSuggestions(url)
             if (resp.isSuccessful && resp.body() != null) {
                 resp.body()?.items?.forEach { pl ->
@@ -37,11 +37,11 @@ internal class SuggestionsLoader(
                 }
             }
             // An unsuccessful or empty response still reaches the view, as an empty list.
-            runOnMain { presenter.getView().showAddressResults(suggestedPlaces) }
+            runOnMain { presenter.view.showAddressResults(suggestedPlaces) }
         } catch (ex: Exception) {
             ex.printStackTrace()
             // Any failure, including a network error, is shown as the out-of-range message.
-            runOnMain { presenter.getView().onValue(R.string.location_is_out_of_range) }
+            runOnMain { presenter.view.onValue(R.string.location_is_out_of_range) }
         }
     }
 }
