@@ -32,7 +32,7 @@ class AchievementAdapter(
             binding.apply {
                 // labelRes and iconRes are resource ids, so both are looked up through the view's
                 // context.
-                titleText.text = root.context.getString(item.labelRes)
+                textTitle.text = root.context.getString(item.labelRes)
                 image.setImageResource(item.iconRes)
             }
         }
