@@ -33,25 +33,25 @@ internal class ActiveRideNotifier(
         } else {
             // The driver state is cached on AppNotificationManager, so only the first call per
             // cache loads the summary.
-            if (AppNotificationManager.driverState == null) {
+            if (AppNotificationManager.cachedState == null) {
                 val driver = RideManager.getInstance().loadRideSummary(rideId)
-                AppNotificationManager.driverState = driver
+                AppNotificationManager.cachedState = driver
             }
             val title = context.getString(R.string.m_title)
             // Driver fields may be null and are passed as is into the format string.
             val message = context.getString(
                 R.string.m_you_are_started_with,
                 (rideElement.get() as RideElement).getLabel(R.array.vehicle_type),
-                AppNotificationManager.driverState?.name,
-                AppNotificationManager.driverState?.carModel,
-                AppNotificationManager.driverState?.plate
+                AppNotificationManager.cachedState?.name,
+                AppNotificationManager.cachedState?.carModel,
+                AppNotificationManager.cachedState?.plate
             )
-            AppNotificationManager.showNotificationStatic(
+            AppNotificationManager.showNotification(
                 context,
                 title,
                 message,
                 rideElement.get() as RideElement,
-                TrafficCorrida.getNotificationIntent(context)
+                TrafficCorrida.createIntent(context)
             )
         }
     }

@@ -16,7 +16,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import category.RideElement
+import ridetype.RideElement
 import com.bumptech.glide.Glide
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
@@ -36,7 +36,7 @@ import com.galnodor.utils.SignatureUtils
 import com.galnodor.workers.ScheduleRideManager
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object AppNotificationManager {
@@ -220,7 +220,7 @@ object AppNotificationManager {
         time: String,
         date: String,
     ) {
-        val intent = TrafficCorrida.getNotificationIntent(context)
+        val intent = TrafficCorrida.createIntent(context)
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent for the same intent, so the newest
         // extras are the ones delivered.
         val flags = PendingIntentFlags.withFlags(PendingIntent.FLAG_CANCEL_CURRENT)
@@ -335,7 +335,7 @@ object AppNotificationManager {
         // The reference is shared with the coroutine, and the notification below reads it right
         // after launch. The value read may come from before or after the coroutine writes to it,
         // depending on timing.
-        CoroutineScope(j0_2.c()).launch(block = RideIdSyncer(rideId, app, categoryRef, context))
+        CoroutineScope(Dispatchers.IO).launch(block = RideIdSyncer(rideId, app, categoryRef, context))
 
         val title = context.getString(R.string.ride_started_title)
         val detailMessage = context.getString(R.string.ride_in_progress_message)
@@ -467,7 +467,7 @@ object AppNotificationManager {
             lastRaceStatus = RideStatusIds.STATUS_ACCEPTED
         }
 
-        CoroutineScope(j0_2.c()).launch(block = RideStartHandler(rideId, context, categoryRef, app, app))
+        CoroutineScope(Dispatchers.IO).launch(block = RideStartHandler(rideId, context, categoryRef, app, app))
     }
 
     private fun handleRideStarted(
@@ -486,7 +486,7 @@ object AppNotificationManager {
         )
 
         if (!MobAppsApplication.isForeground) {
-            CoroutineScope(j0_2.c()).launch(block = RideRequestNotifier(rideId, categoryRef, context))
+            CoroutineScope(Dispatchers.IO).launch(block = RideRequestNotifier(rideId, categoryRef, context))
         }
     }
 
@@ -507,7 +507,7 @@ object AppNotificationManager {
         }
 
         if (!MobAppsApplication.isForeground) {
-            CoroutineScope(j0_2.c()).launch(block = ActiveRideNotifier(rideId, categoryRef, context))
+            CoroutineScope(Dispatchers.IO).launch(block = ActiveRideNotifier(rideId, categoryRef, context))
         }
     }
 
@@ -557,7 +557,7 @@ object AppNotificationManager {
             SignatureUtils.getCategory(app, app.appPreferences.categoryId)
         )
 
-        CoroutineScope(j0_2.c()).launch(
+        CoroutineScope(Dispatchers.IO).launch(
             block = RaceCancelNotifier(rideId, context, fromClient, newRideId, categoryRef)
         )
     }
@@ -594,7 +594,7 @@ object AppNotificationManager {
             SignatureUtils.getCategory(app, app.appPreferences.categoryId)
         )
 
-        CoroutineScope(j0_2.c()).launch(block = RaceFinishNotifier(lastRideId, context, categoryRef, app))
+        CoroutineScope(Dispatchers.IO).launch(block = RaceFinishNotifier(lastRideId, context, categoryRef, app))
     }
 
     fun handleDriverOnTheWay(
@@ -609,7 +609,7 @@ object AppNotificationManager {
         )
 
         if (!MobAppsApplication.isForeground) {
-            CoroutineScope(j0_2.c()).launch(block = RideEndNotifier(rideId, context, categoryRef))
+            CoroutineScope(Dispatchers.IO).launch(block = RideEndNotifier(rideId, context, categoryRef))
         }
     }
 
@@ -636,7 +636,7 @@ object AppNotificationManager {
                 SignatureUtils.getCategory(app.applicationContext, app.appPreferences.categoryId)
             )
 
-            CoroutineScope(j0_2.c()).launch(block = RideConfirmNotifier(rideId, app, categoryRef, reason))
+            CoroutineScope(Dispatchers.IO).launch(block = RideConfirmNotifier(rideId, app, categoryRef, reason))
         }
     }
 
@@ -659,7 +659,7 @@ object AppNotificationManager {
             lastRaceStatus = RideStatusIds.STATUS_ACCEPTED
         }
 
-        CoroutineScope(j0_2.c()).launch(
+        CoroutineScope(Dispatchers.IO).launch(
             block = RideInProgressStarter(rideId, categoryRef, context, app, scheduleRide, app)
         )
     }
@@ -875,7 +875,7 @@ object AppNotificationManager {
 
         builder.setContentTitle(context.getString(R.string.ride_in_progress))
 
-        val intent = TrafficCorrida.getNotificationIntent(context)
+        val intent = TrafficCorrida.createIntent(context)
         // Request code 1 keeps this PendingIntent apart from the code-0 ones built elsewhere in
         // this object.
         val flags = PendingIntentFlags.withFlags(PendingIntent.FLAG_UPDATE_CURRENT)

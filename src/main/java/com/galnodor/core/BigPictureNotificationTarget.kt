@@ -20,7 +20,7 @@ class BigPictureNotificationTarget internal constructor(
                 .bigPicture(resource)
                 .bigLargeIcon(null as Bitmap?))
         val notification = builder.build()
-        AppNotificationManager.postNotification(context, notification, 320)
+        AppNotificationManager.sendNotification(context, notification, 320)
     }
 
     /**

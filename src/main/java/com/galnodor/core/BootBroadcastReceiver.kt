@@ -25,9 +25,9 @@ class BootBroadcastReceiver : BroadcastReceiver() {
                         val ride = entity.toModel()
                         val scheduler = RideReminderScheduler(ctx)
                         scheduler.scheduleReminders(
-                            rideName = ride.title,
-                            date = ride.date,
-                            reminderOffsets = ride.reminderOffsets
+                            rideDateString = ride.date,
+                            rideTimeString = ride.time,
+                            reminders = ride.reminderId
                         )
                         ScheduleRideManager.scheduleRideWork(
                             ctx, ride

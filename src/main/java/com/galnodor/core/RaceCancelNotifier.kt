@@ -5,7 +5,7 @@ import android.os.Build
 import com.galnodor.R
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.utils.SignatureUtils
-import elements.RideElement
+import ridetype.RideElement
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
@@ -64,7 +64,7 @@ internal class RaceCancelNotifier(
             !Build.MANUFACTURER.contains("xiaomi", ignoreCase = true) &&
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
         ) {
-            AppNotificationManager.showNotificationStatic(
+            AppNotificationManager.showNotification(
                 context,
                 rideInProgressNotificationTittle,
                 rideInProgressNotificationText,
@@ -76,7 +76,7 @@ internal class RaceCancelNotifier(
             // intent.
             context.startActivity(TrafficCorrida.createNewRideIntent(context, racerId))
         } else {
-            AppNotificationManager.showFullScreenStatic(
+            AppNotificationManager.showFullScreenNotification(
                 context,
                 rideInProgressNotificationTittle,
                 rideInProgressNotificationText,

@@ -7,7 +7,7 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.utils.SignatureUtils
-import elements.RideElement
+import ridetype.RideElement
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
@@ -60,13 +60,13 @@ internal class RaceFinishNotifier(
             !Build.MANUFACTURER.contains("xiaomi", ignoreCase = true) &&
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
         ) {
-            AppNotificationManager.showNotificationStatic(
+            AppNotificationManager.showNotification(
                 context, text, subText, rideElement.get()!!, finishRideIntent,
             )
             // NEW_TASK in the flags lets this launch work from a non-activity context.
             context.startActivity(finishRideIntent)
         } else {
-            AppNotificationManager.showFullScreenStatic(
+            AppNotificationManager.showFullScreenNotification(
                 context, text, subText, rideElement.get()!!, finishRideIntent, 244,
             )
         }

@@ -49,12 +49,12 @@ internal class RideConfirmNotifier(
                 ConfirmActivity.getIntent(context, someoneName)
             )
         } else {
-            AppNotificationManager.showNotificationStatic(
+            AppNotificationManager.showNotification(
                 context,
                 title,
                 message,
                 rideElement.get() as RideElement,
-                TrafficCorrida.getNotificationIntent(context)
+                TrafficCorrida.createIntent(context)
             )
             (context as MobAppsApplication).startActivity(intent)
         }

@@ -25,12 +25,12 @@ internal class RideEndNotifier(
         }
         // Throws if the element is still null, since neither a previous value nor this load
         // supplied one.
-        AppNotificationManager.showNotificationStatic(
+        AppNotificationManager.showNotification(
             context,
             context.getString(R.string.m_end),
             context.getString(R.string.m_ending_text, (rideElement.get() as RideElement).getLabel(R.array.vehicle_type)),
             rideElement.get() as RideElement,
-            TrafficCorrida.getNotificationIntent(context)
+            TrafficCorrida.createIntent(context)
         )
     }
 }

@@ -8,11 +8,11 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.models.Ride2
-import com.galnodor.models.RideEntity
+import com.galnodor.data.db.models.ScheduledRideEntity as RideEntity
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.utils.SignatureUtils
 import com.galnodor.workers.ScheduleRideManager
-import elements.RideElement
+import ridetype.RideElement
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
@@ -43,9 +43,9 @@ internal class RideInProgressStarter(
         }
 
         // Repovoa o estado em cache do AppNotificationManager quando ausente.
-        if (AppNotificationManager.getCachedState() == null) {
+        if (AppNotificationManager.cachedState == null) {
             val rideSummary = RideManager.getInstance().loadRideSummary(rideId)
-            AppNotificationManager.setCachedState(rideSummary)
+            AppNotificationManager.cachedState = rideSummary
         }
 
         // Read before the branches; throws if no element was ever set, even when the app is in the
@@ -74,7 +74,7 @@ internal class RideInProgressStarter(
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
         ) {
             val trafficCorridaIntent = TrafficCorrida.createRaceIntent(context, rideId)
-            AppNotificationManager.showNotificationStatic(
+            AppNotificationManager.showNotification(
                 context, text, rideId2, rideElement.get()!!, trafficCorridaIntent,
             )
             // Started from the application context; this depends on the flags that
@@ -82,7 +82,7 @@ internal class RideInProgressStarter(
             application.startActivity(trafficCorridaIntent)
         } else {
             val trafficCorridaIntent = TrafficCorrida.createRaceIntent(context, rideId)
-            AppNotificationManager.showFullScreenStatic(
+            AppNotificationManager.showFullScreenNotification(
                 context, text, rideId2, rideElement.get()!!, trafficCorridaIntent,
             )
             // Only the full-screen path sends racingAccepted.

@@ -28,12 +28,12 @@ internal class RideRequestNotifier(
         // then fails the cast below.
         val message = if (rideElement.get() !is RideElementSubclass) context.getString(R.string.m_established) else context.getString(R.string.m_pix_payment)
         val title = context.getString(R.string.m_end)
-        AppNotificationManager.showNotificationStatic(
+        AppNotificationManager.showNotification(
             context,
             title,
             message,
             rideElement.get() as RideElement,
-            TrafficCorrida.getNotificationIntent(context)
+            TrafficCorrida.createIntent(context)
         )
     }
 }

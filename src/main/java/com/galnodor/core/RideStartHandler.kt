@@ -38,17 +38,17 @@ internal class RideStartHandler(
         var message: String
         // Loads the summary once per cache; a null result selects the message without driver
         // details.
-        if (AppNotificationManager.driverState == null) {
+        if (AppNotificationManager.cachedState == null) {
             val driver = RideManager.getInstance().loadRideSummary(rideId)
-            AppNotificationManager.driverState = driver
+            AppNotificationManager.cachedState = driver
         }
 
-        if (AppNotificationManager.driverState != null) {
+        if (AppNotificationManager.cachedState != null) {
             message = context.getString(
                 R.string.m_you_are_started_with_car,
                 (rideElement.get() as RideElement).getLabel(R.array.vehicle_type),
-                AppNotificationManager.driverState?.carModel,
-                AppNotificationManager.driverState?.plate
+                AppNotificationManager.cachedState?.carModel,
+                AppNotificationManager.cachedState?.plate
             )
         } else {
             message = context.getString(
@@ -76,11 +76,11 @@ internal class RideStartHandler(
             LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(Intent("racingAccepted"))
         } else {
-            val intent = TrafficCorrida.getNotificationIntent(context).apply {
+            val intent = TrafficCorrida.createIntent(context).apply {
                 // Added so the opened screen does not treat this intent as finishing the race.
                 putExtra("finishRace", false)
             }
-            AppNotificationManager.showNotificationStatic(
+            AppNotificationManager.showNotification(
                 context,
                 context.getString(R.string.m_leaving_place),
                 message,

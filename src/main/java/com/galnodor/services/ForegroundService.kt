@@ -173,7 +173,7 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 		
 		// A missing local config is treated as enabled; only an explicit false disables the
 		// subscription.
-		if ((getSession()?.getLocalConfig() != null && getSession()?.getLocalConfig()?.isRealTimeEnable() == false)) {
+		if ((getSession()?.getLocalConfig() != null && getSession()?.getLocalConfig()?.realTimeIsEnable == false)) {
 			Log.d(TAG, "realTime is not enable!")
 			return
 		}
@@ -206,11 +206,11 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 					return@launch
 				}
 
-				val params = HashMap<String, Any?>().apply {
-					put("SERVER_URL_KEY", getSession()?.getLocalConfig()?.getRealTimeUrlAlias())
+				val params = HashMap<String, String?>().apply {
+					put("SERVER_URL_KEY", getSession()?.getLocalConfig()?.realTimeUrl)
 					put("CONNECTION_NAME", user.objectId + "-gocar")
-					put("HEARTBEAT_INTERVAL", getSession()?.getLocalConfig()?.getRealTimeHeartbeatIntervalAlias().toString())
-					put("NETWORK_RECOVERY_INTERVAL", getSession()?.getLocalConfig()?.getRealTimeNetworkRecoveryIntervalAlias().toString())
+					put("HEARTBEAT_INTERVAL", getSession()?.getLocalConfig()?.realTimeHeartbeatInterval?.toString())
+					put("NETWORK_RECOVERY_INTERVAL", getSession()?.getLocalConfig()?.realTimeNetworkRecoveryInterval?.toString())
 				}
 				realTimeClient.connect(params)
 				realTimeClient.publish(user.objectId + "-gocar")
@@ -233,7 +233,7 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 			val dao = db.getScheduledRideDao()
 			
 			val currentTime = Date().time
-			dao.insert(Track(lat = lat, lng = lng, timeStamp = currentTime, type = "driverPosition", rideId = rideId))
+			dao.insert(Track(lat = lat, lon = lng, createdAt = currentTime, trackId = "driverPosition", idRace = rideId))
 		} catch (err: Exception) {
 			err.printStackTrace()
 		}
@@ -241,10 +241,10 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 
 	/** Rebroadcasts a driver `location` real-time payload to in-app listeners. */
 	private fun handleLocationUpdate(lastMessage: JSONObject) {
-		// These casts throw if the server sends integers or omits a field, and the exception
-		// propagates to the caller on the main thread.
-		val lat = lastMessage["lat"] as Double
-		val lng = lastMessage["lng"] as Double
+		// These throw if the server omits a field, and the exception propagates to the caller on the
+		// main thread.
+		val lat = lastMessage.getDouble("lat")
+		val lng = lastMessage.getDouble("lng")
 		val type = lastMessage["type"] as String
 		
 		// Broadcast the data
@@ -255,7 +255,7 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 			putExtra("type", type)
 			// Rotation is required as well; a payload without it fails before the broadcast is
 			// sent.
-			val rotation = lastMessage["rotation"] as Double
+			val rotation = lastMessage.getDouble("rotation")
 			putExtra("rotation", rotation)
 		}
 		broadcastManager.sendBroadcast(intent)
@@ -278,14 +278,13 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 	}
 
 	private fun handleInDrive(lastMessage: JSONObject) {
-		// A message carrying "data" is handled even when the session is not in drive; getString
-		// throws if "data" is absent while the session flag is true.
-		val active = (getSession()?.getIsInDrive() == true) || lastMessage.has("data")
+		// Only a message carrying "data" while the session is in drive is handled.
+		val active = (getSession()?.getIsInDrive() == true) && lastMessage.has("data")
 		if (active) {
 			val data = lastMessage.getString("data")
 			val driveProposal = DriveProposal.fromJson(data)
 
-			AbstractRideRequestActivity.sendNewDriveProposal(this, driveProposal)
+			AbstractRideRequestActivity.sendNewInDriveProposal(this, driveProposal)
 		}
 	}
 	
@@ -305,12 +304,12 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 				val prefs = getSession() ?: return@launch
 				// Unlike subscribing, sending requires config to exist and explicitly enable real
 				// time.
-				if ((prefs.getLocalConfig() != null && prefs.getLocalConfig()?.isRealTimeEnable() == true)) {
+				if ((prefs.getLocalConfig() != null && prefs.getLocalConfig()?.realTimeIsEnable == true)) {
 					Log.d(TAG, "realTimeSend: payload info: ${lastMessage.toString()}")
 					val user = ParseClient.ensureClient().getClient() ?: return@launch
 
-					val params = HashMap<String, Any?>().apply {
-						put("SERVER_URL_KEY", getSession()?.getLocalConfig()?.getRealTimeUrlAlias())
+					val params = HashMap<String, String?>().apply {
+						put("SERVER_URL_KEY", getSession()?.getLocalConfig()?.realTimeUrl)
 						put("CONNECTION_NAME", user.objectId + "-gocar")
 					}
 					val realTimeClient = RealTimeMessageClient.getInstance().connect(params)
@@ -424,7 +423,7 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 					if (!lastMessage.has(STATUS_KEY)) return
 
 					val newStatus = lastMessage[STATUS_KEY].toString()
-					val isDuplicateRideOnDriverCancel = getSession()?.getLocalConfig()?.isDuplicateRideOnDriverCancel() == true
+					val isDuplicateRideOnDriverCancel = getSession()?.getLocalConfig()?.duplicateRideOnDriverCancel == true
 					// A driver cancel is dropped when the config says the ride gets duplicated on
 					// driver cancel, so no cancel status reaches the notification.
 					if (newStatus == RideStatusIds.statusCanceledByDriver && isDuplicateRideOnDriverCancel) {
@@ -446,8 +445,8 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 		Log.d(TAG, "onNewMessage: ")
 		
 		// Show notification
-		if (message.getStatusValue() == ChatManager.MessageStatus.RECEIVED) {
-			AppNotificationManager.showChatNotification(this, message.getMessageText())
+		if (message.status == ChatManager.MessageStatus.RECEIVED) {
+			AppNotificationManager.showChatNotification(this, message.message)
 		}
 	}
 	
@@ -509,6 +508,17 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 			} else {
 				instance.startService(intent)
 			}
+		}
+
+		fun start(context: Context) = startService(context.applicationContext as MobAppsApplication)
+
+		fun stop(context: Context) = stopService(context)
+
+		fun stopTracking(context: Context) = stopService(context)
+
+		fun restartService(context: Context) {
+			stopService(context)
+			start(context)
 		}
 
 		/** Stops the service if it is currently running. */

@@ -228,7 +228,7 @@ class NotificationService : FirebaseMessagingService() {
         // The relate-driver action needs bookedRaceId. It is checked at the call site.
         Log.d(LOG_TAG, "alertBookedRaceAccept:")
         val ride = loadRideFromDb(bookedRaceId) ?: return
-        AppNotificationManager.showScheduleReminder(this, ride.scheduledDate(), ride.originAddress())
+        AppNotificationManager.showScheduleReminder(this, ride.time, ride.date)
     }
 
     /**
@@ -238,7 +238,7 @@ class NotificationService : FirebaseMessagingService() {
     private fun alertBookedRaceCancel(bookedRaceId: String) {
         Log.d(LOG_TAG, "alertBookedRaceCancel:")
         val ride = loadRideFromDb(bookedRaceId) ?: return
-        AppNotificationManager.showScheduleUpcoming(this, ride.scheduledDate(), ride.originAddress())
+        AppNotificationManager.showScheduleUpcoming(this, ride.time, ride.date)
     }
 
     /** Shows and stores a notification built from a title/body payload. */

@@ -16,7 +16,7 @@ import com.galnodor.core.ParseClient
 import com.galnodor.core.RideReminderScheduler
 import com.galnodor.data.RideStatusIds
 import com.galnodor.data.db.AppRoomDatabase
-import com.galnodor.models.RideEntity
+import com.galnodor.data.db.models.ScheduledRideEntity as RideEntity
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.workers.ScheduleRideManager.RideStateType
 import com.parse.ParseCloud
@@ -170,23 +170,22 @@ class ScheduleRideStateWorker(
                     context.startActivity(TrafficCorrida.createRaceIntent(context,ride.getRideIdValue()))
                 }else {
                     ParseClient.ensureClient().getClient()?.let {
-                        it.setLastRideId(ride.getRideIdValue())
+                        it.lastRideId = ride.getRideIdValue()
                         it.saveInBackground()
                     }
                     AppNotificationManager.showScheduleStartingSoon(context,time,date)
                 }
             }
-            // These states keep the work alive, including a cancelled ride, which is retried
-            // rather than finished.
+            // These states keep the work alive; a cancelled ride ends it.
             RideStateType.RIDE_FAIL_STATE,
-                RideStateType.RIDE_NOT_STARTED_STATE,
-                    RideStateType.RIDE_CANCEL_STATE -> return@withContext Result.retry()
+                RideStateType.RIDE_NOT_STARTED_STATE -> return@withContext Result.retry()
+            RideStateType.RIDE_CANCEL_STATE -> return@withContext Result.success()
         }
         // Reached only for RIDE_STARTED_STATE. Cancelling the ride's unique work stops the rest of
         // the chain. Errors here are only logged, and the worker still reports success.
         try{
             val appDB = AppRoomDatabase.getDatabase(context)
-            val currentRial = appDB.getTrackDao().getById(bookedRaceId)
+            val currentRial = appDB.getTrackDao().findById(bookedRaceId)
             val ride = currentRial.toModel()
             ScheduleRideManager.cancelRideWork(context,ride)
             RideReminderScheduler(context).cancelReminders(ride.reminderId)

@@ -44,7 +44,7 @@ class SyncRideWorker(
         val rideStatusId = ride?.objectId
         if (rideStatusId != null) {
             Log.d(LOG_TAG, "Updating ride status $rideStatusId")
-            AppNotificationManager.showRideStatusNotification(
+            AppNotificationManager.updateRideStatus(
                 applicationContext, rideStatusId, rideIdTracked!!
             )
             return rideStatusId
