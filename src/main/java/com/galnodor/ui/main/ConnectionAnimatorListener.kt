@@ -13,8 +13,8 @@ class ConnectionAnimatorListener(private val binding: ActivityMainBinding) :
      * cancelled.
      */
     override fun onAnimationEnd(animation: Animator) {
-        fadeOut(binding.cardConnection)
-        fadeOut(binding.noInternetContainer)
+        binding.cardConnection.fadeOut()
+        binding.noInternetContainer.fadeOut()
     }
 
     override fun onAnimationCancel(animation: Animator) {}
