@@ -17,6 +17,7 @@ public final class Cloud {
     static {
         // Each area's handler class adds its functions here, one line each: RideFunctions.register();
         CoreFunctions.register();
+        RouteFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {

@@ -91,7 +91,7 @@ import com.galnodor.utils.dialogs.ServiceDialog
 import com.galnodor.utils.dpToPx
 import com.galnodor.utils.fadeIn
 import com.galnodor.utils.gone
-import com.galnodor.utils.isOlderThan
+import com.galnodor.utils.isOlderThanMillis
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
 import com.galnodor.workers.ScheduleRideManager
@@ -208,7 +208,7 @@ abstract class AbstractRideRequestActivity :
     private var lastSoundTimeMs: Long = 0
     private var mediaPlayer: MediaPlayer? = null
 
-    private lateinit var presenter: RideRequestPresenter
+    protected lateinit var presenter: RideRequestPresenter
 
     protected abstract fun bindViews()
 
@@ -339,15 +339,15 @@ abstract class AbstractRideRequestActivity :
         // Deliveries opens only when the client has both a name and a phone number. Otherwise the
         // client is refetched in the background and an error is shown, so a later attempt can
         // succeed. The place fields have already been checked as non-null by validateRideRequest.
-        if (!client.getName().isNullOrBlank() && !client.getPhone().isNullOrBlank()) {
-            val intent = DeliveriesActivity.newIntent(
+        if (!client.name.isNullOrBlank() && !client.phone.isNullOrBlank()) {
+            val intent = DeliveriesActivity.createIntent(
                 this,
                 origin.name!!,
                 origin.description!!,
                 destination.name!!,
                 destination.description!!,
-                client.getName()!!,
-                client.getPhone()!!,
+                client.name!!,
+                client.phone!!,
                 rideOptions
             )
             startActivityForResult(intent, ConfirmActivity.REQUEST_CODE_DELIVERIES)
@@ -741,10 +741,10 @@ abstract class AbstractRideRequestActivity :
             Log.d(TAG, "newDriveProposal: without data!")
             return
         }
-        // Proposals arrive via the local broadcast sent by sendNewInDriveProposal. The payload is
+        // Proposals arrive via the local broadcast sent by sendNewDriveProposal. The payload is
         // JSON under PROPOSAL_PAYLOAD_KEY, and an intent without it is ignored.
         val proposal = DriveProposal.fromJson(intent.getStringExtra(PROPOSAL_PAYLOAD_KEY)!!)
-        presenter.handleNewProposal(proposal)
+        presenter.newInDriveProposal(proposal)
     }
 
     fun showTypedMessageDialog(messageId: Int, type: String) {
@@ -838,7 +838,7 @@ abstract class AbstractRideRequestActivity :
         ride?.setInDriveEnabled(enabled)
         // The switch stays unclickable until setLocationToggle or setServiceSwitchChecked
         // re-enables it.
-        presenter.updateInDrive(ride, enabled)
+        presenter.updateRide(ride, enabled)
     }
 
     override fun showToast(resId: Int) {
@@ -874,7 +874,7 @@ abstract class AbstractRideRequestActivity :
                     // service starts only from the presenter's completion callback.
                     sessionManager.setPendingRequest(false)
                     waitingDialog = LoadingDialog(context, layoutInflater).setup(messageRes = 2132083296).show()
-                    presenter.confirmRide(ride, isScheduledRide) { ForegroundService.start(this) }
+                    presenter.confirmRide(ride, isScheduledRide) { ForegroundService.startService(mobApplication) }
                 })
                 .show()
         }
@@ -883,10 +883,10 @@ abstract class AbstractRideRequestActivity :
     protected fun showRideCompleted(ride: ScheduledRide, cardBalance: Double, onConfirm: () -> Unit) {
         runIfAlive { context ->
             AppRoomDatabase.getInstance(context).scheduledRideDao().insert(RideEntity.from(ride))
-            RideReminderScheduler(this).schedule(ride.id, ride.originText, ride.destinationText)
-            ScheduleRideManager.schedule(this, ride)
+            RideReminderScheduler(this).scheduleReminders(ride.date, ride.time, ride.getReminderIds())
+            ScheduleRideManager.scheduleRideWork(this, ride)
             val formattedPrice = FormatUtils.formatMoney(cardBalance, this)
-            val messageText = getString(2132083117, formattedPrice, DateFormatter.formatDate(this, ride.date))
+            val messageText = getString(2132083117, formattedPrice, DateFormatter.formatDate(this, ride.dateTime))
             val message = Html.fromHtml(messageText, Html.FROM_HTML_MODE_LEGACY)
             rideScheduledDialog = ConfirmationDialogBuilder(context, layoutInflater)
                 .setup(message = message, onConfirm = { onConfirm.invoke() })
@@ -929,11 +929,11 @@ abstract class AbstractRideRequestActivity :
     }
 
     private fun onProposalAccepted(it: DriveProposal) {
-        presenter.acceptProposal(it)
+        presenter.acceptInDriveProposal(it)
     }
 
     private fun onProposalRejected(it: DriveProposal) {
-        presenter.rejectProposal(it)
+        presenter.refuseInDriveProposal(it)
         inDriverAdapter?.remove(it)
     }
 
@@ -992,7 +992,7 @@ abstract class AbstractRideRequestActivity :
                     addressCard.visible()
                     addressCard.fadeIn(2000L)
                 }
-                presenter.fetchAddress(target.latitude, target.longitude, getString(2132083599))
+                presenter.requestAddressByLocation(target.latitude, target.longitude, getString(2132083599))
             }
         }
     }
@@ -1131,7 +1131,7 @@ abstract class AbstractRideRequestActivity :
     }
 
     fun selectPaymentMethod(methodId: String, callback: (String) -> Unit) {
-        presenter.validatePaymentMethod(methodId, callback)
+        presenter.invokeMethod(methodId, callback)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -1289,10 +1289,10 @@ abstract class AbstractRideRequestActivity :
 
     private fun playThrottledSound() {
         try {
-            // At most one proposal sound plays per 5-unit window of isOlderThan. Any sound still
+            // At most one proposal sound plays every 5 seconds. Any sound still
             // playing is stopped first, so sounds never overlap. The timestamp is updated before
             // creation, so a failed create still throttles.
-            if (isOlderThan(5, lastSoundTimeMs)) {
+            if (isOlderThanMillis(5, lastSoundTimeMs)) {
                 mediaPlayer?.let {
                     if (it.isPlaying) it.stop()
                 }
@@ -1333,7 +1333,7 @@ abstract class AbstractRideRequestActivity :
          * Builds the ConfirmActivity intent. Reference and service id are copied only when they
          * are present and non-null in args.
          */
-        fun newIntent(context: Context, origin: Place, destination: Place?, waypoints: ArrayList<Place>?, args: Intent): Intent {
+        fun createIntent(context: Context, origin: Place, destination: Place?, waypoints: ArrayList<Place>?, args: Intent): Intent {
             val intent = Intent(context, ConfirmActivity::class.java)
             intent.putExtra("origin", origin as Parcelable)
             if (destination != null) {
@@ -1355,7 +1355,7 @@ abstract class AbstractRideRequestActivity :
             return intent
         }
 
-        fun sendNewInDriveProposal(context: Context, proposal: DriveProposal) {
+        fun sendNewDriveProposal(context: Context, proposal: DriveProposal) {
             Log.d(TAG, "sendNewInDriveProposal:")
             val intent = Intent(BROADCAST_NEW_DRIVE_PROPOSAL)
             intent.putExtra(PROPOSAL_PAYLOAD_KEY, proposal.toJson())

@@ -40,7 +40,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
                 Log.d(TAG, "refuseAllInDriveProposals:")
                 // The view is hidden before the empty check, so it is hidden even when there is
                 // nothing to refuse.
-                runOnMain { view.hideRideRequests() }
+                runOnMain { view.clearInDriveProposals() }
                 if (proposals.isEmpty()) {
                         return@launch
                 }
@@ -128,7 +128,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
 
             // Update current accepted proposal
             acceptedProposal = localProposal
-            runOnMain { view.showAcceptedRide() }
+            runOnMain { view.showInDriveLoadingDialog() }
 
             //refuse other clients drivers to accepted client
             proposals.filter { it.id != proposal.id }.forEach { pp ->
@@ -151,9 +151,9 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
 
     fun notifySessionState() {
         val activeNotify = session.isActiveSoundNotification()
-        // The request dialog is shown only when sound notifications are enabled in the session.
+        // The sound plays only when sound notifications are enabled in the session.
         if (activeNotify) {
-            view.showRequestDialog()
+            view.playNotificationSound()
         }
     }
 
@@ -179,7 +179,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
                 requestRide?.setDispatchable(active)
                 requestRide?.save()
                 runOnMain {
-                    view.setRideStatus(active)
+                    view.setServiceSwitchChecked(active)
                 }
 
             } catch (ex: Exception) {
@@ -188,7 +188,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
                 // actually has.
                 requestRide?.setDispatchable(oldRaceState)
                 runOnMain {
-                    view.setRideStatusOnError(oldRaceState)
+                    view.setLocationToggle(oldRaceState)
                 }
             }
         }
@@ -211,6 +211,12 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
             cancelRequestTask(requestRide, this@RideRequestPresenter, onCanceled, isClient)
         }
 
+    }
+
+    fun confirmRide(ride: Ride?, isScheduled: Boolean, onConfirmed: () -> Unit) {
+        launch {
+            confirmRideTask(ride, isScheduled, this@RideRequestPresenter, onConfirmed)
+        }
     }
 
     fun closeRealTimeService() {
@@ -253,7 +259,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
         if (proposal.action == ACTION_DRIVER_ACCEPT) {
             this.acceptedProposal = proposal
 
-            view.showAcceptedRide()
+            view.showInDriveLoadingDialog()
             return
         }
 
@@ -263,7 +269,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
             if (acceptedProposal?.id == proposal.id) {
                 this.acceptedProposal = null
 
-                view.hideAcceptedRide()
+                view.dismissInDriveLoadingDelayed()
                 return
             }
 
@@ -275,7 +281,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
             }
 
             proposals.remove(proposal)
-            view.removeProposal(proposal)
+            view.removeInDriveProposal(proposal)
             return
         }
 
@@ -288,7 +294,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
 
 
             proposals.add(proposal)
-            view.addProposal(proposal)
+            view.showNewInDriveProposal(proposal)
 
         }
     }
