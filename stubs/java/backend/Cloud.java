@@ -22,6 +22,7 @@ public final class Cloud {
         NotificationFunctions.register();
         ChatFunctions.register();
         MainFunctions.register();
+        RouteFunctions.register();
         ModelsFunctions.register();
     }
 
