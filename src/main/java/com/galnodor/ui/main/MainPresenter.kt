@@ -18,6 +18,7 @@ import com.galnodor.models.Place2
 import com.galnodor.models.Promotion
 import com.galnodor.models.RecentPlace
 import com.galnodor.models.Service2
+import com.galnodor.models.VehicleType
 import com.galnodor.models.UserProfile
 import com.galnodor.utils.getVehicleTypeCode
 import com.galnodor.utils.isOlderThanMillis
@@ -38,7 +39,7 @@ import kotlinx.coroutines.launch
 
 class MainPresenter(
     private val context: Context,
-    private val view: MainView,
+    internal val view: MainView,
     private val sessionManager: AppPreferences
 ) : BasePresenter() {
     private var lastLocation: Location? = null
@@ -46,7 +47,7 @@ class MainPresenter(
     private var firstRequestDrivers: Boolean = false
     private var noDriversAvailable: Boolean = false
     private var cityId: String? = null
-    private var forceCitySearch = false
+    internal var forceCitySearch = false
     private lateinit var geocoder: Geocoder
     private var rideStarted: Boolean? = false
     private var shouldRetrySearch = true
@@ -54,7 +55,7 @@ class MainPresenter(
     data class DriverMarker(
         val location: LatLng,
         val mapIcon: String?,
-        val vehicleType: Service2.VehicleType?,
+        val vehicleType: VehicleType?,
         val color: String? = null
     )
 
@@ -207,7 +208,7 @@ class MainPresenter(
         }
     }
 
-    private suspend fun searchCity(latitude: Double, longitude: Double) {
+    internal suspend fun searchCity(latitude: Double, longitude: Double) {
         Log.d(TAG, "searchCity:")
         // A lookup happens only when no city is known yet or a large move forced one. An empty
         // string is stored when nothing is found, so isNullOrBlank keeps the lookup pending on the
@@ -511,9 +512,9 @@ class MainPresenter(
                             vehicleName = getVehicleTypeCode(service)
                         }
                         val vehicleResult = when (vehicleName) {
-                            1 -> Service2.QUERIES.findVehicleType(Service2.VehicleType.Bicycle.type)
-                            7 -> Service2.QUERIES.findVehicleType(Service2.VehicleType.Motorcycle.type)
-                            else -> Service2.QUERIES.findVehicleType(Service2.VehicleType.Car.type)
+                            1 -> Service2.QUERIES.findVehicleType(VehicleType.Bicycle.type)
+                            7 -> Service2.QUERIES.findVehicleType(VehicleType.Motorcycle.type)
+                            else -> Service2.QUERIES.findVehicleType(VehicleType.Car.type)
                         }
                         val iniLocation = LatLng(actualLocation.latitude, actualLocation.longitude)
                         // Each call to randomNearbyLocation draws a new random point and runs its
