@@ -34,7 +34,7 @@ class NotificationsActivity : BaseActivity(), NotificationView {
     }
 
     private fun setupListeners() {
-        binding.backButton.setOnClickListener {
+        binding.backPress.setOnClickListener {
             onBackPressed()
         }
     }

@@ -38,7 +38,7 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
         super.onResume()
 
         //Esconder o texto de nenhuma corrida novamente, para não aparecer antes de carregar a lista
-        gone(bindingnull!!.textViewNoBookedRides)
+        gone(bindingnull!!.noBookedRidesText)
         loadRides()
     }
 
@@ -63,8 +63,8 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
     //Mostrar erro ao carregar corridas
     override fun showLoadError() {
         gone(bindingnull!!.progressBarLoading)
-        visible(bindingnull!!.textViewNoBookedRides)
-        gone(bindingnull!!.rvBookedRides)
+        visible(bindingnull!!.noBookedRidesText)
+        gone(bindingnull!!.bookedRidesList)
 
         val ctx = getContext()
         // Toasts are skipped when the fragment is detached or the activity is finishing, since the
@@ -92,15 +92,15 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
                 { ride -> onStartRide(ride) }
             )
 
-            val bookedRidesList = bindingnull!!.rvBookedRides
+            val bookedRidesList = bindingnull!!.bookedRidesList
             bookedRidesList.setLayoutManager(LinearLayoutManager(requireContext()))
             bookedRidesList.setAdapter(bookedRidesAdapter)
 
-            gone(bindingnull!!.textViewNoBookedRides)
-            visible(bindingnull!!.rvBookedRides)
+            gone(bindingnull!!.noBookedRidesText)
+            visible(bindingnull!!.bookedRidesList)
         } else {
-            visible(bindingnull!!.textViewNoBookedRides)
-            gone(bindingnull!!.rvBookedRides)
+            visible(bindingnull!!.noBookedRidesText)
+            gone(bindingnull!!.bookedRidesList)
         }
     }
 
