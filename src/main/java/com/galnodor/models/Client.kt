@@ -158,11 +158,8 @@ class Client : ParseObject() {
             if (value != null) put("user", value)
         }
 
-    /**
-     * The cast throws if "wallet" is unset, despite the nullable type.
-     */
     var wallet: Wallet?
-        get() = getParseObject("wallet") as Wallet
+        get() = getParseObject("wallet") as Wallet?
         set(value) {
             if (value != null) put("wallet", value)
         }

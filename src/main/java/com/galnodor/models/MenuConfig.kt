@@ -20,19 +20,19 @@ data class MenuConfig(
     companion object {
         fun fromSessionManager(sessionManager: AppPreferences): MenuConfig {
             val localConfig = sessionManager.getLocalConfig()
-            val showReferrerMenu = localConfig.isEnabledReferrerAlias()
-            val favoriteListDriverEnable = localConfig.isEnabledDriverFavoriteList()
-            val blackListDriverEnable = localConfig.isEnabledDriverBlackList()
-            val isShowDriverButton = localConfig.isShowDriverButton()
-            val showScheduleRides = localConfig.isShowSchedule()
+            val showReferrerMenu = localConfig.isEnabledReferrer
+            val favoriteListDriverEnable = localConfig.isEnabledDriverFavoriteList
+            val blackListDriverEnable = localConfig.isEnabledDriverBlackList
+            val isShowDriverButton = localConfig.showDriverButton
+            val showScheduleRides = localConfig.showSchedule
             // Retrospective visibility is decided by RetrospectivePresenter from the whole
             // preferences object, not only the local config.
             val showRetrospective = RetrospectivePresenter.isRetrospectiveEnabled(sessionManager)
             // Contact buttons are hidden when no contact phone is set, whether null or empty.
-            val hideContactsButtons = localConfig.getContactPhone().isNullOrEmpty()
-            val contactIsIsWhatsapp = localConfig.isContactPhoneIsWhatsapp()
-            val instagramLink = localConfig.getInstagramLink()
-            val facebookLink = localConfig.getFacebookLink()
+            val hideContactsButtons = localConfig.contactPhone.isNullOrEmpty()
+            val contactIsIsWhatsapp = localConfig.contactPhoneIsWhatsapp
+            val instagramLink = localConfig.instagramLink
+            val facebookLink = localConfig.facebookLink
             // isHiddenFastRace and isCustomToolbarVisible are not read from the local config and
             // keep their false defaults.
             return MenuConfig(

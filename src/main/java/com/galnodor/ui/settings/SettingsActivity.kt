@@ -182,7 +182,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
         if (null == loadingDialog || loadingDialog?.isShowing == false) {
             val messageDialog = MessageDialog(this, layoutInflater)
             loadingDialog =
-                messageDialog.setTitleAndText(0, R.string.processing_msg).show()
+                messageDialog.setTitleAndText(0, getString(R.string.processing_msg)).show()
         }
     }
 
