@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.util.Log
 import com.google.android.gms.maps.model.LatLng
 import com.parse.ParseCloud
+import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +23,21 @@ class Place2(
   var distance: Double = -1.0,
   var placeId: String? = null,
   var type: String? = null
-) : Parcelable {
+) : Parcelable, Serializable {
+
+  var latLng: LatLng?
+    get() = position
+    set(value) {
+      position = value
+    }
+
+  var description: String?
+    get() = address
+    set(value) {
+      address = value
+    }
+
+  var number: String? = null
 
   /**
    * True only when there are no coordinates but a placeId exists to resolve them from.
