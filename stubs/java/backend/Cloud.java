@@ -17,6 +17,13 @@ public final class Cloud {
     static {
         // Each area's handler class adds its functions here, one line each: RideFunctions.register();
         CoreFunctions.register();
+        CouponFunctions.register();
+        ScheduleFunctions.register();
+        NotificationFunctions.register();
+        ChatFunctions.register();
+        MainFunctions.register();
+        RouteFunctions.register();
+        ModelsFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {

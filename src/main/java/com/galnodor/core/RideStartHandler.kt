@@ -30,25 +30,25 @@ internal class RideStartHandler(
             it.parseObject?.let { ride ->
                 rideElement.set(SignatureUtils.toRideElement(context, SignatureUtils.parseSignature(ride)))
             }
-            // Enabled only when the ride's driver has this specific object id
+            // Enabled only when the ride is paid by Pix
             mobApplication.preferences.usePixInRide =
-                it.driverObject?.objectId == "f42a780b3c"
+                it.paymentMethod?.objectId == "f42a780b3c"
         }
 
         var message: String
         // Loads the summary once per cache; a null result selects the message without driver
         // details.
-        if (AppNotificationManager.driverState == null) {
+        if (AppNotificationManager.cachedState == null) {
             val driver = RideManager.getInstance().loadRideSummary(rideId)
-            AppNotificationManager.driverState = driver
+            AppNotificationManager.cachedState = driver
         }
 
-        if (AppNotificationManager.driverState != null) {
+        if (AppNotificationManager.cachedState != null) {
             message = context.getString(
                 R.string.m_you_are_started_with_car,
                 (rideElement.get() as RideElement).getLabel(R.array.vehicle_type),
-                AppNotificationManager.driverState?.carModel,
-                AppNotificationManager.driverState?.plate
+                AppNotificationManager.cachedState?.carModel,
+                AppNotificationManager.cachedState?.plate
             )
         } else {
             message = context.getString(
@@ -76,11 +76,11 @@ internal class RideStartHandler(
             LocalBroadcastManager.getInstance(context)
                 .sendBroadcast(Intent("racingAccepted"))
         } else {
-            val intent = TrafficCorrida.getNotificationIntent(context).apply {
+            val intent = TrafficCorrida.createIntent(context).apply {
                 // Added so the opened screen does not treat this intent as finishing the race.
                 putExtra("finishRace", false)
             }
-            AppNotificationManager.showNotificationStatic(
+            AppNotificationManager.showNotification(
                 context,
                 context.getString(R.string.m_leaving_place),
                 message,

@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.faltenreich.skeletonlayout.c
-import com.faltenreich.skeletonlayout.f
+import com.faltenreich.skeletonlayout.Skeleton
+import com.faltenreich.skeletonlayout.applySkeleton
 import com.galnodor.R
 import com.galnodor.databinding.CouponCodeBinding
 import com.galnodor.models.Promotion
@@ -19,7 +19,7 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.utils.dialogs.AppDialog
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder
 import com.galnodor.utils.dialogs.SimpleAlertDialog
-import com.galnodor.utils.gone2
+import com.galnodor.utils.gone
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
 import com.parse.ParseObject
@@ -107,7 +107,7 @@ class CouponsActivity : BaseActivity(), CouponsView {
 
     private lateinit var binding: CouponCodeBinding
     private lateinit var presenter: CouponsPresenter
-    private lateinit var couponsSkeleton: c
+    private lateinit var couponsSkeleton: Skeleton
 
     private var latitude = 0.0
     private var longitude = 0.0
@@ -163,11 +163,11 @@ class CouponsActivity : BaseActivity(), CouponsView {
         binding.couponsList.layoutManager = layoutManager
         binding.couponsList.adapter = adapter
         // Esqueleto de carga de 4 elementos sobre la lista de cupones
-        couponsSkeleton = f.g(binding.couponsList, 2131624078, 4, null, 4, null)
+        couponsSkeleton = binding.couponsList.applySkeleton(2131624078, 4)
         // On the first call the adapter is still null, so the empty-state views keep their layout
         // visibility until a populated adapter is set.
         if(adapter?.itemCount?:0>0){
-            gone2(binding.noCouponsAlert)
+            gone(binding.noCouponsAlert)
             visible(binding.couponsLayout)
         }
     }
@@ -229,7 +229,7 @@ class CouponsActivity : BaseActivity(), CouponsView {
             showEmptyState()
         } else {
             visible(binding.noCouponsAlert)
-            gone2(binding.couponsLayout)
+            gone(binding.couponsLayout)
             showEmptyState()
         }
     }
@@ -267,10 +267,10 @@ class CouponsActivity : BaseActivity(), CouponsView {
     }
 
     private fun showSkeleton(context: Context){
-        couponsSkeleton.b()
+        couponsSkeleton.showSkeleton()
     }
     private fun hideCouponsSkeleton(context: Context){
-        couponsSkeleton.c()
+        couponsSkeleton.showOriginal()
     }
 
     override fun showCoupons(couponsList: List<Promotion>?, codeValidated: String?) {
@@ -339,6 +339,6 @@ class CouponsActivity : BaseActivity(), CouponsView {
 
     override fun showEmptyState() = runIfAlive { hideCouponsSkeleton(it) }
 
-    fun showLoading() = runIfAlive { showSkeleton(it)
+    override fun showLoading() = runIfAlive { showSkeleton(it)
     }
 }

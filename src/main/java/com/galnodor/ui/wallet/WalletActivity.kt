@@ -24,8 +24,8 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.wallet.addCard.AddCardActivity
 import com.galnodor.utils.dialogs.ConfirmDialogBuilder2
-import com.galnodor.utils.formatCurrency
-import com.galnodor.utils.gone2
+import com.galnodor.utils.FormatUtils
+import com.galnodor.utils.gone
 import com.galnodor.utils.runIfAlive
 import com.galnodor.utils.visible
 import com.parse.ParseObject
@@ -87,12 +87,12 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
 
         // verificar se o extra "lat" está presente no intent
         if (intent.hasExtra("lat")) {
-            longitude = intent.getDoubleExtra("lng", 0.0)
+            latitude = intent.getDoubleExtra("lat", 0.0)
         }
 
         // verificar se o extra "lng" está presente no intent
         if (intent.hasExtra("lng")) {
-            latitude = intent.getDoubleExtra("lat", 0.0)
+            longitude = intent.getDoubleExtra("lng", 0.0)
         }
 
         // verificar se o extra "backToSelect" está presente no intent
@@ -145,8 +145,8 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
         }
     }
 
-    override fun updateBalance(balance: Double, minCredits: Double) {
-        val balanceFormatted = balance.formatCurrency(this)
+    override fun showBalance(balance: Double, minCredits: Double) {
+        val balanceFormatted = FormatUtils.formatCurrency(balance, this)
 
         binding.walletBalance.text = balanceFormatted
 
@@ -164,7 +164,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
             // zero or above and minCredits is zero or less, the message is null and the view keeps
             // its previous text and visibility.
             balance < 0 -> getString(R.string.wallet_minimum_credits_add_balance)
-            minCredits > 0 -> getString(R.string.wallet_minimum_credits, minCredits.formatCurrency(binding.minCreditsInfo.context))
+            minCredits > 0 -> getString(R.string.wallet_minimum_credits, FormatUtils.formatCurrency(minCredits, binding.minCreditsInfo.context))
             else -> null
         }
 
@@ -239,9 +239,13 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
         selectPaymentMethod(methodCurrent)
         cardsAdapter?.notifyDataSetChanged()
     }
-    override fun setPaymentChecked(isChecked: Boolean) {
+    override fun showPaymentCredits(isChecked: Boolean) {
         binding.methodCredits.isChecked = isChecked
     }
+
+    override fun showError(message: Int) = onValue(message)
+
+    override fun hideLoading() = showLoadingViews()
 
     override fun showInfoDialog() {
         runIfAlive { activityContext ->
@@ -291,7 +295,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
             binding.methodCredits.isChecked = false
             // A positive balance adds the reached-credits text to the message. Otherwise an empty
             // string is put in its place.
-            val hasCredit = if (balance > 0) getString(R.string.message_credits_reached, balance.formatCurrency(this)) else ""
+            val hasCredit = if (balance > 0) getString(R.string.message_credits_reached, FormatUtils.formatCurrency(balance, this)) else ""
             val message = getString(R.string.message_credits_unreachable, hasCredit)
             val toast = Toast.makeText(activityContext, message, Toast.LENGTH_LONG)
             toast.show()
@@ -328,7 +332,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
             binding.cardList.layoutManager = LinearLayoutManager(this)
             binding.cardList.adapter = cardsAdapter
         } else {
-            gone2(binding.cardList)
+            gone(binding.cardList)
         }
     }
 
@@ -407,7 +411,7 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
         binding.apply {
             // Configuração dos cliques
             addCardButton.setOnClickListener { onAddCardClicked(it) }
-            couponsButton.setOnClickListener { onCouponsClicked(it) }
+            addCouponButton.setOnClickListener { onCouponsClicked(it) }
             backButton.setOnClickListener { onBackClicked(it) }
             
             // Métodos de pagamento
@@ -576,16 +580,16 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
 
     private fun openCouponsActivity() {
         Log.d(TAG, "openCouponsActivity:")
-        startActivity(CouponsActivity.createIntentWithDefaults(this))
+        startActivity(CouponsActivity.createIntent(this))
     }
 
     // Função utilitária para exibir estados de loading
     private fun showLoadingViews() {
         runIfAlive { activityContext ->
             binding.apply {
-                addCouponSkeleton.c()
-                cardSkeleton.c()
-                walletSkeleton.c()
+                addCouponSkeleton.showOriginal()
+                cardSkeleton.showOriginal()
+                walletSkeleton.showOriginal()
             }
         }
     }
@@ -594,9 +598,9 @@ class WalletActivity : BaseActivity(), WalletView, ItemCallback<String> {
     private fun hideLoadingViews() {
         runIfAlive { activityContext ->
             binding.apply {
-                addCouponSkeleton.b()
-                cardSkeleton.b()
-                walletSkeleton.b()
+                addCouponSkeleton.showSkeleton()
+                cardSkeleton.showSkeleton()
+                walletSkeleton.showSkeleton()
             }
         }
     }
