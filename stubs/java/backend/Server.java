@@ -47,6 +47,7 @@ public final class Server {
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<Live> live = new CopyOnWriteArrayList<>();
+    private ParseException outage;
 
     public static Server get() {
         if (current == null) throw new IllegalStateException("Parse.initialize was not called");
@@ -87,8 +88,12 @@ public final class Server {
 
     public static boolean isMaster() { return master.get() != null; }
 
+    /** While set, every request fails with it: CONNECTION_FAILED as when the device is offline, another code as when the server fails. */
+    public synchronized void setOutage(ParseException outage) { this.outage = outage; }
+
     /** The id of the user whose session this is; null without a token; INVALID_SESSION_TOKEN for an unknown or revoked one. */
     public synchronized String userOf(String token) throws ParseException {
+        if (outage != null) throw outage;
         if (token == null) return null;
         for (Map<String, Object> s : table("_Session").values())
             if (token.equals(s.get("sessionToken"))) return idOf(s.get("user"));
