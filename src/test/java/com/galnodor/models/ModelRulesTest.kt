@@ -25,6 +25,27 @@ class ModelRulesTest {
     }
 
     @Test
+    fun serviceFareHasItsFloorAndAnOfferNeverGoesBelowIt() {
+        val service = Service2().apply {
+            distance = 4.0
+            pricing = InDriveConfig(isEnabled = true, amount = 2.0)
+        }
+        assertEquals(8.0, service.calculatePrice(), 0.0)
+        service.minimumCharge = 10.0
+        assertEquals(10.0, service.calculatePrice(), 0.0)
+        service.accumulate(3.0)
+        assertEquals(10.0, service.accumulatedAmount, 0.0)
+        assertEquals(false, service.isOverAccumulated())
+        service.accumulate(1.0)
+        assertEquals(true, service.isOverAccumulated())
+        assertEquals(2.0, service.pricingAmount, 0.0)
+        service.pricing!!.isEnabled = false
+        assertEquals(0.0, service.pricingAmount, 0.0)
+        assertEquals(VehicleType.Motorcycle, Service2.findVehicleType("moto"))
+        assertNull(Service2.findVehicleType("Moto"))
+    }
+
+    @Test
     fun proposalSentAsJsonIsTheSameProposal() {
         val proposal = DriveProposal("p1", "r1", "c1", RideRole.DRIVER, ProposalAction.ACTION_NEW_PROPOSAL)
         assertEquals(proposal, DriveProposal.fromJson(proposal.toJson()))

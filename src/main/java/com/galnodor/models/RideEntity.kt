@@ -1,0 +1,3 @@
+package com.galnodor.models
+
+typealias RideEntity = com.galnodor.data.db.models.ScheduledRideEntity

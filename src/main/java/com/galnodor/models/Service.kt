@@ -1,0 +1,3 @@
+package com.galnodor.models
+
+typealias Service = Service2
