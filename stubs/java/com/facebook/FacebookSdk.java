@@ -8,4 +8,14 @@ public final class FacebookSdk {
     public static boolean isInitialized() {
         return false;
     }
+
+    /** The app's keys are taken and dropped: this stand-in's SDK stays uninitialized. */
+    public static void setApplicationId(String applicationId) {
+    }
+
+    public static void setClientToken(String clientToken) {
+    }
+
+    public static void sdkInitialize(android.content.Context context) {
+    }
 }

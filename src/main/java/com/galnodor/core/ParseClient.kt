@@ -125,7 +125,7 @@ object ParseClient {
             currentClient = Client.getCurrent()
             savePendingToken()
         } else {
-            currentClient?.fetch()
+            currentClient?.fetch<Client>()
             savePendingToken()
         }
     }
