@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import annotations.GlideModule;
+import com.bumptech.glide.annotation.GlideModule;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
@@ -20,16 +20,16 @@ import java.io.InputStream;
  * through an OkHttpUrlLoader over the client from RetrofitClient.createHttpClientBuilder(false).
  */
 @GlideModule
-public class GlideManager extends com.bumptech.glide.module.a_2 {
+public class GlideManager extends com.bumptech.glide.module.AppGlideModule {
     private static String TAG = "GlideManager";
 
      @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry){
          Log.d(TAG, "registerComponents: ");
-         registry.y(
+         registry.replace(
                  GlideUrl.class,
                  InputStream.class,
-                 new OkHttpUrlLoader.Factory(RetrofitClient.createHttpClientBuilder(false).f())
+                 new OkHttpUrlLoader.Factory(RetrofitClient.createHttpClientBuilder(false).build())
          );
      }
 }
