@@ -5,10 +5,11 @@ import com.google.gson.Gson
 import com.galnodor.data.AppPreferences
 import com.galnodor.models.Driver
 import com.galnodor.services.realtime.RealTimeMessageClient
-import com.galnodor.services.realtime.RealtimeClient
+import com.galnodor.services.realtime.ServiceRealTime
 import com.galnodor.utils.Debouncer
 import com.parse.ParseObject
 import com.parse.ParseQuery
+import com.parse.ParseUser
 import com.parse.livequery.LiveQueryException
 import com.parse.livequery.ParseLiveQueryClient
 import com.parse.livequery.ParseLiveQueryClientCallbacks
@@ -198,13 +199,13 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
             reconnectLiveQuery()
             val chatId = sessionManager.savedId
             chatObject = ParseObject.createWithoutData("LogChatCorrida", chatId)
-            chatObject?.fetchInBackground()
+            chatObject?.fetchInBackground<ParseObject>()
             chatQuery = ParseQuery("LogChatCorrida")
             chatQuery.whereEqualTo("objectId", chatId);
             chatQuery.selectKeys(listOf("chat"))
             liveQueryClient?.registerListener(this)
             passengerId = sessionManager.clientId
-            authToken = sessionManager.localConfig.authToken
+            authToken = ParseUser.getCurrentUser()?.sessionToken
             if (subscribeRealTime) subscribeToRealtimeChat(chatId, passengerId, authToken) { it.subscribe(chatId) }
             liveQueryClient?.subscribe(chatQuery)
                     ?.handleEvent(SubscriptionHandling.Event.UPDATE) { _, parseObject ->
@@ -320,7 +321,7 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
      * chatId is not used in this body; callers pass the topic through action. Observers are
      * re-registered on every call, including each send.
      */
-    private fun subscribeToRealtimeChat(chatId: String?, passengerId: String?, authToken: String?, action: suspend (RealtimeClient) -> Unit) {
+    private fun subscribeToRealtimeChat(chatId: String?, passengerId: String?, authToken: String?, action: suspend (ServiceRealTime) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             RealTimeMessageClient.registerObserver(this@ChatManager)
             RealTimeMessageClient.registerConnectionObserver(this@ChatManager)
