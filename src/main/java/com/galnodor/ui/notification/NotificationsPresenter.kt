@@ -31,7 +31,7 @@ class NotificationsPresenter(private val view: NotificationView) : BasePresenter
         launch {
             try {
                 // A null client counts as a failure and goes to the error path below.
-                val parse = ParseClient.getClient() ?: throw Exception("Client is null")
+                val parse = ParseClient.client ?: throw Exception("Client is null")
 
                 val notifications =
                     PushNotificationLog.fetchNotifications(page, parse.city?.objectId, parse.user?.objectId)
