@@ -29,6 +29,7 @@ public class Driver {
     private ArrayList<String> achievements;
     private InstallationInfo installation;
     private ParseGeoPoint location;
+    private String paymentUrl;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -59,6 +60,8 @@ public class Driver {
     public InstallationInfo getInstallation() { return installation; }
     public void setInstallation(InstallationInfo installation) { this.installation = installation; }
     public ParseGeoPoint getLocation() { return location; }
+    /** The driver's Pix key, where a ride paid by Pix is paid. */
+    public String getPaymentUrl() { return paymentUrl; }
     public String getModel() { return model; }
     public void setModel(String model) { this.model = model; }
     public String getVehicleModel() { return model; }
@@ -92,6 +95,7 @@ public class Driver {
         driver.plate = object.getString("placa");
         driver.carColor = object.getString("cor_carro");
         driver.location = object.getParseGeoPoint("localizacao");
+        driver.paymentUrl = object.getString("chavePix");
         ParseObject installation = object.getParseObject("installation");
         if (installation != null) {
             driver.installation = new InstallationInfo(installation.getString("deviceType"), installation.getString("appVersion"));
