@@ -340,7 +340,7 @@ abstract class AbstractRideRequestActivity :
         // client is refetched in the background and an error is shown, so a later attempt can
         // succeed. The place fields have already been checked as non-null by validateRideRequest.
         if (!client.name.isNullOrBlank() && !client.phone.isNullOrBlank()) {
-            val intent = DeliveriesActivity.createIntent(
+            val intent = DeliveriesActivity.newIntent(
                 this,
                 origin.name!!,
                 origin.description!!,
