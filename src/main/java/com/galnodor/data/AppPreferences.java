@@ -143,6 +143,10 @@ public class AppPreferences {
         passengerPrefs.edit().putString("paymentMethodActive", paymentMethod).apply();
     }
 
+    public void setCustomPaymentMethod(boolean custom){
+        passengerPrefs.edit().putBoolean("customPaymentMethod", custom).apply();
+    }
+
     /**
      * Defaults to "0" when no state has been saved.
      */

@@ -872,7 +872,7 @@ abstract class AbstractRideRequestActivity :
                 .setupChoiceDialog(2132083295, getString(2132083292), 2132083299, 2132083293, {}, {
                     // The pending flag is cleared before the ride is confirmed. The foreground
                     // service starts only from the presenter's completion callback.
-                    sessionManager.setPendingRequest(false)
+                    sessionManager.setPendingFlag(false)
                     waitingDialog = LoadingDialog(context, layoutInflater).setup(messageRes = 2132083296).show()
                     presenter.confirmRide(ride, isScheduledRide) { ForegroundService.startService(mobApplication) }
                 })
@@ -882,7 +882,7 @@ abstract class AbstractRideRequestActivity :
 
     protected fun showRideCompleted(ride: ScheduledRide, cardBalance: Double, onConfirm: () -> Unit) {
         runIfAlive { context ->
-            AppRoomDatabase.getInstance(context).scheduledRideDao().insert(RideEntity.from(ride))
+            AppRoomDatabase.getInstance(context).getTrackDao().insert(RideEntity.from(ride))
             RideReminderScheduler(this).scheduleReminders(ride.date, ride.time, ride.getReminderIds())
             ScheduleRideManager.scheduleRideWork(this, ride)
             val formattedPrice = FormatUtils.formatMoney(cardBalance, this)
@@ -913,7 +913,7 @@ abstract class AbstractRideRequestActivity :
                 ArrayList(),
                 { onProposalAccepted(it) },
                 { onProposalRejected(it) },
-                sessionManager.getAppConfig().getCurrencySymbol()
+                sessionManager.getCountryConfig().currencySymbol
             )
             findViewById<RecyclerView>(R.id.rvInDriverOptions).apply {
                 layoutManager = LinearLayoutManager(this@AbstractRideRequestActivity, RecyclerView.VERTICAL, false)
@@ -1060,7 +1060,7 @@ abstract class AbstractRideRequestActivity :
             // The route is drawn only when the app config enables routes and decoding produced at
             // least one point. Otherwise the curved origin-to-destination polygons are drawn
             // instead.
-            if (app.sessionManager.getAppConfig().isRouteEnabled() && !routePoints.isNullOrEmpty()) {
+            if (app.sessionManager.getLocalConfig().polylineVisibility && !routePoints.isNullOrEmpty()) {
                 clearSemiCirclePolygons()
                 val options = PolylineOptions().apply {
                     color(ContextCompat.getColor(this@AbstractRideRequestActivity, 2131101004))
@@ -1201,7 +1201,7 @@ abstract class AbstractRideRequestActivity :
         // This reverts to the default method's label after a payment error and clears the
         // custom-method flag.
         sessionManager.setCustomPaymentMethod(false)
-        findViewById<AppCompatTextView>(R.id.tvPaymentMethodValue).text = getString(PaymentMethods.getLabelRes(paymentMethodKey))
+        findViewById<AppCompatTextView>(R.id.tvPaymentMethodValue).text = getString(PaymentMethods.getMethodNameResId(paymentMethodKey))
     }
 
     // Snaps the suggested pickup point to the route closest to the camera target

@@ -124,7 +124,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
                 return@launch
             }
 
-            LogManager.d("in_drive_client_accept_proposal")
+            LogManager.logEvent("in_drive_client_accept_proposal")
 
             // Update current accepted proposal
             acceptedProposal = localProposal
