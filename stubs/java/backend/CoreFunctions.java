@@ -13,15 +13,13 @@ import java.util.Map;
 
 public final class CoreFunctions {
     public static void register() {
-        // The config of the AppIntegrations row kept for the app of this package and signing-key
-        // hash; an app that is not registered gets none.
+        // The config of the AppIntegrations row kept for the app's signing-key hash; an app that
+        // is not registered has none.
         Cloud.define("getIntegrationsConfig", (params, user) -> {
             Map<String, Object> where = new HashMap<>();
-            where.put("pacote", params.get("pacote"));
             where.put("hashkey", params.get("hashkey"));
             List<Map<String, Object>> apps = Server.get().find("AppIntegrations", where, null, null, 1, 0, null);
-            if (apps.isEmpty()) throw new ParseException(ParseException.SCRIPT_ERROR, "App is not registered");
-            return apps.get(0).get("config");
+            return apps.isEmpty() ? null : apps.get(0).get("config");
         });
         // Stores the passenger's tracks of a ride that exists, as a RideTrack row pointing at it.
         Cloud.define("createRideTrack", (params, user) -> {

@@ -24,7 +24,6 @@ class AppConfigProviderTest {
             put("realTime", JSONObject("""{"url":"127.0.0.1"}"""))
         }.save()
         ParseObject("AppIntegrations").apply {
-            put("pacote", "com.mobapps.client.gocar")
             put("hashkey", "app-hash")
             put("config", JSONObject("""{"integrations":{"facebook":{"facebookApiKey":"fb-app","facebookClientToken":"fb-token"}}}"""))
         }.save()
@@ -49,10 +48,11 @@ class AppConfigProviderTest {
     }
 
     @Test
-    fun withoutAConfigRowOrForAnUnregisteredAppLoadingFails() = runBlocking {
+    fun withoutAConfigRowLoadingFailsAndAnUnregisteredAppGetsNoIntegrations() = runBlocking {
         assertTrue(loader.loadConfig("app-hash").isFailure)
-        seed()
-        assertTrue(loader.loadConfig("other-hash").isFailure)
         assertEquals("", prefs.localConfig.contactEmail)
+        seed()
+        assertTrue(loader.loadConfig("other-hash").isSuccess)
+        assertEquals("", prefs.localConfig.facebookApiKey)
     }
 }
