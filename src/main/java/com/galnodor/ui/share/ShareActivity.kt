@@ -85,7 +85,7 @@ class ShareActivity : BaseActivity() {
     private fun shareReferralText() {
         // Web signup shares a link to the hosted form; otherwise the text names the app id and
         // repeats the client id as the code.
-        val text = if (sessionManager.getLocalConfig().isWebSignupEnabled()) {
+        val text = if (sessionManager.getLocalConfig().showWebformShareLink) {
             val serverUrl = "https://rides.example/parse/"
             // The web form is served from the server root, without the Parse mount path
             val webBaseUrl = serverUrl.replace(
