@@ -20,7 +20,7 @@ class DriverPresenter<T>(
         Log.d(TAG, "initList type:$type")
         launch {
             try {
-                val user = ParseClient.ensureClient().getClient()
+                val user = ParseClient.ensureClient().client
                 if (user == null) {
                     Log.d(TAG, "initList: Fail user invalid!")
                     // The view is cast on each call; a view that is not a DriverListViewable
@@ -52,7 +52,7 @@ class DriverPresenter<T>(
         Log.d(TAG, "removeDriver: driver:$driver  type:$type")
         launch {
             try {
-                val user = ParseClient.ensureClient().getClient()
+                val user = ParseClient.ensureClient().client
                 if (user == null) {
                     Log.d(TAG, "removeDriver: Fail user invalid!")
                     runOnMain { (view as DriverListViewable).showError(R.string.generic_error_message) }
@@ -100,8 +100,8 @@ class DriverPresenter<T>(
 
     fun loadConfig() {
         val driverView = view as DriverViewable
-        val fav = session.getLocalConfig().isFavoriteListDriverEnabled()
-        val black = session.getLocalConfig().isBlackListDriverEnabled()
+        val fav = session.getLocalConfig().isEnabledDriverFavoriteList
+        val black = session.getLocalConfig().isEnabledDriverBlackList
         // The constructor takes the blacklist flag first, so the arguments are in reverse order of
         // the reads above.
         driverView.onDriverSelected(ConfigDriver(black, fav))
