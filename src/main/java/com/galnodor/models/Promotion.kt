@@ -22,7 +22,7 @@ class Promotion : ParseObject() {
   val message: String?
     get() = getString("message")
 
-  fun getDestinations(): org.json.JSONArray {
+  val destinations: org.json.JSONArray get() {
     return if (this.has("destinations")) {
       this.getJSONArray("destinations") ?: org.json.JSONArray()
     } else {
@@ -30,15 +30,15 @@ class Promotion : ParseObject() {
     }
   }
 
-  fun isLimitedByDestinations(): Boolean {
+  val isLimitedByDestinations: Boolean get() {
     return getBoolean("isLimitedByDestinations")
   }
 
-  fun isLimitedOnePerUser(): Boolean {
+  val isLimitedOnePerUser: Boolean get() {
     return getBoolean("isLimitedOnePerUser")
   }
 
-  fun isFirstRideOnly(): Boolean {
+  val isFirstRideOnly: Boolean get() {
     return getBoolean("apenas_primeira_corrida")
   }
 
@@ -50,7 +50,7 @@ class Promotion : ParseObject() {
   /**
    * Null when the field is absent, so a missing percent is not confused with 0.
    */
-  fun getDiscountPercent(): Int? {
+  val discountPercent: Int? get() {
     return if (this.has("porcentagem_desconto")) {
       getInt("porcentagem_desconto")
     } else {
@@ -58,7 +58,7 @@ class Promotion : ParseObject() {
     }
   }
 
-  fun getDiscountValue(): Double? {
+  val discountValue: Double? get() {
     return if (this.has("valor_desconto")) {
       getDouble("valor_desconto")
     } else {
@@ -66,8 +66,7 @@ class Promotion : ParseObject() {
     }
   }
 
-  @JvmName("getExpirationDate")
-  fun getExpirationDate(): Date? {
+  val expirationDate: Date? get() {
     return getDate("data_expiracao")
   }
 
