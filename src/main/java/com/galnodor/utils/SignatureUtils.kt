@@ -164,3 +164,6 @@ fun getVehicleTypeCode(service: Service2) = when {
     service.vehicle.equals(Service2.MOTORCYCLE_KEY, true) -> SignatureUtils.MOTORCYCLE_CODE
     else -> SignatureUtils.CAR_CODE
 }
+
+/** The category whose icons mark the drivers of this app's build. */
+fun markerIconProvider(context: Context, flavor: Int) = SignatureUtils.getCategory(context, flavor)
