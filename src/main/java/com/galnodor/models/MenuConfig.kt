@@ -27,7 +27,7 @@ data class MenuConfig(
             val showScheduleRides = localConfig.showSchedule
             // Retrospective visibility is decided by RetrospectivePresenter from the whole
             // preferences object, not only the local config.
-            val showRetrospective = RetrospectivePresenter.isRetrospectiveEnabled(sessionManager)
+            val showRetrospective = RetrospectivePresenter.isRetrospectiveAvailable(sessionManager)
             // Contact buttons are hidden when no contact phone is set, whether null or empty.
             val hideContactsButtons = localConfig.contactPhone.isNullOrEmpty()
             val contactIsIsWhatsapp = localConfig.contactPhoneIsWhatsapp

@@ -26,6 +26,7 @@ import com.galnodor.utils.runOnMain
 import com.parse.ParseCloud
 import com.parse.ParseException
 import com.parse.ParseGeoPoint
+import com.parse.ParseObject
 import com.parse.ParseUser
 import java.io.IOException
 import java.util.Locale
@@ -96,7 +97,7 @@ class MainPresenter(
 
     private suspend fun updatePaymentMethod(setCityId: String?, currentCompanyId: String?) {
         try {
-            val paymentsResult: List<PaymentMethods>
+            val paymentsResult: List<ParseObject>
             val cityList = setCityId?.let { City.fetchPaymentMethods(it) }
             if (cityList != null) {
                 paymentsResult = PaymentMethods.fetchPaymentsByIds(cityList)
@@ -162,7 +163,7 @@ class MainPresenter(
                             // Until the client is approved, which getViewConfig copies into
                             // rideStarted, ride actions are replaced by a progress message when
                             // pre-approval is required.
-                            if (sessionManager.localConfig.isRequiredPreApproveRegistrationAlias && rideStarted == false) {
+                            if (sessionManager.localConfig.isRequiredPreApproveRegistration && rideStarted == false) {
                                 runOnMain {
                                     view.setProgress(2132083601, 2132083600)
                                 }
@@ -191,7 +192,7 @@ class MainPresenter(
                         sessionManager.setCashbackDialog(true)
                         runOnMain {
                             view.hideChat()
-                            view.showTripSummary(null, MenuConfig.fromSession(sessionManager))
+                            view.showTripSummary(null, MenuConfig.fromSessionManager(sessionManager))
                             view.showCurrentLocation()
                         }
                     }
@@ -216,7 +217,7 @@ class MainPresenter(
         if (cityId.isNullOrBlank() || forceCitySearch) {
             Log.d(TAG, "searchCity: force:$forceCitySearch")
             if (forceCitySearch) {
-                City.setNeedsRefresh(true)
+                City.needsRefresh = true
             }
             forceCitySearch = false
             // The client's own city is tried first. When the client, its city or that lookup
@@ -285,7 +286,7 @@ class MainPresenter(
         } else if (sessionManager.isCurrentRidePayment() ||
             !sessionManager.isUsePixInRide()
         ) {
-            sessionManager.setSavedId()
+            sessionManager.clearSavedId()
             if (sessionManager.isUserBlocked()) {
                 view.hideCancel()
             } else {
@@ -294,7 +295,7 @@ class MainPresenter(
         } else {
             val rideId = sessionManager.getLastRideId()
             if (rideId.isNullOrEmpty()) {
-                sessionManager.setSavedId()
+                sessionManager.clearSavedId()
                 if (sessionManager.isUserBlocked()) {
                     view.hideCancel()
                 } else {
@@ -314,14 +315,14 @@ class MainPresenter(
                 if (ParseUser.getCurrentUser() != null) {
                     runOnMain {
                         view.setupConfigView(
-                            sessionManager.localConfig.isHideDriversNearby,
-                            sessionManager.localConfig.isHideFastTravel,
-                            sessionManager.localConfig.isShowQrCodeOnOfflineRide
+                            sessionManager.localConfig.hideDriversNearby,
+                            sessionManager.localConfig.hideFastTravel,
+                            sessionManager.localConfig.showQrCodeOnOfflineRide
                         )
                     }
                 } else {
                     runOnMain {
-                        view.showTripSummary(null, MenuConfig.fromSession(sessionManager))
+                        view.showTripSummary(null, MenuConfig.fromSessionManager(sessionManager))
                     }
                     return@launch
                 }
@@ -345,7 +346,7 @@ class MainPresenter(
                             finishedRides,
                             companyId,
                         )
-                        view.showTripSummary(profile, MenuConfig.fromSession(sessionManager))
+                        view.showTripSummary(profile, MenuConfig.fromSessionManager(sessionManager))
                     }
                 }
             } catch (e: Exception) {
@@ -363,14 +364,14 @@ class MainPresenter(
         Log.d(TAG, "openDestinySearch:")
         verifyRideStart {
             val configured = sessionManager.localConfig
-            if (configured.searchApiNameAlias != null) {
+            if (configured.searchApiName != null) {
                 view.showNotice(
-                    "${configured.searchApiType}_${configured.searchApiNameAlias}",
-                    configured.searchApiTokenAlias
+                    "${configured.searchApiType}_${configured.searchApiName}",
+                    configured.searchApiToken
                 )
             } else {
                 val autocomplete =
-                    if (configured.isHasGoogleAutocompleteSearch) "AUTOCOMPLETE_GOOGLE" else "SAMPLE_GOOGLE"
+                    if (configured.hasGoogleAutocompleteSearch) "AUTOCOMPLETE_GOOGLE" else "SAMPLE_GOOGLE"
                 view.showNotice(autocomplete, null)
             }
         }
@@ -398,9 +399,9 @@ class MainPresenter(
     fun openFavoriteDestiny(item: RecentPlace) {
         Log.d(TAG, "openFavoriteDestiny:")
         val place = Place2()
-        place.name = item.displayName
-        place.address = item.displayAddress
-        place.position = item.latLng
+        place.name = item.name
+        place.address = item.address
+        place.position = item.position
         verifyRideStart {
             view.showDestination(place)
         }
@@ -410,14 +411,14 @@ class MainPresenter(
         Log.d(TAG, "openOriginSearch:")
         verifyRideStart {
             val configured = sessionManager.localConfig
-            if (configured.searchApiNameAlias != null) {
+            if (configured.searchApiName != null) {
                 view.showFare(
-                    "${configured.searchApiType}_${configured.searchApiNameAlias}",
-                    configured.searchApiTokenAlias
+                    "${configured.searchApiType}_${configured.searchApiName}",
+                    configured.searchApiToken
                 )
             } else {
                 val autocomplete =
-                    if (configured.isHasGoogleAutocompleteSearch) "AUTOCOMPLETE_GOOGLE" else "SAMPLE_GOOGLE"
+                    if (configured.hasGoogleAutocompleteSearch) "AUTOCOMPLETE_GOOGLE" else "SAMPLE_GOOGLE"
                 view.showFare(autocomplete, null)
             }
         }
@@ -432,7 +433,7 @@ class MainPresenter(
 
     fun openSelectedAddress() {
         if (sessionManager.localConfig.contactPhone.isNotBlank()) {
-                if (sessionManager.localConfig.isContactPhoneIsWhatsapp) {
+                if (sessionManager.localConfig.contactPhoneIsWhatsapp) {
                     view.showEta(sessionManager.localConfig.contactPhone)
                 } else {
                     view.showStatus(sessionManager.localConfig.contactPhone)
@@ -484,7 +485,7 @@ class MainPresenter(
         Log.d(TAG, "Search... actualLocation:$actualLocation")
         launch {
             try {
-                val showColor = sessionManager.localConfig.isShowWebformShareLinkAlias
+                val showColor = sessionManager.localConfig.showWebformShareLink
                 if (forceCitySearch) {
                     searchCity(actualLocation.latitude, actualLocation.longitude)
                 }
@@ -493,13 +494,13 @@ class MainPresenter(
                     mapOf(
                         "latitude" to actualLocation.latitude,
                         "longitude" to actualLocation.longitude,
-                        "schedule_race" to sessionManager.localConfig.isHasSecondRaceAlias,
+                        "schedule_race" to sessionManager.localConfig.hasSecondRace,
                         "centralID" to "YOUR_CENTRAL_ID"
                     )
                 )
                 val markers: ArrayList<DriverMarker> = arrayListOf()
                 // Simulated driver markers around the user, when enabled in the config
-                if (sessionManager.localConfig.isShowDriversActive) {
+                if (sessionManager.localConfig.showDriversActive) {
                     val services = Service2.QUERIES.fetchAllServices()
                     for (i in 1..sessionManager.localConfig.showDriversTotal) {
                         var mapIcon: String? = null
@@ -564,7 +565,7 @@ class MainPresenter(
                         }
                     } else {
                         noDriversAvailable = false
-                        if (!sessionManager.localConfig.isHideDriversNearby) {
+                        if (!sessionManager.localConfig.hideDriversNearby) {
                             for (driver in list) {
                                 // Drivers without a "localizacao" point are skipped instead of
                                 // being placed at 0,0.
@@ -697,7 +698,7 @@ class MainPresenter(
         launch {
             try {
                 if (ParseUser.getCurrentUser() != null) {
-                    if (sessionManager.localConfig.isEnabledReferrerAlias) {
+                    if (sessionManager.localConfig.isEnabledReferrer) {
                         view.showNoDrivers()
                     } else {
                         view.clearRoute()

@@ -69,7 +69,7 @@ class RetrospectivePresenter(
             val endDate = Calendar.getInstance().apply { set(2025, 0 ,1 , 0, 0, 0) }
             endDate.set(Calendar.MILLISECOND, 0)
             val afterDate = Calendar.getInstance().after(endDate)
-            return !afterDate && sessionManager.getLocalConfig().isRetrospectiveEnabled()
+            return !afterDate && sessionManager.getLocalConfig().retrospectiveIsActive
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galnodor.ui.retrospective;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.net.Uri;
 
@@ -12,8 +12,9 @@ import java.util.ArrayList;
 public interface RetrospectiveView
 {
     void hideLoading();
-    void showMessage(@NonNull2 String message, @NonNull2 String text);
+    void showMessage(@NonNull String message, @NonNull String text);
     void showEmptyState();
-    void showPhotos(@NonNull2 ArrayList<Uri> photos);
-    void showVideo(@NonNull2 String url);
+    void showLoadFailMessage();
+    void showPhotos(@NonNull ArrayList<Uri> photos);
+    void showVideo(@NonNull String url);
 }
