@@ -1,9 +1,6 @@
 package com.galnodor.models
 
-import org.robolectric.RuntimeEnvironment
 import com.galnodor.R
-import com.parse.Parse
-import com.parse.ParseObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -53,8 +50,6 @@ class ModelRulesTest {
 
     @Test
     fun cancelReasonsAreLookedUpByIdAndTopic() {
-        Parse.initialize(Parse.Configuration.Builder(RuntimeEnvironment.getApplication()).applicationId("test").build())
-        ParseObject.registerSubclass(JustificationCancel::class.java)
         val late = JustificationCancel.createWithId(CancelReason.DRIVER_LATE.id)
         assertEquals(R.string.cancel_reason_courier_late, late.getTopicDescription(isDelivery = true))
         assertEquals(R.string.cancel_reason_driver_late, late.getTopicDescription())
@@ -72,9 +67,6 @@ class ModelRulesTest {
 
     @Test
     fun rideHistoryPagesTheClientsRidesNewestFirst() {
-        Parse.initialize(Parse.Configuration.Builder(RuntimeEnvironment.getApplication()).applicationId("test").build())
-        ParseObject.registerSubclass(Ride::class.java)
-        ParseObject.registerSubclass(Client::class.java)
         val client = Client().apply { save() }
         Ride().apply { put("cliente", Client()); save() }
         val ids = (1..12).map { i ->

@@ -1,7 +1,5 @@
 package com.galnodor.utils
 
-import org.robolectric.RuntimeEnvironment
-import com.parse.Parse
 import com.parse.ParseObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +36,6 @@ class ValidatorsTest {
 
     @Test
     fun fieldExistsAsksTheBackendForTheAccount() {
-        Parse.initialize(Parse.Configuration.Builder(RuntimeEnvironment.getApplication()).applicationId("test").build())
         val client = ParseObject("Cliente").apply { put("email", "ana@example.com"); save() }
         fun exists(field: String, input: String) =
             FieldValidator.checkFieldExists(mapOf("field" to field, "input" to input, "app" to "client"))
