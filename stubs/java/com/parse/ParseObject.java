@@ -307,6 +307,12 @@ public class ParseObject implements Parcelable {
         dirty.add(key);
     }
 
+    public synchronized void add(String key, Object value) {
+        List<Object> list = listOf(key);
+        list.add(value);
+        put(key, list);
+    }
+
     public synchronized void addUnique(String key, Object value) {
         List<Object> list = listOf(key);
         if (!list.contains(value)) list.add(value);

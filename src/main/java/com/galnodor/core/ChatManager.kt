@@ -211,9 +211,9 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
                     ?.handleEvent(SubscriptionHandling.Event.UPDATE) { _, parseObject ->
                         Log.d(TAG, "handleEvent:Chat")
                         chatObject = parseObject
-                        // Only the last element of the "chat" array is treated as the new message.
-                        // An empty array makes the index -1, which throws from the callback.
-                        notifyMessageIfNeed(parseObject?.getJSONArray("chat")?.let { it.get(it.length() - 1) as JSONObject })
+                        // Only the last element of the "chat" array is treated as the new message;
+                        // an empty array has none.
+                        notifyMessageIfNeed(parseObject?.getJSONArray("chat")?.let { it.optJSONObject(it.length() - 1) })
                     }
 
         } catch (e: Exception) {
@@ -247,7 +247,9 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
             if (networkConnected) {
                 // Missing clientId or authToken are sent as empty strings rather than aborting the
                 // send.
-                sendMessageToServer(chatId, clientId ?: "", generateRandomId(), message, authToken ?: "")
+                val messageId = generateRandomId()
+                if (needToSave) chatObject?.apply { add("chat", buildMessagePayload(messageId, clientId ?: "", message)); save() }
+                sendMessageToServer(chatId, clientId ?: "", messageId, message, authToken ?: "")
                 MessageStatus.SEND
             } else MessageStatus.SEND_FAIL
         }

@@ -120,7 +120,7 @@ object PhoneUtils {
             try {
                 // A missing client or phone becomes a failure result instead of a call with a null
                 // number.
-                val fromNumber = ParseClient.getClient()?.phone ?: throw Exception("client phone is invalid!")
+                val fromNumber = ParseClient.client?.phone ?: throw Exception("client phone is invalid!")
                 val params = mapOf("fromNumber" to "$phoneCode$fromNumber","toNumber" to "$phoneCode$toNumber")
                 val result = ParseCloud.callFunction<String>("registerCallAndGetNumber", params)
 

@@ -92,7 +92,7 @@ class ChatPresenter(
                 this.name = name
                 // The driver's phone is dropped when config hides it. callDriver then does
                 // nothing, because it needs a phone.
-                this.phone = if (session.localConfig.isHideDriverPhoneNumber) null else phone
+                this.phone = if (session.localConfig.hideDriverPhoneNumber) null else phone
                 this.photo = photo
             }
 
@@ -102,10 +102,10 @@ class ChatPresenter(
         // new driver passed here does not reach ChatManager.
         if (!ChatManager.isLiveQueryReady()) {
             val configs = session.localConfig
-            ChatManager.setCurrentRide(driver)
-            ChatManager.setNotificationId(configs.realTimeHeartbeatIntervalAlias)
-            ChatManager.setLastTimestamp(configs.realTimeNetworkRecoveryIntervalAlias)
-            ChatManager.initListener(session, configs.isRealTimeEnable)
+            ChatManager.currentRide = driver
+            ChatManager.notificationId = configs.realTimeHeartbeatInterval
+            ChatManager.lastTimestamp = configs.realTimeNetworkRecoveryInterval
+            ChatManager.initListener(session, configs.realTimeIsEnable)
         }
 
         view.showDriverInfo(driver)
@@ -213,15 +213,14 @@ class ChatPresenter(
         }
 
         // De-duplication runs only when some driver message carries a messageId. First occurrence
-        // wins, and every message without an id shares the null key, so only the first of those
-        // survives.
+        // wins; messages without an id are all kept.
         val chatMessages =
             if (firstMessage) {
                 val seen = mutableSetOf<String?>()
 
                 val uniqueMessages = mutableListOf<ChatMessage>()
                 for (message in messages) {
-                    if (seen.add(message.messageId)) {
+                    if (message.messageId == null || seen.add(message.messageId)) {
                         uniqueMessages.add(message)
                     }
                 }
@@ -376,7 +375,7 @@ class ChatPresenter(
             PhoneUtils.registerCall(
                 phone,
                 session.countryConfig.code,
-                session.localConfig.isEnabledNumberMaskingApiAlias
+                session.localConfig.isEnabledNumberMaskingApi
             ) { result ->
                 onCallDriverResult(result)
             }
