@@ -466,6 +466,14 @@ public class AppPreferences {
         passengerPrefs.edit().putString("cityId",cityId).apply();
     }
 
+    public String getSubscribedCity(){
+        return passengerPrefs.getString("subscribedCity", null);
+    }
+
+    public void setSubscribedCity(String cityId){
+        passengerPrefs.edit().putString("subscribedCity", cityId).apply();
+    }
+
 
 
 

@@ -35,11 +35,11 @@ class HomePresenter(
         launch {
             try {
                 if (ParseUser.getCurrentUser() != null) {
-                    val user = ParseClient.ensureClient().getClient()
+                    val user = ParseClient.ensureClient().client
                     if (user != null) {
-                        val isRequiredGender = sessionManager.localConfig.isRequiredGenderAlias
-                        val isRequiredBirthDate = sessionManager.localConfig.isRequiredBirthDateAlias
-                        val isBlockProfileEdit = sessionManager.localConfig.isBlockProfileEditAlias
+                        val isRequiredGender = sessionManager.localConfig.isRequiredGender
+                        val isRequiredBirthDate = sessionManager.localConfig.isRequiredBirthDate
+                        val isBlockProfileEdit = sessionManager.localConfig.blockProfileEdit
                         // Any required profile field that is missing (genderIndex -1, no birth
                         // date, no thumbnail) hides the progress indicator.
                         if ((isRequiredGender && user.genderIndex == -1) ||
@@ -96,7 +96,7 @@ class HomePresenter(
 
     fun requestViewData() {
         Log.d(TAG, "requestViewData:")
-        if (!sessionManager.localConfig.isShowPinConfirmationCode) {
+        if (!sessionManager.localConfig.showPinConfirmationCode) {
             // When the config does not show the PIN confirmation code, its use is switched off
             // locally before checking status.
             sessionManager.setUseOfConfirmationCode(false)
@@ -116,18 +116,18 @@ class HomePresenter(
     fun acceptTerms() {
         launch {
             try {
-                val client = ParseClient.ensureClient().getClient()
+                val client = ParseClient.ensureClient().client
                 if (client != null) {
                     val privacy = sessionManager.localConfig.termsPrivacy
                     if (privacy.has("id")) {
                         // JSONObject.put returns the same object, so terms is mutated in place and
                         // passed back to setTerms.
-                        client.setTerms(client.terms.put("privacy", privacy.getString("id")))
+                        client.terms = client.terms.put("privacy", privacy.getString("id"))
                     }
 
                     val use = sessionManager.localConfig.termsUse
                     if (use.has("id")) {
-                        client.setTerms(client.terms.put("use", use.getString("id")))
+                        client.terms = client.terms.put("use", use.getString("id"))
                     }
                     // Saved once after both ids are written, so a failure leaves neither accepted
                     // on the server.
@@ -153,26 +153,26 @@ class HomePresenter(
 
                 // A logged-in Parse user without a client record is treated as an error and lands
                 // in the empty state.
-                val client = ParseClient.ensureClient().getClient()
+                val client = ParseClient.ensureClient().client
                     ?: throw Exception("user invalid!")
                 checkUseTerms(client)
 
-                val referringUser = sessionManager.localConfig.referrerAlias
-                val referredUser = sessionManager.localConfig.referredAlias
+                val referringUser = sessionManager.localConfig.referrer
+                val referredUser = sessionManager.localConfig.referred
 
                 runOnMain {
                     val userProfile = UserProfile(
                         name = client.name,
-                        averageRating = client.averageRating,
-                        profileImageUrl = client.thumbnail?.url,
-                        finishedRides = client.finishedRides
+                        rating = client.averageRating,
+                        urlPhoto = client.thumbnail?.url,
+                        ride = client.finishedRides
                     )
                     view.showCurrentTrip(userProfile)
 
                     val config = sessionManager.localConfig
                     // The cashback dialog shows only when enabled with a positive percent, and the
                     // flag is cleared right after so it appears once.
-                    if (config.isEnabledCashBackAlias && config.cashBackPercentValue > 0.0 && sessionManager.isCashbackDialog) {
+                    if (config.isEnabledCashBack && config.cashBackPercentValue > 0.0 && sessionManager.isCashbackDialog) {
                         view.showPriceRange(
                             config.cashBackPercentValue.toString(),
                             config.cashBackDescription
@@ -180,7 +180,7 @@ class HomePresenter(
                         sessionManager.setCashbackDialog(false)
                     }
 
-                    if (sessionManager.isShowRetrospectiveDialog && RetrospectivePresenter.shouldShow(
+                    if (sessionManager.isShowRetrospectiveDialog && RetrospectivePresenter.isRetrospectiveAvailable(
                             sessionManager
                         )
                     ) {
@@ -264,11 +264,11 @@ class HomePresenter(
         val adsPopupList = sessionManager.adsPopup
         // An ad is shown at most once per image value, checked against both this presenter's
         // in-memory list and the persisted popup list; skipCheck true returns without showing.
-        if (skipCheck || shownAds.contains(ad.imagesUriValue) || adsPopupList.contains(ad.imagesUriValue)) return
+        if (skipCheck || shownAds.contains(ad.getImagesUri()) || adsPopupList.contains(ad.getImagesUri())) return
 
         view.showOffer(ad)
-        shownAds.add(ad.imagesUriValue.toString())
-        sessionManager.addAdsPopup(ad.imagesUriValue)
+        shownAds.add(ad.getImagesUri().toString())
+        sessionManager.addAdsPopup(ad.getImagesUri())
     }
 
     companion object {

@@ -22,7 +22,7 @@ internal class LoadAdsLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val pClient = ParseClient.ensureClient().getClient()
+            val pClient = ParseClient.ensureClient().client
             val cityId = pClient?.city?.objectId
             val city: String?
             if(cityId != null) {
@@ -35,11 +35,11 @@ internal class LoadAdsLambda(
             }
 
             val sm = presenter.sessionManager
-            val smCity = sm.getCurrentCity()
+            val smCity = sm.getCityId()
             if(!city.isNullOrBlank()){
                 // Writes the session city only when it changes or was empty.
                 if(smCity.isNullOrBlank() || smCity!=city) {
-                    sm.setCurrentCity(city)
+                    sm.setCityId(city)
                 }
                 val pUser = ParseUser.getCurrentUser()
                 if(pUser == null){
@@ -50,7 +50,7 @@ internal class LoadAdsLambda(
                     // the client's city changed: move the topic subscriptions and the saved city
                     if (!cityId.isNullOrEmpty() && cityId != city) {
                         presenter.configApp.loadConfig(state, city)
-                        val client = ParseClient.ensureClient().getClient()
+                        val client = ParseClient.ensureClient().client
                         if (client != null) {
                             // Unsubscribe from the old city's topics before subscribing to the new
                             // one, so the device never keeps both.

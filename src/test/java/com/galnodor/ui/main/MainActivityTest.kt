@@ -1,0 +1,87 @@
+package com.galnodor.ui.main
+
+import android.app.Dialog
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galnodor.MobAppsApplication
+import com.galnodor.R
+import com.galnodor.models.Config
+import com.galnodor.services.connect.RetrofitClient
+import com.galnodor.ui.wallet.signInClient
+import com.galnodor.waitUntil
+import com.google.android.gms.maps.model.LatLng
+import com.parse.ParseGeoPoint
+import com.parse.ParseObject
+import com.parse.ParsePolygon
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication() as MobAppsApplication
+    private val server = MockWebServer()
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun start(config: Config = Config()): MainActivity {
+        app.sessionManager.setLocalConfig(config)
+        val location = Location("gps").apply { latitude = -23.55; longitude = -46.63 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
+        return Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun dialogShows(text: Int) = ShadowDialog.getShownDialogs()
+        .any { (it as Dialog).isShowing && app.getString(text) in texts(it.window!!.decorView) }
+
+    @Test
+    fun showsNearbyDriversTheCityAndThePickupAddress() {
+        RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/v1/").toString()
+        server.enqueue(MockResponse().setBody("""{"display_name":"Rua Augusta, Consolação, São Paulo","address":{"city":"São Paulo","state":"SP"}}"""))
+        val city = ParseObject("Cidade").apply {
+            put("status", true)
+            put("shape", ParsePolygon(listOf(ParseGeoPoint(-24.0, -47.0), ParseGeoPoint(-24.0, -46.0), ParseGeoPoint(-23.0, -46.0), ParseGeoPoint(-23.0, -47.0))))
+            save()
+        }
+        ParseObject("Taxista").apply { put("localizacao", ParseGeoPoint(-23.551, -46.634)); save() }
+        ParseObject("Taxista").apply { put("localizacao", ParseGeoPoint(-22.0, -43.0)); save() }
+        signInClient()
+
+        val activity = start()
+        waitUntil { activity.findViewById<TextView>(R.id.pickupAddress).text.toString() == "Rua Augusta" }
+        waitUntil { activity.driverMarkers.size == 1 }
+        assertEquals(LatLng(-23.551, -46.634), activity.driverMarkers[0].position)
+        waitUntil { app.sessionManager.getCityId() == city.objectId }
+        val request = server.takeRequest().requestUrl
+        assertEquals("/v1/reverse", request.encodedPath())
+        assertEquals("-23.55", request.queryParameter("lat"))
+        assertEquals("json", request.queryParameter("format"))
+    }
+
+    @Test
+    fun anOldVersionMustUpdateAndABlockedUserIsTold() {
+        signInClient()
+        app.sessionManager.setUserBlocked(true)
+        start(Config(versionToForceUpdate = 999, forceUpdate = "on"))
+        waitUntil { dialogShows(R.string.force_update_message) }
+        waitUntil { dialogShows(R.string.user_blocked_message) }
+    }
+}
