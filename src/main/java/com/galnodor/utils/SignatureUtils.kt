@@ -20,6 +20,7 @@ import categories.Moped
 import categories.Motorcycle
 import categories.Other
 import com.galnodor.data.AppPreferences
+import com.galnodor.models.InDriveConfig
 import com.galnodor.models.Service2
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.RectangularBounds
@@ -55,6 +56,13 @@ object SignatureUtils {
         }
         mapIcon = service.getString(Service2.MAP_ICON_KEY)
         color = (service.get(Service2.CONFIG_ICON_KEY) as? Map<*, *>)?.get(Service2.COLOR_KEY) as String?
+        basePrice = service.getDouble("basePrice")
+        pricePerKm = service.getDouble("pricePerKm")
+        pricePerMinute = service.getDouble("pricePerMinute")
+        minimumPrice = service.getDouble(Service2.MINIMUM_PRICE_KEY)
+        pricing = (service.get("pricing") as? Map<*, *>)?.let {
+            InDriveConfig(it["isEnabled"] == true, (it["amount"] as? Number)?.toDouble() ?: 0.0)
+        }
     }
 
     @JvmStatic
