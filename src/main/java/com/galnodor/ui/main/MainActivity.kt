@@ -21,8 +21,11 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
+import com.galnodor.ui.share.ShareActivity
+import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.MapHelper
 import com.galnodor.utils.dialogs.MessageDialog
+import com.galnodor.utils.dialogs.ShareActionDialog
 import com.galnodor.utils.dialogs.SimpleAlertDialog
 import com.galnodor.utils.visible
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -172,6 +175,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.menuItems.removeViews(2, binding.menuItems.childCount - 2)
         if (menu.favoriteListDriverEnable || menu.blackListDriverEnable)
             addMenuEntry(R.string.menu_drivers) { startActivity(Intent(this, DriversActivity::class.java)) }
+        if (menu.showReferrerMenu) addMenuEntry(R.string.menu_share) { startActivity(ShareActivity.createIntent(this)) }
         if (menu.isShowDriverButton) addMenuEntry(R.string.menu_driver_app) { presenter.openDestinyFromPreferences() }
         if (!menu.hideContactsButtons) addMenuEntry(
             if (menu.contactIsIsWhatsapp) R.string.menu_contact_whatsapp else R.string.menu_contact_phone
@@ -223,11 +227,13 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         destinationMarker = null
     }
 
-    override fun showNoDrivers() {}
+    override fun showNoDrivers() = runOnUiThread {
+        ShareActionDialog(this, layoutInflater).withShareAction { startActivity(ShareActivity.createIntent(this)) }.show()
+    }
 
     override fun showPrice(price: Double) {
         MessageDialog(this, layoutInflater)
-            .setTitleAndText(R.string.cashback_title, getString(R.string.cashback_message, "%.2f".format(price)))
+            .setTitleAndText(R.string.cashback_title, getString(R.string.cashback_message, FormatUtils.formatCurrency(price, this)))
             .show()
     }
 

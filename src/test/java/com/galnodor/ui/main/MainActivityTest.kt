@@ -1,6 +1,7 @@
 package com.galnodor.ui.main
 
 import android.app.Dialog
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -10,6 +11,8 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.models.Config
 import com.galnodor.services.connect.RetrofitClient
+import com.galnodor.ui.drivers.DriversActivity
+import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.model.LatLng
@@ -74,6 +77,27 @@ class MainActivityTest {
         assertEquals("/v1/reverse", request.encodedPath())
         assertEquals("-23.55", request.queryParameter("lat"))
         assertEquals("json", request.queryParameter("format"))
+    }
+
+    @Test
+    fun eachMenuEntryOpensItsScreen() {
+        signInClient()
+        val activity = start(Config(
+            isEnabledReferrer = true, isEnabledDriverFavoriteList = true, contactPhone = "+55 11 99999-0000",
+            contactEmail = "help@rides.example", instagramLink = "https://instagram.example/rides"
+        ))
+        val menu = activity.findViewById<ViewGroup>(R.id.menuItems)
+        waitUntil { menu.childCount > 2 }
+        fun open(entry: Int): Intent {
+            (0 until menu.childCount).map { menu.getChildAt(it) as TextView }
+                .first { it.text == app.getString(entry) }.performClick()
+            return shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(DriversActivity::class.java.name, open(R.string.menu_drivers).component!!.className)
+        assertEquals(ShareActivity::class.java.name, open(R.string.menu_share).component!!.className)
+        assertEquals("tel:+55 11 99999-0000", open(R.string.menu_contact_phone).dataString)
+        assertEquals("mailto:help@rides.example", open(R.string.menu_contact_email).dataString)
+        assertEquals("https://instagram.example/rides", open(R.string.menu_instagram).dataString)
     }
 
     @Test
