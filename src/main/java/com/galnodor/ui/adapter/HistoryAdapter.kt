@@ -20,10 +20,11 @@ class HistoryAdapter(
     private val rides = mutableListOf<Ride>()
     private var loading = false
 
-    fun addRides(newRides: List<Ride>) {
-        val start = rides.size
-        rides.addAll(newRides)
-        notifyItemRangeInserted(start, newRides.size)
+    /** Shows the rides loaded so far: the presenter hands over the whole list at each page. */
+    fun addRides(loaded: List<Ride>) {
+        rides.clear()
+        rides.addAll(loaded)
+        notifyDataSetChanged()
     }
 
     /** Adds the loading row after the rides, or removes it. */

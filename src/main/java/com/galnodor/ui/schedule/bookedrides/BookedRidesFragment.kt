@@ -69,14 +69,14 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
         val ctx = getContext()
         // Toasts are skipped when the fragment is detached or the activity is finishing, since the
         // response can arrive late.
-        if (ctx != null && isActivityAlive(ctx)) {
+        if (ctx != null && ctx.isActivityAlive()) {
             Toast.makeText(ctx, string.try_again_error, Toast.LENGTH_LONG).show()
         }
     }
 
     override fun showConnectionError() {
         val ctx = getContext()
-        if (ctx != null && isActivityAlive(ctx)) {
+        if (ctx != null && ctx.isActivityAlive()) {
             Toast.makeText(ctx, string.error_connection, Toast.LENGTH_LONG).show()
         }
     }
