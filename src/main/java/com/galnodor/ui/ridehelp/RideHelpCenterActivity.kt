@@ -15,7 +15,7 @@ import com.galnodor.ui.adapter.ItemCallback
 import com.galnodor.ui.adapter.QuestionsAdapter
 import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.ridehelp.web.RideHelpWebActivity
-import com.galnodor.ui.ridehelp.web.RideHelpWebData
+import com.galnodor.ui.ridehelp.web.RideHelpPresenter.RideInfo
 import com.galnodor.utils.gone
 import com.galnodor.utils.visible
 import java.text.SimpleDateFormat
@@ -61,7 +61,7 @@ class RideHelpCenterActivity : BaseActivity(), RideHelpView, ItemCallback<Report
     }
 
     private fun bindRideInfo() {
-        val rideInfo: RideHelpWebData.RideInfo? =
+        val rideInfo: RideInfo? =
             intent.getParcelableExtra(EXTRA_RIDE_INFO)
 
         if (rideInfo != null) {
@@ -73,23 +73,23 @@ class RideHelpCenterActivity : BaseActivity(), RideHelpView, ItemCallback<Report
             // Canceled rides with a zero amount get the no-value text. Any other canceled amount,
             // and any status not listed here, falls through to a different label or an empty
             // string.
-            binding.rideStatusInfo.text = if (rideInfo.status == RideStatusIds.STATUS_CANCELED) {
-                if (rideInfo.amount == 0.0) {
+            binding.rideStatusInfo.text = if (rideInfo.statusId == RideStatusIds.STATUS_CANCELED) {
+                if (rideInfo.value == 0.0) {
                     getString(R.string.cancel_payment_no_value_state)
                 } else {
                     getString(R.string.ride_requested_state)
                 }
-            } else if (rideInfo.status == RideStatusIds.STATUS_FINISHED) {
+            } else if (rideInfo.statusId == RideStatusIds.STATUS_FINISHED) {
                 getString(R.string.finished_state)
-            } else if (rideInfo.status == RideStatusIds.STATUS_PAYMENT_REQUIRED) {
+            } else if (rideInfo.statusId == RideStatusIds.STATUS_PAYMENT_REQUIRED) {
                 getString(R.string.payment_required_state)
             } else ""
 
-            binding.originAddressText.text = rideInfo.originLocation
+            binding.originAddressText.text = rideInfo.origin
 
             // An empty destination hides the circle, divider and destination text together, so the
             // origin shows on its own.
-            if (rideInfo.destinationLocation.isEmpty()) {
+            if (rideInfo.destination.isEmpty()) {
 
                 gone(binding.destinationCircle)
                 gone(binding.dividerAddress)
@@ -100,7 +100,7 @@ class RideHelpCenterActivity : BaseActivity(), RideHelpView, ItemCallback<Report
                 visible(binding.destinationCircle)
                 visible(binding.destinyAddressText)
                 visible(binding.dividerAddress)
-                binding.destinyAddressText.text = rideInfo.destinationLocation
+                binding.destinyAddressText.text = rideInfo.destination
             }
         }
     }
@@ -148,8 +148,8 @@ class RideHelpCenterActivity : BaseActivity(), RideHelpView, ItemCallback<Report
         initViews()
 
         // Without ride info, no questions load and the skeleton stays on screen.
-        intent.getParcelableExtra<RideHelpWebData.RideInfo>(EXTRA_RIDE_INFO)?.let {
-            presenter.loadQuestions(it.status)
+        intent.getParcelableExtra<RideInfo>(EXTRA_RIDE_INFO)?.let {
+            presenter.loadQuestions(it.statusId)
         }
 
         bindRideInfo()
@@ -163,7 +163,7 @@ class RideHelpCenterActivity : BaseActivity(), RideHelpView, ItemCallback<Report
 
         fun newIntent(
             context: Context,
-            rideId: String, rideInfo: RideHelpWebData.RideInfo
+            rideId: String, rideInfo: RideInfo
         ): Intent =
             Intent(context, RideHelpCenterActivity::class.java).apply {
                 putExtra(EXTRA_RIDE_ID, rideId)
