@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.util.Log
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
@@ -1044,7 +1045,7 @@ class SearchActivity :
                 // "origin" key and this screen closes.
                 if (originSearch) {
                     val intent = Intent()
-                    intent.putExtra("origin", originAddress)
+                    intent.putExtra("origin", originAddress as Parcelable)
                     setResult(RESULT_OK, intent)
                     finish()
                     return
@@ -1318,7 +1319,7 @@ class SearchActivity :
             intent.putExtra(HERE_MAPS_TOKEN_KEY_NAME, hereMapsToken)
             intent.putExtra(LAT_KEY_NAME, lat)
             intent.putExtra(LONGITUDE_KEY_NAME, lng)
-            intent.putExtra(ORIGIN_ADDRESS_KEY_NAME, originAddress)
+            intent.putExtra(ORIGIN_ADDRESS_KEY_NAME, originAddress as Parcelable)
             intent.putExtra(COMPANY_ID_KEY_NAME, companyId)
             intent.putExtra(PROMOTION_ID_KEY_NAME, promotionId)
             // The default -1 means a destination search; REQUEST_CODE_ORIGIN opens origin-only

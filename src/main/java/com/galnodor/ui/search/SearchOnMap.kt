@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Address
 import android.os.Bundle
+import android.os.Parcelable
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -55,9 +56,9 @@ class SearchOnMap : BaseActivity(), OnMapReadyCallback {
             promotionId: String? = null,
         ): Intent {
             return Intent(origin, SearchOnMap::class.java).apply {
-                putExtra(ORIGIN_ADDRESS_KEY, addressOrigin)
+                putExtra(ORIGIN_ADDRESS_KEY, addressOrigin as Parcelable)
                 putExtra(ORIGIN_SEARCH_KEY, originSearch)
-                putExtra(DESTINY_ADDRESS_KEY, addressDestination)
+                putExtra(DESTINY_ADDRESS_KEY, addressDestination as Parcelable)
                 putExtra(ACTUAL_FIELD_SELECTED_KEY, actualFieldSelected)
                 // Company and promotion ids are written only when non-null. This screen never
                 // reads them back.
@@ -238,8 +239,8 @@ class SearchOnMap : BaseActivity(), OnMapReadyCallback {
 
 
                 val intent = Intent().apply {
-                    putExtra(ORIGIN_ADDRESS_KEY, originAddress)
-                    putExtra(DESTINY_ADDRESS_KEY, destinationAddress)
+                    putExtra(ORIGIN_ADDRESS_KEY, originAddress as Parcelable)
+                    putExtra(DESTINY_ADDRESS_KEY, destinationAddress as Parcelable)
                     // The originSearch flag is echoed back from the launching intent so the caller
                     // knows which search started this screen.
                     putExtra(ORIGIN_SEARCH_KEY, this@SearchOnMap.intent.getBooleanExtra(ORIGIN_SEARCH_KEY, false))

@@ -470,7 +470,7 @@ class SearchPresenter(
                     .toMutableList()
 
                 runOnMain {
-                    view.showFavorites(ArrayList(uniqueItems), sessionManager.localConfig.favoritesDisplayMode(), layoutEmpty)
+                    view.showFavorites(ArrayList(uniqueItems), sessionManager.localConfig.hideFastTravel, layoutEmpty)
                 }
             } catch (ex: Exception) {
                 // Failures are only logged, so the favorites list simply does not update.

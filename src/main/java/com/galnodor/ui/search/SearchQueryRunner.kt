@@ -72,7 +72,7 @@ private fun runSearch(
         presenter.bounds = SignatureUtils.boundsFor(presenter.location, presenter.searchRadius)
     }
 
-    LogManager.logEventWithParams(
+    LogManager.logEvent(
         if (startByOriginField) "search" else "search_origin",
         mapOf("chars" to query.length.toString())
     )

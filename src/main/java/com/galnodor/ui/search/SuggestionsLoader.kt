@@ -20,7 +20,7 @@ internal class SuggestionsLoader(
         try {
             // A place without a placeId cannot be followed, so it goes to the error path.
             val url = place.placeId ?: throw Exception("Url is invalid!")
-            val suggestedPlaces = ArrayList<AddressSearchItem.Item>()
+            val suggestedPlaces = ArrayList<AddressSearchItem>()
             val hereMapsSuggestionsRest = RetrofitClient.createHereAutosuggestService(presenter.defaultCountryCode)
             val resp = hereMapsSuggestionsRest.fetchSuggestions(url)
             if (resp.isSuccessful && resp.body() != null) {
