@@ -18,10 +18,12 @@ import com.galnodor.models.Place2
 import com.galnodor.models.Promotion
 import com.galnodor.models.UserProfile
 import com.galnodor.ui.base.BaseActivity
+import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.ui.share.ShareActivity
+import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.MapHelper
 import com.galnodor.utils.dialogs.MessageDialog
@@ -173,6 +175,8 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.menuUserName.text = profile?.name ?: getString(R.string.home_greeting_guest)
         binding.menuUserDetails.text = profile?.let { getString(R.string.menu_rating, it.rating ?: "-", it.ride ?: "0") }
         binding.menuItems.removeViews(2, binding.menuItems.childCount - 2)
+        addMenuEntry(R.string.menu_wallet) { startActivity(WalletActivity.createIntent(this)) }
+        addMenuEntry(R.string.menu_coupons) { startActivity(CouponsActivity.createIntent(this)) }
         if (menu.favoriteListDriverEnable || menu.blackListDriverEnable)
             addMenuEntry(R.string.menu_drivers) { startActivity(Intent(this, DriversActivity::class.java)) }
         if (menu.showReferrerMenu) addMenuEntry(R.string.menu_share) { startActivity(ShareActivity.createIntent(this)) }

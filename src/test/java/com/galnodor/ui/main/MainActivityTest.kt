@@ -11,8 +11,10 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.models.Config
 import com.galnodor.services.connect.RetrofitClient
+import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.share.ShareActivity
+import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.model.LatLng
@@ -93,6 +95,8 @@ class MainActivityTest {
                 .first { it.text == app.getString(entry) }.performClick()
             return shadowOf(activity).nextStartedActivity
         }
+        assertEquals(WalletActivity::class.java.name, open(R.string.menu_wallet).component!!.className)
+        assertEquals(CouponsActivity::class.java.name, open(R.string.menu_coupons).component!!.className)
         assertEquals(DriversActivity::class.java.name, open(R.string.menu_drivers).component!!.className)
         assertEquals(ShareActivity::class.java.name, open(R.string.menu_share).component!!.className)
         assertEquals("tel:+55 11 99999-0000", open(R.string.menu_contact_phone).dataString)
