@@ -19,6 +19,7 @@ import com.galnodor.models.Promotion
 import com.galnodor.models.UserProfile
 import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.coupons.CouponsActivity
+import com.galnodor.ui.coupons.CouponsDescriptionActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
@@ -27,6 +28,7 @@ import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.MapHelper
 import com.galnodor.utils.dialogs.MessageDialog
+import com.galnodor.utils.dialogs.PromotionDialog
 import com.galnodor.utils.dialogs.ShareActionDialog
 import com.galnodor.utils.dialogs.SimpleAlertDialog
 import com.galnodor.utils.visible
@@ -261,7 +263,12 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         AlertDialog.Builder(this).setTitle(title).setMessage(message).show()
     }
 
-    override fun showCouponApplied(promo: Promotion, couponCode: String) {}
+    override fun showCouponApplied(promo: Promotion, couponCode: String) {
+        PromotionDialog(this, layoutInflater).withPromotion(promo, couponCode,
+            { startActivity(CouponsActivity.createIntent(this)) },
+            { startActivity(CouponsDescriptionActivity.createIntent(this, it)) }
+        ).show()
+    }
 
     override fun showDestination(place: Place2?) {}
 
