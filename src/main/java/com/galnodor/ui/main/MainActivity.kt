@@ -21,6 +21,7 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
+import com.galnodor.ui.share.ShareActivity
 import com.galnodor.utils.MapHelper
 import com.galnodor.utils.dialogs.MessageDialog
 import com.galnodor.utils.dialogs.SimpleAlertDialog
@@ -172,6 +173,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.menuItems.removeViews(2, binding.menuItems.childCount - 2)
         if (menu.favoriteListDriverEnable || menu.blackListDriverEnable)
             addMenuEntry(R.string.menu_drivers) { startActivity(Intent(this, DriversActivity::class.java)) }
+        if (menu.showReferrerMenu) addMenuEntry(R.string.menu_share) { startActivity(ShareActivity.createIntent(this)) }
         if (menu.isShowDriverButton) addMenuEntry(R.string.menu_driver_app) { presenter.openDestinyFromPreferences() }
         if (!menu.hideContactsButtons) addMenuEntry(
             if (menu.contactIsIsWhatsapp) R.string.menu_contact_whatsapp else R.string.menu_contact_phone
