@@ -21,6 +21,7 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
+import com.galnodor.ui.retrospective.RetrospectiveActivity
 import com.galnodor.utils.MapHelper
 import com.galnodor.utils.dialogs.MessageDialog
 import com.galnodor.utils.dialogs.SimpleAlertDialog
@@ -173,6 +174,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         if (menu.favoriteListDriverEnable || menu.blackListDriverEnable)
             addMenuEntry(R.string.menu_drivers) { startActivity(Intent(this, DriversActivity::class.java)) }
         if (menu.isShowDriverButton) addMenuEntry(R.string.menu_driver_app) { presenter.openDestinyFromPreferences() }
+        if (menu.showRetrospective) addMenuEntry(R.string.menu_retrospective) { startActivity(Intent(this, RetrospectiveActivity::class.java)) }
         if (!menu.hideContactsButtons) addMenuEntry(
             if (menu.contactIsIsWhatsapp) R.string.menu_contact_whatsapp else R.string.menu_contact_phone
         ) { presenter.openSelectedAddress() }

@@ -34,7 +34,7 @@ class RetrospectiveActivity : BaseActivity(), RetrospectiveView {
 
         binding = WebContentBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.root.enableEdgeToEdge()
+        enableEdgeToEdge(binding.root)
 
         val application = application as MobAppsApplication
         presenter = RetrospectivePresenter(
@@ -58,7 +58,7 @@ class RetrospectiveActivity : BaseActivity(), RetrospectiveView {
         )
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         Log.d(TAG, "hideLoading")
         binding.containerLoadingCancel.gone()
         this.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
