@@ -23,6 +23,7 @@ import com.galnodor.ui.coupons.CouponsDescriptionActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
+import com.galnodor.ui.retrospective.RetrospectiveActivity
 import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.utils.FormatUtils
@@ -183,6 +184,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
             addMenuEntry(R.string.menu_drivers) { startActivity(Intent(this, DriversActivity::class.java)) }
         if (menu.showReferrerMenu) addMenuEntry(R.string.menu_share) { startActivity(ShareActivity.createIntent(this)) }
         if (menu.isShowDriverButton) addMenuEntry(R.string.menu_driver_app) { presenter.openDestinyFromPreferences() }
+        if (menu.showRetrospective) addMenuEntry(R.string.menu_retrospective) { startActivity(Intent(this, RetrospectiveActivity::class.java)) }
         if (!menu.hideContactsButtons) addMenuEntry(
             if (menu.contactIsIsWhatsapp) R.string.menu_contact_whatsapp else R.string.menu_contact_phone
         ) { presenter.openSelectedAddress() }
