@@ -314,6 +314,10 @@ public class AppPreferences {
         passengerPrefs.edit().putBoolean(NOTIFICATION_DRIVER_RIDE_KEY, true).apply();
     }
 
+    public void setCancelRequested(boolean requested){
+        passengerPrefs.edit().putBoolean("cancelRequested", requested).apply();
+    }
+
     public boolean isMeetingRequest(){
         return passengerPrefs.getBoolean("isMeetingRequest", false);
     }

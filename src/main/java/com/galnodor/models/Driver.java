@@ -7,13 +7,14 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** A driver as the ride screens show it; read from the driver class or filled by the ride screen. */
-public class Driver {
+public class Driver implements Serializable {
     private String id;
     private String name;
     private String photoUrl;

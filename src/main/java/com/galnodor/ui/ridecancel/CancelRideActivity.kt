@@ -40,7 +40,7 @@ class CancelRideActivity : BaseActivity(), CancelRideView {
     private lateinit var justificationAdapter: JustificationAdapter
     private lateinit var rideId: String
     private lateinit var justificationSkeleton: Skeleton
-    private val dataSource by lazy { getMobApplication().getAppPreferences() }
+    private val dataSource by lazy { mobApplication.appPreferences }
 
     private lateinit var presenter: CancelRidePresenter
 
@@ -93,14 +93,14 @@ class CancelRideActivity : BaseActivity(), CancelRideView {
         // Back, skip and the system back button all cancel the ride without a justification.
         binding.backButton.setOnClickListener {
             showDialogLoading()
-            presenter.cancelWithoutJustification()
+            presenter.cancelRide()
         }
         binding.skipText.setOnClickListener {
             showDialogLoading()
-            presenter.cancelWithoutJustification()
+            presenter.cancelRide()
         }
 
-        binding.confirmButton.setOnClickListener {
+        binding.informButton.setOnClickListener {
             showDialogLoading()
             presenter.cancelRide(justificationAdapter.getSelectedJustification(), true)
         }
@@ -187,7 +187,7 @@ class CancelRideActivity : BaseActivity(), CancelRideView {
     override fun onBackPressed() {
         Log.d(TAG, "onBackPressed:")
         showDialogLoading()
-        presenter.cancelWithoutJustification()
+        presenter.cancelRide()
     }
 
     /**
@@ -222,9 +222,6 @@ class CancelRideActivity : BaseActivity(), CancelRideView {
         successDialog?.dismiss()
         invalidJustificationDialog?.dismiss()
         failLoadDialog?.dismiss()
-        // Leaving the screen by any route, including destruction, also asks the presenter to
-        // cancel without a justification.
-        presenter.cancelWithoutJustification()
         super.onDestroy()
     }
 

@@ -46,7 +46,7 @@ class CancelRidePresenter(
                 // the flag itself before returning.
                 if (requiresJustification && justificationId.isNullOrEmpty()) {
                     cancelling = false
-                    runOnMain { view.showEmptyJustificationError() }
+                    runOnMain { view.showInvalidJustification() }
                     return@launch
                 }
                 // Re-fetches the ride before changing it, so a cancellation already recorded
@@ -58,7 +58,7 @@ class CancelRidePresenter(
                 if (statusId == RideStatusIds.statusCanceled || statusId == RideStatusIds.statusCanceledByClient) {
                     cancelling = false
                     canceled = true
-                    runOnMain { view.onCancelSuccess() }
+                    runOnMain { view.showMainActivity() }
                     return@launch
                 }
 
@@ -77,7 +77,7 @@ class CancelRidePresenter(
                 RideManager.getInstance().saveTrackingLog(ride!!.objectId, dataBase)
                 canceled = true
 
-                runOnMain { view.updateRideStatus(ride!!.objectId, RideStatusIds.statusCanceledByClient) }
+                runOnMain { view.showSuccessCancellationDialog(ride!!.objectId, RideStatusIds.statusCanceledByClient) }
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 runOnMain { handleCancelError(ex) }
@@ -122,10 +122,10 @@ class CancelRidePresenter(
                             }
                         }
 
-                runOnMain { view.setJustifications(listData) }
+                runOnMain { view.initAdapters(listData) }
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showJustificationsError() }
+                runOnMain { view.showFailLoadRideDataDialog() }
             }
         }
     }
@@ -135,9 +135,9 @@ class CancelRidePresenter(
         // so the user sees success instead of an error.
         if (ex is ParseException && ex.code == CANCEL_ERROR_CODE) {
             canceled = true
-            view.onCancelSuccess()
+            view.showMainActivity()
         } else {
-            view.showError(R.string.ride_cancel_error)
+            view.showMessage(R.string.ride_cancel_error)
         }
     }
 

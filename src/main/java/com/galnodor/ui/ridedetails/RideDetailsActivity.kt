@@ -93,7 +93,7 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
 
         enableEdgeToEdge(binding.container)
 
-        presenter = RideDetailsPresenter(this, getMobApplication().sessionManager)
+        presenter = RideDetailsPresenter(this, mobApplication.sessionManager)
         bindClickListeners()
 
         // Carrega detalhes da corrida
@@ -109,7 +109,7 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
             supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         mapFragment?.getMapAsync(this)
 
-        hideLoading()
+        showLoading()
     }
 
     override fun onDestroy() {
@@ -169,8 +169,8 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
             driver.photoUrl?.let { photoUrl ->
                 Glide.with(this)
                     .load(photoUrl)
-                    .n()
-                    .y0(R.drawable.ic_placeholder_account)
+                    .circleCrop()
+                    .placeholder(R.drawable.ic_placeholder_account)
                     .into(binding.fotoTaxista)
             }
             binding.driverRides.text = getString(R.string.rides, driver.rideCount.toString())
@@ -315,7 +315,7 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
             presenter.showRideHeader()
         }
 
-        showLoading()
+        hideLoading()
     }
 
     override fun showRidePolyline(polyline: String) {
@@ -424,7 +424,7 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
     override fun showRatingScreen() {
         runIfAlive {
             Log.d(TAG, "openRatingActivity: ")
-            val intent = RatingActivity.newIntent(it, rideId, true)
+            val intent = RatingActivity.createIntent(it, rideId, true)
             ratingLauncher.launch(intent)
         }
     }
@@ -514,15 +514,15 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
      * Starts the shimmer on all three skeleton layouts. hideLoading stops the same three.
      */
     private fun showLoading() {
-        binding.idSkeleton.startShimmer()
-        binding.skeletonLayout.startShimmer()
-        binding.bottomSkeletonLayout.startShimmer()
+        binding.idSkeleton.showSkeleton()
+        binding.skeletonLayout.showSkeleton()
+        binding.bottomSkeletonLayout.showSkeleton()
     }
 
-    private fun hideLoading() {
-        binding.idSkeleton.stopShimmer()
-        binding.skeletonLayout.stopShimmer()
-        binding.bottomSkeletonLayout.stopShimmer()
+    override fun hideLoading() {
+        binding.idSkeleton.showOriginal()
+        binding.skeletonLayout.showOriginal()
+        binding.bottomSkeletonLayout.showOriginal()
     }
 
     // Internal helpers
@@ -530,7 +530,7 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
     private fun bindClickListeners() {
         Glide.with(this)
             .load(R.drawable.ic_placeholder_account)
-            .n()
+            .circleCrop()
             .into(binding.fotoTaxista)
 
         binding.btBack.setOnClickListener {
@@ -540,7 +540,7 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
         binding.reportProblem.setOnClickListener {
             LogManager.logEvent("help_center")
 
-            presenter.startRideLoad()
+            presenter.shareRide()
         }
 
         binding.btCopyId.setOnClickListener {

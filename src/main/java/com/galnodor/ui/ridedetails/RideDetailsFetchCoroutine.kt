@@ -21,13 +21,13 @@ internal class RideDetailsFetchCoroutine(
         }
 
         try {
-            val user = ParseClient.getClient().getUser()
+            val user = ParseClient.client
             // No signed-in user counts as not blacklisted, so nothing is refreshed.
             val isInBlackList = user?.isInBlackList(userId) ?: false
 
             if (isInBlackList) {
                 runOnMain {
-                    presenter.view.refresh()
+                    presenter.view.showDriverBlockedText()
                 }
             }
         } catch (exception: ParseException) {

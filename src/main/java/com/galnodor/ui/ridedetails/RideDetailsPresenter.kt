@@ -16,7 +16,7 @@ import com.parse.ParseException
 import kotlinx.coroutines.launch
 
 class RideDetailsPresenter(
-    private val view: RideDetailsView,
+    val view: RideDetailsView,
     private val sessionManager: AppPreferences
 ) : BasePresenter() {
 
@@ -27,7 +27,7 @@ class RideDetailsPresenter(
             // Nothing happens until a ride has been loaded or restored.
             if (ride == null) return@launch
             try {
-                ParseClient.ensureClient().getClient()?.let { user ->
+                ParseClient.ensureClient().client?.let { user ->
                     user.blockDriver(ride?.parseObject!!)
                     user.save()
                     LogManager.logEvent("driver_blacklisted")
@@ -41,7 +41,7 @@ class RideDetailsPresenter(
             } catch (e: ParseException) {
                 e.printStackTrace()
                 runOnMain {
-                    view.showMessage(com.galnodor.R.string.error_block_driver)
+                    view.onValue(com.galnodor.R.string.error_block_driver)
                 }
             }
         }
@@ -59,9 +59,9 @@ class RideDetailsPresenter(
                 // always matches the ride now cached; a null ride here throws and ends in the load
                 // error.
                 sessionManager.setCurrentRideService(SignatureUtils.buildSignature(ride!!.signatureSource))
-                runOnMain { view.showRideInfo() }
+                runOnMain { view.showRatingScreen() }
             } catch (ex: Exception) {
-                runOnMain { view.showLoadError() }
+                runOnMain { view.showMessageLoadError() }
             }
         }
     }
@@ -79,10 +79,10 @@ class RideDetailsPresenter(
                 val driver: Driver? = r.parseObject?.let { Driver.createDriver(it.objectId) }
                 startRideLoad(driver?.objectId)
                 runOnMain {
-                    view.showRideDetails(r, driver, sessionManager.localConfig.thumbnail)
+                    view.bindRide(r, driver, sessionManager.localConfig.isEnabledDriverBlackList)
                 }
             } catch (ex: Exception) {
-                runOnMain { view.showLoadError() }
+                runOnMain { view.showMessageLoadError() }
             }
         }
     }
@@ -90,9 +90,9 @@ class RideDetailsPresenter(
     fun showRideHeader() {
         // Does nothing until a ride is held.
         val r = ride ?: return
-        view.showHeader(
-            r.rideStatus, r.isPaymentConfirmed,
-            r.rideCode, r.driverPhone
+        view.showRideMarkers(
+            r.pickupPoint, r.dropoffPoint,
+            r.origin ?: "", r.destination ?: ""
         )
     }
 
@@ -105,7 +105,7 @@ class RideDetailsPresenter(
                 )
                 val polyline = result?.get("polyline") as String?
                 if (polyline != null) {
-                    runOnMain { view.setRoutePolyline(polyline) }
+                    runOnMain { view.showRidePolyline(polyline) }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -116,12 +116,12 @@ class RideDetailsPresenter(
     fun shareRide(reason: ReportReason? = null) {
         launch {
             try {
-                val user = ParseClient.ensureClient().getClient() ?: return@launch
+                val user = ParseClient.ensureClient().client ?: return@launch
                 val email = user.email
                 // Sharing needs an email, so a null or blank one stops here with a message and no
                 // RideInfo is built.
                 if (email.isNullOrBlank()) {
-                    runOnMain { view.showMessage(com.galnodor.R.string.user_without_email) }
+                    runOnMain { view.onValue(com.galnodor.R.string.user_without_email) }
                     return@launch
                 }
                 val r = ride ?: return@launch
@@ -130,23 +130,23 @@ class RideDetailsPresenter(
                     user.email ?: "",
                     user.name ?: "",
                     user.phone ?: "",
-                    sessionManager.localConfig.countryCode,
+                    sessionManager.localConfig.contactEmail,
                     r.createdAt.time.toString(),
-                    r.rideCode ?: "",
-                    r.driverPhone ?: r.passengerPhone ?: "",
-                    r.driver?.objectId ?: "",
+                    r.origin ?: "",
+                    r.destination ?: "",
+                    r.status?.objectId ?: "",
                     r.rideValue?.toDouble() ?: 0.0
                 )
                 runOnMain {
                     if (reason != null) {
-                        view.shareWithReason(info, reason)
+                        view.openRideHelpWeb(info, reason)
                     } else {
-                        view.shareWithoutReason(info)
+                        view.openRideHelpCenter(info)
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showLoadError() }
+                runOnMain { view.showMessageLoadError() }
             }
         }
     }

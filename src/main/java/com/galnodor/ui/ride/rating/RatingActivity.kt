@@ -253,7 +253,7 @@ class RatingActivity : BaseActivity(), RatingView {
             with(application.appPreferences.localConfig) {
                 // The route question is skipped when the screen was opened for a result, so a
                 // caller waiting on RESULT_OK is not interrupted by an extra dialog.
-                if (isShowDriveRouteForm && !isRequestResult) {
+                if (showDriveRouteForm && !isRequestResult) {
                     showDriverRouteDialog()
                 }
                 canFavorite = isEnabledDriverFavoriteList
@@ -317,12 +317,12 @@ class RatingActivity : BaseActivity(), RatingView {
         binding.sendButton.setOnClickListener {
             showLoading()
             presenter.saveRating(
-                generalRating = binding.generalRating.rating,
-                comment = binding.commentInput.text.toString(),
-                cleaningRating = binding.cleaningRating.rating,
-                etiquetteRating = binding.etiquetteRating.rating,
-                isLike = binding.checkBoxBlackList.isChecked,
-                isFavorite = binding.checkBoxFavoriteList.isChecked
+                rideQuality = binding.generalRating.rating,
+                observations = binding.commentInput.text.toString(),
+                tipsValue = binding.cleaningRating.rating,
+                grade = binding.etiquetteRating.rating,
+                blockDriver = binding.checkBoxBlackList.isChecked,
+                favoriteDriver = binding.checkBoxFavoriteList.isChecked
             )
         }
 
@@ -384,7 +384,7 @@ class RatingActivity : BaseActivity(), RatingView {
                 val reviewInfo = it.result
                 reviewManager?.launchReviewFlow(this, reviewInfo)
                         ?.addOnFailureListener {
-                            showToast(R.string.rating_review_failure)
+                            onValue(R.string.rating_review_failure)
                             closeRating()
                         }
                         ?.addOnCompleteListener { closeRating() }

@@ -39,11 +39,11 @@ class RatingPresenter(
         try {
             client.blockDriver(driver)
             client.save()
-            LogManager.d("driver_blacklisted")
+            LogManager.logEvent("driver_blacklisted")
         } catch (e: ParseException) {
             e.printStackTrace()
             runOnMain {
-                view.showError(R.string.fail_blacklist_driver)
+                view.showMessage(R.string.fail_blacklist_driver)
             }
         }
     }
@@ -53,11 +53,11 @@ class RatingPresenter(
         try {
             client.addFavoriteDriver(driver)
             client.save()
-            LogManager.d("driver_favorite")
+            LogManager.logEvent("driver_favorite")
         } catch (e: ParseException) {
             e.printStackTrace()
             runOnMain {
-                view.showError(R.string.fail_whitelist_driver)
+                view.showMessage(R.string.fail_whitelist_driver)
             }
         }
     }
@@ -68,9 +68,9 @@ class RatingPresenter(
         // rated 3 or higher. Otherwise the screen simply closes.
         if (!sessionManager.isRateAppCalled && rideQuality >= 3) {
             sessionManager.isRateAppCalled = true
-            view.showRateApp()
+            view.requestReview()
         } else {
-            view.finishRating()
+            view.closeRating()
         }
     }
 
@@ -92,15 +92,15 @@ class RatingPresenter(
 
 
     fun addAchievement(achievement: Achievement) {
-        Log.d(TAG, "addAchievement: achievement:" + achievement.label)
+        Log.d(TAG, "addAchievement: achievement:" + achievement.getLabel())
         achievements.add(achievement)
     }
 
     fun removeAchievement(achievement: Achievement) {
-        Log.d(TAG, "removeAchievement: achievement:" + achievement.label)
+        Log.d(TAG, "removeAchievement: achievement:" + achievement.getLabel())
         if (achievements.contains(achievement)) {
             // The achievement is marked inactive only if it was actually selected.
-            achievement.active = false
+            achievement.setActive(false)
             achievements.remove(achievement)
         }
     }
@@ -130,7 +130,7 @@ class RatingPresenter(
                     val url: String? = summary.getPaymentUrl()
                     url?.let {
                         runOnMain {
-                            view.showPayment(loadedRide.getDouble("total"), it)
+                            view.openPixPayment(loadedRide.getDouble("total"), it)
                         }
                     }
                 } else {
@@ -138,7 +138,7 @@ class RatingPresenter(
                 }
 
                 runOnMain {
-                    view.showRideData(ride, summary)
+                    view.showRideDetails(ride, summary)
                     if (ride.getMetadata().has("cashback")) {
                         val jRide = loadedRide.getMetadata()
                         val aux = jRide.getJSONObject("cashback")
@@ -155,7 +155,7 @@ class RatingPresenter(
             } catch (e: Exception) {
                 e.printStackTrace()
                 runOnMain {
-                    view.showLoadError()
+                    view.showRetryDialog()
                 }
             }
         }
@@ -214,7 +214,7 @@ class RatingPresenter(
                 // Achievements alone do not set needsUpdate, so if nothing else was given they are
                 // never saved.
                 if (achievements.isNotEmpty()) {
-                    LogManager.d("create_achievements_list")
+                    LogManager.logEvent("create_achievements_list")
                     val posJSON = JSONObject()
                     val negJSON = JSONObject()
                     val achievement = JSONObject()
@@ -222,8 +222,8 @@ class RatingPresenter(
                     // Each selected key is stored with the value 1 under "positive" or "negative".
                     // Adding the same key twice still yields a single entry.
                     for (ach in achievements) {
-                        if (ach.isPositive) posJSON.put(ach.key, 1)
-                        else negJSON.put(ach.key, 1)
+                        if (ach.isPositive()) posJSON.put(ach.getKey(), 1)
+                        else negJSON.put(ach.getKey(), 1)
                     }
                     achievement.put("positive", posJSON)
                     achievement.put("negative", negJSON)
@@ -248,9 +248,9 @@ class RatingPresenter(
                     // Any single value of 3 or more counts as positive; for example, quality 1,
                     // grade 0 and tip 5 logs "rate_positive".
                     if (rideQuality >= 3 || grade >= 3 || tipsValue >= 3) {
-                        LogManager.d("rate_positive")
+                        LogManager.logEvent("rate_positive")
                     } else {
-                        LogManager.d("rate_negative")
+                        LogManager.logEvent("rate_negative")
                     }
 
                     if (blockDriver || favoriteDriver) {
@@ -280,12 +280,12 @@ class RatingPresenter(
 
                 } else {
                     ride.unpinInBackground()
-                    runOnMain { view.finishRating() }
+                    runOnMain { view.closeRating() }
                 }
 
-            } catch (e: ParseException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.finishRating() }
+                runOnMain { view.closeRating() }
             }
         }
     }
@@ -297,7 +297,7 @@ class RatingPresenter(
     fun checkPendingRating() {
         // Warn when the client's favorite driver list is full
         if (::client.isInitialized && client.isFavoritesFull) {
-            view.showFavoritesLimitReached()
+            view.showBlockedDriverInfo(null)
         }
 
         val driverPObj = ride.getDriver()
@@ -305,7 +305,7 @@ class RatingPresenter(
             if (::client.isInitialized) {
                 if (client.isFavoriteDriver(driver.objectId)) {
                     // This warns when the ride's driver is already in the client's favorites.
-                    view.showWarning(R.string.failed_addto_fav_list_dup)
+                    view.showBlockedDriverInfo(R.string.failed_addto_fav_list_dup)
                 }
             }
         }

@@ -36,11 +36,11 @@ internal class CancelRideCoroutine(
                 // Ride data is cleared only once a driver has been involved; a ride still waiting
                 // for a driver keeps its local data.
                 if (status != RideStatusIds.STATUS_WAITING_DRIVER) {
-                    RideManager.getInstance().clearRideData(ride.objectId, presenter.database)
+                    RideManager.getInstance().saveTrackingLog(ride.objectId, presenter.database)
                 }
 
                 runOnMain {
-                    presenter.view.showCancelRideScreen(rideFetched.objectId)
+                    presenter.view.navigateToCancelRide(rideFetched.objectId)
                 }
 
             } else {
@@ -51,7 +51,7 @@ internal class CancelRideCoroutine(
         } catch (ex: Exception) {
             ex.printStackTrace()
             runOnMain {
-                presenter.view.showCancelRideError()
+                presenter.view.onErrorShown()
             }
         }
     }

@@ -94,7 +94,7 @@ import kotlin.math.min
 open class RideInProgressActivity : BaseActivity(),
     RideInProgressView, OnMapReadyCallback, GoogleMap.OnCameraMoveStartedListener {
 
-    internal lateinit var binding: FragmentRideInProgressBinding
+    lateinit var binding: FragmentRideInProgressBinding
 
     @JvmField
     protected var map: GoogleMap? = null
@@ -133,7 +133,8 @@ open class RideInProgressActivity : BaseActivity(),
     protected var category: MarkerIconProvider? = null
     @JvmField
     protected var routePoints: ArrayList<LatLng>? = null
-    protected lateinit var presenter: RideInProgressPresenter
+    lateinit var presenter: RideInProgressPresenter
+    val isPresenterInitialized get() = ::presenter.isInitialized
     @JvmField
     protected var durationText: String? = null
     @JvmField
@@ -297,7 +298,7 @@ open class RideInProgressActivity : BaseActivity(),
                     .build()
                 // presenter may not be set yet, in which case the notification is skipped.
                 if (::presenter.isInitialized) {
-                    presenter.confirmationCodeShown()
+                    presenter.checkRideFinished()
                 }
                 updateRideUi()
             }
@@ -359,7 +360,7 @@ open class RideInProgressActivity : BaseActivity(),
                 .withCancelOptions(mobApplication.sessionManager, {}) {
                     // Once a reason is chosen, the pending cancel flag is cleared. The ride is
                     // then rebuilt from the session's last ride id if needed, and synced.
-                    mobApplication.sessionManager.cancelRequested = false
+                    mobApplication.sessionManager.setCancelRequested(false)
                     if (ride == null) {
                         ride = ParseObject.createWithoutData(
                             ParseClassNames.RIDE,
@@ -374,6 +375,12 @@ open class RideInProgressActivity : BaseActivity(),
                 }
                 .build()
         }
+    }
+
+    /** Shows the driver's current destination: its flag now, the route through it at the next position. */
+    protected fun drawDestinationRoute() {
+        routePoints = null
+        driverPoint?.let { setupDriverMarkers(it) }
     }
 
     fun clearSecondRace() {
@@ -398,7 +405,7 @@ open class RideInProgressActivity : BaseActivity(),
             checkLocationPermission()
             return
         }
-        val registerCall = mobApplication.sessionManager.localConfig.isRegisterCall
+        val registerCall = mobApplication.sessionManager.localConfig.isEnabledNumberMaskingApi
         val countryCode = mobApplication.sessionManager.countryConfig.countryCode
         PhoneUtils.registerCall(phone, countryCode, registerCall) { result ->
             val number = result.getOrNull()
@@ -562,7 +569,7 @@ open class RideInProgressActivity : BaseActivity(),
             if (shareDialog?.isShowing != true) {
                 shareDialog = ShareRideDialog(this@RideInProgressActivity, layoutInflater)
                     .withShareAndEmergency(
-                        mobApplication.sessionManager.localConfig.isEmergencyEnabled,
+                        mobApplication.sessionManager.localConfig.hideShareTrip,
                         {
                             LogManager.logEvent("open_share_ride_dialog")
                             showShareLinkDialog()
@@ -595,7 +602,7 @@ open class RideInProgressActivity : BaseActivity(),
             resources.getStringArray(R.array.go_raw_dialog_messages)[4]
         }
         binding.textRideMessage.text = messageOnMove
-        if (!mobApplication.sessionManager.localConfig.isEtaNoticeEnabled) {
+        if (!mobApplication.sessionManager.localConfig.showDistanceTimeToClient) {
             binding.textEtaNoticeBoard.gone()
         }
         grayPolyline?.remove()
@@ -686,7 +693,7 @@ open class RideInProgressActivity : BaseActivity(),
                 if (!isDismissed) {
                     isDismissed = true
                     stopMarkerAnimation()
-                    mobApplication.sessionManager.meetingRequest = false
+                    mobApplication.sessionManager.isMeetingRequest = false
                     LogManager.logEvent("race_canceled_driver")
                     if (newRideId != null) {
                         Log.d(TAG, "showAlertRaceCanceled: recreate new ride:$newRideId")
@@ -694,7 +701,7 @@ open class RideInProgressActivity : BaseActivity(),
                         // The session is set to "searching" with the new ride id, so
                         // ConfirmActivity resumes that search.
                         sessionManager.lastRideId = newRideId
-                        sessionManager.requestingRace = true
+                        sessionManager.isRequestingRace = true
                         sessionManager.lastRaceStatus = RideStatusIds.STATUS_SEARCHING
                         startActivity(ConfirmActivity.createRestoreIntent(this))
                     } else {
@@ -735,7 +742,7 @@ open class RideInProgressActivity : BaseActivity(),
             Log.d(TAG, "getMarkerIcon:")
             // A custom icon from the vehicle takes priority when enabled. Any failure while
             // building an icon falls back to the category's marker icon, or null.
-            if (mobApplication.sessionManager.localConfig.isCustomIconEnabled && vehicle != null && !vehicle?.mapIcon.isNullOrEmpty()) {
+            if (mobApplication.sessionManager.localConfig.isOverwriteVehicleIcon && vehicle != null && !vehicle?.mapIcon.isNullOrEmpty()) {
                 return BitmapDescriptorFactory.fromBitmap(SignatureUtils.decodeBitmap(vehicle?.mapIcon))
             }
             // If vehicle is null, the !! throws; the catch sends it to the category fallback.
@@ -781,7 +788,7 @@ open class RideInProgressActivity : BaseActivity(),
     override fun navigateToCancelRide(rideId: String) {
         sendCancelEvent()
         stopMarkerAnimation()
-        startActivity(CancelRideActivity.createIntent(this@RideInProgressActivity, rideId))
+        startActivity(CancelRideActivity.newIntent(this@RideInProgressActivity, rideId))
         finish()
     }
 
@@ -871,7 +878,7 @@ open class RideInProgressActivity : BaseActivity(),
         val bottomSheetBehavior = BottomSheetBehavior.from<View>(binding.bottomSheet)
         bottomSheetBehavior.isHideable = false
         bottomSheetBehavior.setDraggable(true)
-        bottomSheetBehavior.peekHeight = dpToPx(this, 230)
+        bottomSheetBehavior.peekHeight = 230.dpToPx()
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.bottomSheet) { v, insets ->
             // Get the current insets
@@ -1000,8 +1007,8 @@ open class RideInProgressActivity : BaseActivity(),
             url?.let {
                 Glide.with(this)
                     .load(url)
-                    .n()
-                    .y0(R.drawable.no_driver_picture)
+                    .circleCrop()
+                    .placeholder(R.drawable.no_driver_picture)
                     .into(binding.imageDriverPhoto)
             }
         }
@@ -1140,7 +1147,7 @@ open class RideInProgressActivity : BaseActivity(),
                     getString(R.string.motive_10_app),
                     okClick = {
                         stopMarkerAnimation()
-                        mobApplication.sessionManager.meetingRequest = false
+                        mobApplication.sessionManager.isMeetingRequest = false
                         LogManager.logEvent("race_canceled_driver")
                         ForegroundService.stopService(this@RideInProgressActivity)
                         startActivity(MainActivity.createIntent(this@RideInProgressActivity))

@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 import java.util.Date
 
 class RideInProgressPresenter(
-    private val view: RideInProgressView,
-    private val session: AppPreferences,
-    private val dataBase: AppRoomDatabase
+    val view: RideInProgressView,
+    val session: AppPreferences,
+    val database: AppRoomDatabase
 ) : BasePresenter() {
 
     private var rideId: String? = null
@@ -54,7 +54,7 @@ class RideInProgressPresenter(
         // point is recorded.
         val id = rideId ?: (session.lastRideId ?: return)
         try {
-            dataBase.trackDao.insert(
+            database.getScheduledRideDao().insert(
                 Track(0, location.latitude, location.longitude, Date().time, type, id)
             )
         } catch (e: Exception) {
@@ -63,7 +63,7 @@ class RideInProgressPresenter(
     }
 
     fun checkRideFinished() {
-        if (session.isActiveSoundNotification) view.showRideFinished()
+        if (session.isActiveSoundNotification) view.playAlertSound()
     }
 
     fun checkBoardingFee() {
@@ -73,8 +73,8 @@ class RideInProgressPresenter(
             Log.d(TAG, "checkBoardingFeeIsActive: startCounter:$startCounter")
             try {
                 val boardingFee = session.localConfig.boardingFee
-                Log.d(TAG, "checkBoardingFeeIsActive: boardingFee:${boardingFee.isActive}")
-                if (!boardingFee.isActive) return@launch
+                Log.d(TAG, "checkBoardingFeeIsActive: boardingFee:${boardingFee.active}")
+                if (!boardingFee.active) return@launch
 
                 // boardingFee.time is in minutes; e.g. 2.5 gives 150000 ms. The remaining time is
                 // clamped at 0 once the stored start is older than that.
@@ -90,7 +90,7 @@ class RideInProgressPresenter(
                 // Copied into a val so the main-thread lambda captures a fixed value rather than
                 // the var.
                 val finalTime = time
-                runOnMain { view.setBoardingFeeTime(finalTime) }
+                runOnMain { view.showBoardingCountdown(finalTime) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -101,7 +101,7 @@ class RideInProgressPresenter(
         // The dialog appears at most once per presenter instance, however often this is called.
         if (!hasShownAlert) {
             hasShownAlert = true
-            view.showPendingAlertDialog()
+            view.showBoardingTimeLimit()
         }
     }
 
@@ -136,7 +136,7 @@ class RideInProgressPresenter(
             val location = driver.location ?: return@launch
             Log.d(TAG, "requestDriverLocation: location:$location")
             // Heading is sent as 0.0 since no bearing is known here.
-            runOnMain { view.setDriverLocation(location.latitude, location.longitude, 0.0) }
+            runOnMain { view.onDriverLocationUpdate(location.latitude, location.longitude, 0.0) }
         }
     }
 
@@ -197,17 +197,17 @@ class RideInProgressPresenter(
                 }
 
                 runOnMain {
-                    view.drawRoute(true, polyline, timeText, distanceText, distance, time)
+                    view.showPolyline(true, polyline, distanceText, timeText, distance, time)
                     // Read once before the network call, so a change to the embarked flag
                     // mid-request does not affect what is drawn.
                     if (clientIsEmbarked) {
-                        waypoints?.let { view.drawWaypoints(it) }
+                        waypoints?.let { view.showWaypoints(it) }
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 runOnMain {
-                    view.drawRoute(false, null, null, null, null, null)
+                    view.showPolyline(false, null, null, null, null, null)
                 }
             }
         }

@@ -17,7 +17,7 @@ internal class StartMarkerAnimationCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val ride = RideManager.getInstance().getRide(rideId) ?: throw Exception("ride is null")
+            val ride = RideManager.getInstance().loadRide(rideId) ?: throw Exception("ride is null")
             Log.d("RideInProgressPresenter", "startMarkerAnimation:")
             // Only an in-progress ride stops the animation; any other or unknown status starts it
             // unless the local config disables it.
@@ -29,7 +29,7 @@ internal class StartMarkerAnimationCoroutine(
                 }
                 else -> {
                     runOnMain {
-                        if (!presenter.session.getLocalConfig().isMarkerAnimationDisabled()) {
+                        if (!presenter.session.getLocalConfig().realTimeIsEnable) {
                             presenter.view.startMarkerAnimation()
                         }
                     }

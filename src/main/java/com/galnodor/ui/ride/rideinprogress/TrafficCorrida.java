@@ -74,7 +74,6 @@ public class TrafficCorrida extends RideInProgressActivity {
     private BroadcastReceiver receiver;
     private NotificationManager notificationManager;
     private boolean chatOpening = false;
-    private final WorkManager workManager = WorkManager.getInstance(this);
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, TrafficCorrida.class);
@@ -275,7 +274,7 @@ public class TrafficCorrida extends RideInProgressActivity {
                             driver.setDocuments(securityDocs);
                         }
 
-                        if (!getMobApplication().getAppPreferences().getLocalConfig().isDriverInfoHidden() && driver.getPhone() != null) {
+                        if (!getMobApplication().getAppPreferences().getLocalConfig().getHideDriverPhoneNumber() && driver.getPhone() != null) {
                             getBinding().callButton.setVisibility(View.VISIBLE);
                         }
 
@@ -319,7 +318,7 @@ public class TrafficCorrida extends RideInProgressActivity {
                         // The driver is assigned before showDriverInfo, which reads the field.
                         this.driver = driver;
                         showDriverInfo();
-                        onDriverLoaded();
+                        initNetworkCallback();
                     }
                 } else {
                     loadDataSetView(false);
@@ -337,7 +336,7 @@ public class TrafficCorrida extends RideInProgressActivity {
         Log.d(logTag, "loadDataSetView:");
         if (this.driver != null) {
             showDriverInfo();
-            if (!getMobApplication().getAppPreferences().getLocalConfig().isDriverInfoHidden() && this.driver.getPhone() != null) {
+            if (!getMobApplication().getAppPreferences().getLocalConfig().getHideDriverPhoneNumber() && this.driver.getPhone() != null) {
                 getBinding().callButton.setVisibility(View.VISIBLE);
             }
         } else if (SignatureUtils.isNetworkAvailable(this) || canLoadAgain) {
@@ -397,7 +396,7 @@ public class TrafficCorrida extends RideInProgressActivity {
             onValue(R.string.fail_network_feedback);
             loadDataSetView(true);
         }
-        if (!getMobApplication().getAppPreferences().getLocalConfig().isDriverInfoHidden()) {
+        if (!getMobApplication().getAppPreferences().getLocalConfig().getHideDriverPhoneNumber()) {
             if (this.driver != null && this.driver.getPhone() != null) {
                 getBinding().callButton.setVisibility(View.VISIBLE);
             }
@@ -509,21 +508,21 @@ public class TrafficCorrida extends RideInProgressActivity {
             updateStatusText();
         }
 
-        if (getMobApplication().getAppPreferences().getLocalConfig().isCancelHidden()) {
+        if (getMobApplication().getAppPreferences().getLocalConfig().getHideRideCancel()) {
             getBinding().rideStatusButton.setVisibility(View.GONE);
         } else {
             getBinding().rideStatusButton.setVisibility(View.VISIBLE);
             getBinding().rideStatusButton.setOnClickListener(onDriverClickListener);
         }
-        if (getMobApplication().getAppPreferences().getLocalConfig().isDistanceHidden()) {
+        if (!getMobApplication().getAppPreferences().getLocalConfig().getShowDistanceTimeToClient()) {
             getBinding().priceText.setVisibility(View.GONE);
         }
 
-        if (getMobApplication().getAppPreferences().getLocalConfig().isDriverInfoHidden()) {
+        if (getMobApplication().getAppPreferences().getLocalConfig().getHideDriverPhoneNumber()) {
             getBinding().callButton.setVisibility(View.GONE);
         } else {
             getBinding().callButton.setVisibility(View.VISIBLE);
-            getBinding().callButton.setOnClickListener(view -> callDriver());
+            getBinding().callButton.setOnClickListener(view -> checkRideConfirmation());
         }
 
         showPinCodeDigits();
@@ -634,7 +633,7 @@ public class TrafficCorrida extends RideInProgressActivity {
         if (requestCode == 20 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Permission Granted
-                callDriver();
+                checkRideConfirmation();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -649,7 +648,7 @@ public class TrafficCorrida extends RideInProgressActivity {
         if (savedInstanceState.containsKey(driverKey)) {
             driver = (Driver) savedInstanceState.getSerializable(driverKey);
         }
-        timeCar = savedInstanceState.getString("timeCar");
+        durationText = savedInstanceState.getString("timeCar");
         distanceText = savedInstanceState.getString("distanceCarText");
         restoreRace(rideId);
     }
@@ -674,7 +673,7 @@ public class TrafficCorrida extends RideInProgressActivity {
                 loadRide();
                 loadDataSetView(false);
                 // Stores the id of the ride object as the last status, then applies that status.
-                getMobApplication().getAppPreferences().setLastRaceStatus(this.ride.getRideObject().getObjectId());
+                getMobApplication().getAppPreferences().setLastRaceStatus(this.ride.getStatus().getObjectId());
 
                 if (this.ride.getParseObject(ParseClassNames.DRIVER_KEY) != null
                         && (getMobApplication().getAppPreferences().getSavedId() == null || !getMobApplication().getAppPreferences().getSavedId().equals(this.ride.getParseObject(ParseClassNames.DRIVER_KEY).getObjectId()))) {
@@ -696,7 +695,7 @@ public class TrafficCorrida extends RideInProgressActivity {
         }
         // The driver is saved even when null; onRestoreInstanceState then restores null.
         savedInstanceState.putSerializable(driverKey, driver);
-        savedInstanceState.putString("timeCar", timeCar);
+        savedInstanceState.putString("timeCar", durationText);
         savedInstanceState.putString("distanceCarText", distanceText);
         if (routePoints != null) {
             try {
@@ -748,13 +747,13 @@ public class TrafficCorrida extends RideInProgressActivity {
                 getBinding().ridesText.setVisibility(View.VISIBLE);
             }
 
-            if (driver.getVehicleType() != null && driverMarker != null && googleMap != null) {
-                BitmapDescriptor markerIcon = super.createDriverMarkerIcon();
+            if (driver.getVehicleType() != null && driverMarker != null && map != null) {
+                BitmapDescriptor markerIcon = super.getMarkerIcon();
                 if (markerIcon != null) {
                     driverMarker.setIcon(markerIcon);
                 }
                 if (category != null) {
-                    Drawable icon = super.getMarkerIcon(driver.getVehicleType(), category);
+                    Drawable icon = super.getCategoryDrawable(driver.getVehicleType(), category);
                     if (icon != null) {
                         getBinding().markerIconView.setImageDrawable(icon);
                     }
@@ -765,7 +764,7 @@ public class TrafficCorrida extends RideInProgressActivity {
                 if (driver.getPhotoUrl() != null) {
                     super.loadDriverPhoto(driver.getPhotoUrl());
                 } else {
-                    ((RequestBuilder<?>) Glide.with(this).load(R.drawable.default_driver_image).n()).into(getBinding().driverPhoto);
+                    ((RequestBuilder<?>) Glide.with(this).load(R.drawable.default_driver_image).circleCrop()).into(getBinding().driverPhoto);
                 }
             }
 
@@ -795,7 +794,7 @@ public class TrafficCorrida extends RideInProgressActivity {
         Log.d(logTag, "embarked:");
         super.hideSecondRaceButton();
         presenter.ensureSessionActive();
-        HashMap<String, Object> eventValue = new HashMap<>();
+        HashMap<String, String> eventValue = new HashMap<>();
         LogManager.INSTANCE.logEvent("passanger_boarded", eventValue);
 
         notificationManager.cancelAll();
@@ -805,7 +804,7 @@ public class TrafficCorrida extends RideInProgressActivity {
             userMarker.remove();
         }
 
-        if (!getMobApplication().getAppPreferences().getLocalConfig().isChatEnabled()) {
+        if (!getMobApplication().getAppPreferences().getLocalConfig().getRealTimeIsEnable()) {
             getBinding().footerLayout.setVisibility(View.GONE);
         }
 
@@ -828,7 +827,7 @@ public class TrafficCorrida extends RideInProgressActivity {
         }
 
         if (isDelivery) {
-            ChatManager.INSTANCE.initListener(getMobApplication().getAppPreferences(), getMobApplication().getAppPreferences().getLocalConfig().isChatEnabled());
+            ChatManager.INSTANCE.initListener(getMobApplication().getAppPreferences(), getMobApplication().getAppPreferences().getLocalConfig().getRealTimeIsEnable());
         }
 
         if (grayPolyline != null) {
@@ -920,12 +919,12 @@ public class TrafficCorrida extends RideInProgressActivity {
             } else {
                 if (status.equalsIgnoreCase(RideStatusIds.STATUS_ACCEPTED)) {
                     // The sync work is enqueued only for the accepted status.
-                    SyncRideManager.INSTANCE.enqueueSyncRide(workManager);
+                    SyncRideManager.INSTANCE.enqueueSyncRide(WorkManager.getInstance(this));
                 }
                 if (status.equalsIgnoreCase(RideStatusIds.STATUS_AWAITING_CONFIRMATION)) {
                     super.showRideConfirmation();
                 }
-                ChatManager.INSTANCE.initListener(getMobApplication().getAppPreferences(), getMobApplication().getAppPreferences().getLocalConfig().isChatEnabled());
+                ChatManager.INSTANCE.initListener(getMobApplication().getAppPreferences(), getMobApplication().getAppPreferences().getLocalConfig().getRealTimeIsEnable());
                 embarked = false;
             }
         }
@@ -958,7 +957,7 @@ public class TrafficCorrida extends RideInProgressActivity {
     private void startRatingActivity() {
         super.hideSecondRaceButton();
         Log.d(logTag, "startRatingActivity");
-        HashMap<String, Object> eventValue = new HashMap<>();
+        HashMap<String, String> eventValue = new HashMap<>();
         LogManager.INSTANCE.logEvent("race_ended", eventValue);
 
         ForegroundService.Companion.stopTracking(this);
@@ -975,7 +974,7 @@ public class TrafficCorrida extends RideInProgressActivity {
 
     private void startPixActivity(String rideId, Double price) {
         Log.d(logTag, "startPixActivity");
-        HashMap<String, Object> eventValue = new HashMap<>();
+        HashMap<String, String> eventValue = new HashMap<>();
         LogManager.INSTANCE.logEvent("race_ended", eventValue);
         ForegroundService.Companion.stopTracking(this);
         Intent intent = new Intent(this, PixActivity.class);
