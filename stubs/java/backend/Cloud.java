@@ -24,6 +24,7 @@ public final class Cloud {
         MainFunctions.register();
         RouteFunctions.register();
         ModelsFunctions.register();
+        AccountFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {

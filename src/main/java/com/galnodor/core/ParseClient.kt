@@ -7,11 +7,16 @@ import com.facebook.GraphRequest
 import com.facebook.HttpMethod
 import com.google.firebase.iid.FirebaseInstanceId
 import com.galnodor.data.AppPreferences
+import com.galnodor.R
 import com.galnodor.models.Client
+import com.galnodor.ui.account.profile.ExtendedProfile
+import com.galnodor.ui.account.profile.ProfileUpdate
+import com.galnodor.utils.FieldValidator
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.utils.downloadBytes
 import com.parse.ParseACL
 import com.parse.ParseException
+import com.parse.ParseFile
 import com.parse.ParseObject
 import com.parse.ParseQuery
 import com.parse.ParseUser
@@ -320,6 +325,50 @@ object ParseClient {
             // rather than kept for a later retry.
             updateDeviceToken(it)
             pendingDeviceToken = null
+        }
+    }
+
+    val currentUser: ParseUser? get() = ParseUser.getCurrentUser()
+
+    /**
+     * Saves the edited profile; a new phone is left for [updatePhone] once it is checked, a
+     * referrer that is no passenger is not kept.
+     */
+    fun updateUser(profile: ExtendedProfile): ProfileUpdate? {
+        val c = currentClient ?: return null
+        if (profile.name.isNullOrBlank()) return ProfileUpdate(errorName = R.string.error_name_empty)
+        c.name = profile.name
+        c.genderIndex = profile.genderIndex
+        c.hideCellphone = profile.hideCellphone
+        c.birthDate = profile.birthDate
+        val referrer = profile.referrerId
+        val badReferrer = !referrer.isNullOrBlank() &&
+            !FieldValidator.checkFieldExists(mapOf("field" to "referrer", "input" to referrer, "app" to "client"))
+        if (!referrer.isNullOrBlank() && !badReferrer) c.referrerId = referrer
+        return try {
+            c.save()
+            ProfileUpdate(isErrorPhone = profile.phone.isNotEmpty() && profile.phone != c.phone, isErrorReferrer = badReferrer)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    fun updatePicture(file: ParseFile): Result<Unit> = runCatching {
+        val c = currentClient ?: throw IllegalStateException("no client")
+        c.thumbnail = file
+        c.save()
+    }
+
+    /** Stores a phone that the SMS check confirmed. */
+    fun updatePhone(phone: String): ProfileUpdate? {
+        val c = currentClient ?: return null
+        c.phone = phone
+        c.smsVerified = true
+        return try {
+            c.save()
+            ProfileUpdate()
+        } catch (e: ParseException) {
+            ProfileUpdate(isErrorPhone = true)
         }
     }
 }

@@ -28,7 +28,7 @@ class ConfigActivity : BaseActivity() {
         // stack a second copy.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_config, ConfigFragment.newInstance(), ConfigFragment::class.java.javaClass.simpleName)
+                .replace(R.id.config_frame, ConfigFragment.newInstance(), ConfigFragment::class.java.javaClass.simpleName)
                 .commit()
         }
     }

@@ -325,7 +325,7 @@ class ForgotPasswordPresenter(
 
             // The synced objectId is read from the client that has just logged in, after logIn
             // reported success.
-            FavoriteUtils.syncFromServer(ParseClient.getClient()!!.objectId, database, sessionManager)
+            FavoriteUtils.syncFromServer(ParseClient.client!!.objectId, database, sessionManager)
             login()
         }
     }

@@ -1,13 +1,13 @@
 package com.galnodor.ui.passwordrecovery;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Password recovery callbacks covering email, code errors, resend and countdown.
  */
 public interface PasswordRecoveryView
 {
-    void showEmail(@NonNull2 String email);
+    void showEmail(@NonNull String email);
     void showLoading();
     void hideLoading();
     void showInvalidEmail();

@@ -54,7 +54,7 @@ class PermissionActivity : BaseActivity() {
             permissionNames = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
         ) {
             override fun isPermissionMissing(activity: Activity): Boolean {
-                return !activity.hasPermissions(permissionNames)
+                return !hasPermissions(activity, permissionNames)
             }
 
             override fun showRationaleDialog(activity: Activity) {
@@ -123,7 +123,7 @@ class PermissionActivity : BaseActivity() {
                 nextPermission.requestPermission(this@PermissionActivity)
             }
 
-            binding.permissionIcon.apply {
+            binding.image.apply {
                 // -1 marks an absent resource; the icon stays invisible and keeps its space, while
                 // the texts below use gone.
                 if (nextPermission.iconRes != -1) {

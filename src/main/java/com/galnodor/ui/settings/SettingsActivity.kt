@@ -47,7 +47,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
     private fun bindClickListeners() {
         binding.backButton.setOnClickListener(this::onBackClicked)
         binding.profileCard.setOnClickListener(this::openProfile)
-        binding.settingsConfirmationCode.setOnClickListener(this::openConfirmationCode)
+        binding.confirmationCodeCard.setOnClickListener(this::openConfirmationCode)
         binding.optionsAppCard.setOnClickListener(this::openConfig)
         binding.logoutButton.setOnClickListener(this::onLogoutClicked)
     }
@@ -62,7 +62,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
     override fun hideConfirmationCode() {
         // This makes the confirmation-code row visible even though the method name says "hide". It
         // is called when the local config requires a confirmation code.
-        binding.settingsConfirmationCode.visible()
+        binding.confirmationCodeCard.visible()
     }
 
     override fun onLogoutDone() {
@@ -84,13 +84,13 @@ class SettingsActivity : BaseActivity(), SettingsView {
      */
     override fun showLegalLinks(privacy: String, terms: String) {
         if (privacy.isNotEmpty()) {
-            binding.settingsPrivacy.visible()
-            binding.settingsPrivacy.setOnClickListener { view -> openPrivacyLink(privacy, view) }
+            binding.privacyCard.visible()
+            binding.privacyCard.setOnClickListener { view -> openPrivacyLink(privacy, view) }
         }
 
         if (terms.isNotEmpty()) {
-            binding.settingsTerms.visible()
-            binding.settingsTerms.setOnClickListener { view -> openTermsLink(terms, view) }
+            binding.termsCard.visible()
+            binding.termsCard.setOnClickListener { view -> openTermsLink(terms, view) }
         }
     }
     //endregion

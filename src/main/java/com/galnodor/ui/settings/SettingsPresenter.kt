@@ -23,14 +23,14 @@ class SettingsPresenter(
         // This falls back to "" when the privacy JSON lacks "link". The view treats that as no
         // link.
         val privacyStatement =
-            if (sessionManager.localConfig.privacy.has("link"))
-                sessionManager.localConfig.privacy.get("link").toString() else {
+            if (sessionManager.localConfig.termsPrivacy.has("link"))
+                sessionManager.localConfig.termsPrivacy.get("link").toString() else {
                 ""
             }
 
         val termsAndConditions =
-            if (sessionManager.localConfig.terms.has("link"))
-                sessionManager.localConfig.terms.get("link").toString() else {
+            if (sessionManager.localConfig.termsUse.has("link"))
+                sessionManager.localConfig.termsUse.get("link").toString() else {
                 ""
             }
 
@@ -38,7 +38,7 @@ class SettingsPresenter(
     }
 
     fun showConfirmationCodeIfNeeded() {
-        if (sessionManager.localConfig.isConfirmationCodeRequired) {
+        if (sessionManager.localConfig.showPinConfirmationCode) {
             view.hideConfirmationCode()
         }
     }

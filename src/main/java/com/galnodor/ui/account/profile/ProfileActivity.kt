@@ -227,8 +227,8 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
             val name = "${binding.nameInput.text}"
             val phone = "${binding.phoneInput.text}"
             val email = "${binding.emailInput.text}"
-            val referrer = if (configView?.isReferrerEnabledValue == true &&
-                currentUser?.referrerCode.isNullOrEmpty()
+            val referrer = if (configView?.isReferrerEnabled == true &&
+                currentUser?.referrer.isNullOrEmpty()
             ) "${binding.referrerInput.text}" else ""
             val phoneVisibility =phoneOptions.indexOf(binding.phoneVisibilityDropdown.text.toString())
 
@@ -287,14 +287,14 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
 
 
     private fun applyCountry(country: Country) {
-        setCountryConfig(country.localeConfig)
+        setCountryConfig(country.config)
     }
 
     private fun setEditable(editable: Boolean) =runIfAlive {
         var canEditAll = true
-        if (configView?.isBlockProfileEditValue == true
-            && configView?.isReferrerEnabledValue == true) {
-            if (currentUser?.referrerCode.isNullOrEmpty()) {
+        if (configView?.isBlockProfileEdit == true
+            && configView?.isReferrerEnabled == true) {
+            if (currentUser?.referrer.isNullOrEmpty()) {
                 canEditAll = false
                 setFieldEnabled(binding.txtReferrerLayout, editable)
             }
@@ -307,7 +307,7 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
             setFieldEnabled(binding.txtGenderLayout, editable)
             setFieldEnabled(binding.txtBirthdateLayout, editable)
             setFieldEnabled(binding.txtPhoneVisibilityLayout, editable)
-            if (!currentUser?.referrerCode
+            if (!currentUser?.referrer
                     .isNullOrEmpty()
             ) setFieldEnabled(binding.txtReferrerLayout, false)
             else setFieldEnabled(binding.txtReferrerLayout, editable)
@@ -364,7 +364,7 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
 
     override fun showNameError(phone: String) {
         phoneVerifying = false
-        val intent = SmsActivity.IntentFactory.createIntent(
+        val intent = SmsActivity.createIntent(
             this,
             phone,
             "profile"
@@ -534,21 +534,21 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
     }
 
     override fun showAddress(configView: ProfilePresenter.ConfigProfileView) {
-        if (configView.isBlockProfileEditValue) {
+        if (configView.isBlockProfileEdit) {
             binding.takePhotoIcon.gone()
-            if (!configView.isReferrerEnabledValue) {
+            if (!configView.isReferrerEnabled) {
                 binding.editButtonsLayout.gone()
             }
         }
-        if (!configView.isGenderRequiredValue) {
+        if (!configView.isGenderRequired) {
             binding.genderLabel.gone()
             binding.txtGenderLayout.gone()
         }
-        if (!configView.isBirthdateRequiredValue || currentUser?.birthdateValue != null) {
+        if (!configView.isBirthdateRequired || currentUser?.birthdate != null) {
             binding.birthdateLabel.gone()
             binding.txtBirthdateLayout.gone()
         }
-        if (configView.isReferrerEnabledValue) {
+        if (configView.isReferrerEnabled) {
             binding.referrerLabel.visible()
             binding.txtReferrerLayout.visible()
         }
@@ -560,7 +560,7 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
         Log.d(TAG, "showUserData: data:$user")
         if (takePhotoRequest == false)
             if (this@ProfileActivity.isFinishing == false && this@ProfileActivity.isDestroyed == false)
-                user.photoUrl
+                user.urlPhoto
                     ?.takeIf { it.isNotBlank() }
                     ?.let { photoUrl ->
                         Glide.with(this)
@@ -573,31 +573,27 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
                     .circleCrop()
                     .into(binding.profileImage)
 
-        val fullName = user.fullName
+        val fullName = user.name
         val firstName = fullName?.split(" ")?.getOrNull(0) ?: ""
         binding.firstNameText.text = firstName
-        binding.ratingText.text = String.format("%.1f", user.ratingValue?.toFloat() ?: 0F)
-        binding.timeText.text = resources.getQuantityString(
-            user.timeTextValue,
-            user.timeMillis.toInt(),
-            user.timeMillis
-        )
-        binding.racesList.text = user.racesList
+        binding.ratingText.text = String.format("%.1f", user.rating?.toFloat() ?: 0F)
+        binding.timeText.text = "${user.time} ${getString(user.timeText)}"
+        binding.racesList.text = user.races
 
         binding.nameInput.setText(fullName ?: "")
-        binding.phoneInput.setText(user.phoneNumber)
-        user.emailAddress?.let { binding.emailInput.setText(it) } ?: kotlin.run {
+        binding.phoneInput.setText(user.phone)
+        user.email?.let { binding.emailInput.setText(it) } ?: kotlin.run {
             binding.txtEmailLayout.gone()
             binding.emailLabel.gone()
         }
-        if (user.birthdateValue == null) {
-            if (configView?.isBirthdateRequiredValue == true) {
+        if (user.birthdate == null) {
+            if (configView?.isBirthdateRequired == true) {
                 binding.txtBirthdateLayout.visible()
                 binding.birthdateLabel.visible()
             }
             binding.birthdateInput.setText(getString(R.string.txt_optional))
         } else {
-            birthdate = user.birthdateValue
+            birthdate = user.birthdate
             binding.txtBirthdateLayout.gone()
             binding.birthdateLabel.gone()
         }
@@ -605,12 +601,12 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
 
         binding.phoneVisibilityDropdown.setText(
             getString(
-                if (user.isPhoneVisible) R.string.txt_public
+                if (user.phoneVisibility) R.string.txt_public
                 else R.string.txt_not_public
             ),
             false
         )
-        if (user.genderCode == -1) {
+        if (user.gender == -1) {
             binding.genderLabel.setText(
                 this.getString(R.string.f_number_pref_optional,
                     getString(R.string.txt_gender))
@@ -618,14 +614,14 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
             binding.genderDropdown.hint = getString(R.string.txt_optional)
         } else {
             val items = resources.getStringArray(R.array.gender_options)
-            binding.genderDropdown.setText(items[user.genderCode], false)
+            binding.genderDropdown.setText(items[user.gender], false)
             binding.genderLabel.setText(getString(R.string.txt_gender))
         }
-        if (configView?.isReferrerEnabledValue == true) {
+        if (configView?.isReferrerEnabled == true) {
             binding.referrerLabel.visible()
             binding.txtReferrerLayout.visible()
-            if (!user.referrerCode.isNullOrEmpty()) {
-                binding.referrerInput.setText(user.referrerCode)
+            if (!user.referrer.isNullOrEmpty()) {
+                binding.referrerInput.setText(user.referrer)
             } else {
                 binding.referrerInput.setText("")
                 binding.referrerInput.hint = getString(R.string.txt_optional)

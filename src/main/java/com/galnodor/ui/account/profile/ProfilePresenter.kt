@@ -1,6 +1,7 @@
 package com.galnodor.ui.account.profile
 
 import android.util.Log
+import com.galnodor.R
 import com.galnodor.core.ParseClient
 import com.galnodor.core.mvp.BasePresenter
 import com.galnodor.data.AppPreferences
@@ -61,11 +62,11 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
         if (config == null) {
             sessionManager.localConfig.let {
                 this.config = ConfigProfileView(
-                    it.isHideClientPhoneAlias,
-                    it.isRequiredGenderAlias,
-                    it.isRequiredBirthDateAlias,
-                    it.isBlockProfileEditAlias,
-                    it.isEnabledReferrerAlias)
+                    it.hideClientPhone,
+                    it.isRequiredGender,
+                    it.isRequiredBirthDate,
+                    it.blockProfileEdit,
+                    it.isEnabledReferrer)
 
                 // hasPhone needs both the WhatsApp flag and a non-empty contact phone; an empty
                 // phone leaves it false even when the flag is on.
@@ -75,7 +76,7 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
         }
 
         // Runs on every call, even when config was already cached.
-        config?.let { view.showAddress(config = it) }
+        config?.let { view.showAddress(it) }
     }
 
     private fun refreshData() {
@@ -92,9 +93,9 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
                     gender = snap.genderIndex,
                     birthdate = snap.birthDate,
                     urlPhoto = snap.thumbnail?.url,
-                    phoneVisibility = snap.hideCellphone == true,
-                    referrer = snap.referrer,
-                    rating = snap.rating,
+                    phoneVisibility = snap.hideCellphone != true,
+                    referrer = snap.referrerId,
+                    rating = snap.averageRating,
                     races = snap.races,
                     time = snap.age,
                     timeText = snap.ageLabelRes
@@ -108,7 +109,7 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
                     view.showDocument(client)
                     // hideLoading is reached only when a photo is required and the client has no
                     // thumbnail.
-                    if (sessionManager.localConfig.isRequiredPhotoAlias && snap.thumbnail == null) {
+                    if (sessionManager.localConfig.isRequiredProfilePhoto && snap.thumbnail == null) {
                         view.hideLoading()
                     }
                 }
@@ -121,7 +122,7 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
     fun showContactInfo() {
         // Phone takes priority over email; when neither hasPhone nor hasReferrer is set, nothing
         // is shown.
-        if (hasPhone ) view.showPhoto(sessionManager.localConfig.contactPhone) else if (hasReferrer) view.showEmailError(email = sessionManager.localConfig.contactEmail )
+        if (hasPhone ) view.showPhoto(sessionManager.localConfig.contactPhone) else if (hasReferrer) view.showEmailError(sessionManager.localConfig.contactEmail)
     }
 
     fun saveUserEdit(userEdit: ProfileActivity.UserEdit) {
@@ -130,11 +131,11 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
 
             val profile = ExtendedProfile(user = ParseClient.currentUser,
                 name = userEdit.name,
-                              genderIndex = userEdit.gender.indexOf(userEdit.gender),
-                              hideCellphone = userEdit.isPhoneHidden,
+                              genderIndex = userEdit.gender,
+                              hideCellphone = userEdit.phoneVisibility == 1,
                               phone = replaceFormatPhone(userEdit.phone),
-                              referrerId = userEdit.referrerId,
-                              birthDate = userEdit.birthDate)
+                              referrerId = userEdit.referrer,
+                              birthDate = userEdit.birthdate)
 
             Log.d(TAG, "saveUserEdit: profile:$profile")
             ParseClient.ensureClient()
@@ -145,12 +146,12 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
                     // Checks run in order, so a name error hides phone and referrer errors and the
                     // success call.
                     when {
-                        it1.errorName != null -> it1.errorName
+                        it1.errorName != null -> view.showAvatarUrl(ERROR_NAME, it1.errorName)
                         // The phone is reformatted the same way as in the saved profile before it
                         // is shown.
-                        it1.isErrorPhone == true -> view.showPhoneError(replaceFormatPhone(userEdit.phone))
-                        it1.isErrorReferrer == true -> view.showReferrerError(userEdit.referrerId)
-                        else -> view.notifyEditProfile()
+                        it1.isErrorPhone == true -> view.showNameError(replaceFormatPhone(userEdit.phone))
+                        it1.isErrorReferrer == true -> view.showAvatarUrl(ERROR_REFERRER, R.string.taxi_referrer_invalid)
+                        else -> view.onSaveSuccess()
                     }
 
 
@@ -175,9 +176,9 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
                     // Both outcomes are reported back, so the view always gets success or
                     // showPhotoError.
                     if (it.isSuccess) {
-                        view.success()
+                        view.onSaveSuccess()
                     } else {
-                        view.showPhotoError()
+                        view.showMessage(R.string.msg_photo_error)
                     }
                 }
             }
@@ -196,8 +197,8 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
                     when {
                         // The raw, unformatted phone is passed back so the view shows what the
                         // user typed.
-                        it1.isErrorPhone == true -> view.showPhoneError(phone)
-                        else -> view.validate()
+                        it1.isErrorPhone == true -> view.showNameError(phone)
+                        else -> view.onSaveSuccess()
                     }
 
 

@@ -1,6 +1,6 @@
 package com.galnodor.ui.account.profile;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Profile screen callbacks, including loading state, per-field errors, photo, avatar, address and
@@ -11,14 +11,14 @@ public interface ProfileView
     void showLoading();
     void hideLoading();
     void showMessage(int message);
-    void showNameError(@NonNull2 String error);
-    void showEmailError(@NonNull2 String error);
-    void showPhoto(@NonNull2 String photo);
+    void showNameError(@NonNull String error);
+    void showEmailError(@NonNull String error);
+    void showPhoto(@NonNull String photo);
     /**
      * Takes the avatar URL together with an int placeholder for the same call.
      */
-    void showAvatarUrl(@NonNull2 String url, int placeholder);
-    void showAddress(@NonNull2 ProfilePresenter.ConfigProfileView configProfileView);
-    void showDocument(@NonNull2 ProfilePresenter.User document);
+    void showAvatarUrl(@NonNull String url, int placeholder);
+    void showAddress(@NonNull ProfilePresenter.ConfigProfileView configProfileView);
+    void showDocument(@NonNull ProfilePresenter.User document);
     void onSaveSuccess();
 }

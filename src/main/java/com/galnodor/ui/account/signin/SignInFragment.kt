@@ -142,7 +142,7 @@ class SignInFragment : Fragment(), SignInView {
 
         // The create-account button starts hidden and is shown unless the config hides
         // registration.
-        if (!sessionManager.localConfig.isHideAppRegistrationAlias) {
+        if (!sessionManager.localConfig.hideAppRegistration) {
             visible(binding!!.buttonCreateAccount)
         }
 
@@ -254,18 +254,15 @@ class SignInFragment : Fragment(), SignInView {
             } else if (usePhoneLogin) {
                 val cpfDigits = DigitsUtils.unmask(txtCpfInput.text.toString())
                 // The CPF is sent with its mask characters removed.
-                presenter.loginWithCredentials(cpf = cpfDigits)
+                presenter.loginWithInput(cpfDigits, SignInPresenter.INPUT_TYPE_CPF, cpf = cpfDigits)
             } else {
-                presenter.loginWithCredentials(
-                    countryConfig.iso2CountryCode,
-                    countryConfig.firstPhoneToken,
-                    DigitsUtils.unmask(txtPhoneInput.text.toString())
-                )
+                val phoneDigits = DigitsUtils.unmask(txtPhoneInput.text.toString())
+                presenter.loginWithInput(phoneDigits, SignInPresenter.INPUT_TYPE_CELULAR, phone = phoneDigits)
             }
         }
 
         buttonGetHelp.setOnClickListener {
-            presenter.onRegisterClick()
+            presenter.showUserEmail()
         }
         buttonBackPress.setOnClickListener {
             handleBackPress()
@@ -394,7 +391,7 @@ class SignInFragment : Fragment(), SignInView {
     }
 
     fun setCountry(country: Country) {
-        setCountryConfig(country.localeConfig)
+        setCountryConfig(country.config)
     }
 
     private fun setCountryConfig(country: CountryConfig) = binding!!.apply {
@@ -712,7 +709,7 @@ class SignInFragment : Fragment(), SignInView {
         val config = sessionManager.localConfig
         // The help button is shown only when a contact phone exists and it is marked as WhatsApp,
         // since help opens a WhatsApp chat.
-        val helpAllowed = config.contactPhone.isNotBlank() && config.isContactPhoneIsWhatsapp
+        val helpAllowed = config.contactPhone.isNotBlank() && config.contactPhoneIsWhatsapp
         if (helpAllowed) {
             showHelpButton()
         } else {

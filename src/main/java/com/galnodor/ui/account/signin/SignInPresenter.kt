@@ -24,15 +24,15 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 class SignInPresenter(
-    private val view: SignInView,
+    internal val view: SignInView,
     private val hashKey: String,
     private val configApp: ConfigLoader,
     private val sessionManager: AppPreferences,
     private val database: AppRoomDatabase
 ) : BasePresenter() {
 
-    private var username: String? = null
-    private var driverFlag = false
+    internal var username: String? = null
+    internal var driverFlag = false
 
     data class UserStatus(
         val username: String?,
@@ -41,10 +41,10 @@ class SignInPresenter(
     )
 
 
-    private suspend fun checkSession() {
+    internal suspend fun checkSession() {
         try {
             ParseClient.syncUserSession()
-            val clientInfo = ParseClient.getClient()
+            val clientInfo = ParseClient.client
             if (clientInfo != null) {
                 completeLogin(clientInfo)
                 // Favorites are synced only after completeLogin returns, so a config load failure
@@ -60,18 +60,18 @@ class SignInPresenter(
     }
 
     private fun notifyNotLoggedIn() {
-        view.showCodeError(R.string.error_network_connection)
+        view.showToast(R.string.error_network_connection)
     }
 
     private fun notifyLogoutFailed() {
-        view.showCodeError(R.string.error_network_connection)
+        view.showToast(R.string.error_network_connection)
     }
 
     private suspend fun restoreSession(password: String) {
         try {
             ParseClient.migrateLegacyAccount(password)
             ParseClient.syncUserSession()
-            val clientInfo = ParseClient.getClient()
+            val clientInfo = ParseClient.client
             if (clientInfo != null) {
                 completeLogin(clientInfo)
                 FavoriteUtils.syncFromServer(clientInfo.objectId, database, sessionManager)
@@ -86,11 +86,11 @@ class SignInPresenter(
     }
 
     private fun showRestoreError() {
-        view.showCodeError(R.string.account_connect_with_username_error)
+        view.showToast(R.string.account_connect_with_username_error)
     }
 
     private fun showRestoreFailure() {
-        view.showCodeError(R.string.account_connect_with_username_error)
+        view.showToast(R.string.account_connect_with_username_error)
     }
 
     private suspend fun completeLogin(clientInfo: Client) {
@@ -117,21 +117,21 @@ class SignInPresenter(
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { result -> onFcmToken(result) }
 
         // A failed config load aborts the sign-in
-        val result = configApp.loadConfig(hashKey, ParseClient.getClient()?.city?.objectId)
+        val result = configApp.loadConfig(hashKey, ParseClient.client?.city?.objectId)
         if (result.isFailure) {
             // This exception is thrown after the client id, city and flags are already written to
             // sessionManager, and the caller's catch then logs out.
             throw Exception("config load fail")
         }
         LogManager.logEvent("login_successful")
-        runOnMain { view.showPasswordError() }
+        runOnMain { view.onLoginSuccess() }
 
     }
 
     private fun onFcmToken(result: InstanceIdResult) {
         val token: String = result.token
         ParseClient.updateDeviceToken(token)
-        ParseClient.getClient()?.syncDeviceToken()
+        ParseClient.client?.updateDeviceInfo()
         sessionManager.version = "4.0.1"
     }
 
@@ -144,7 +144,7 @@ class SignInPresenter(
         launch {
             try {
                 val allCountries = when {
-                    sessionManager.localConfig.isEnableAllCountries -> PhoneUtils.countries
+                    sessionManager.localConfig.enableAllCountries -> PhoneUtils.getCountries()
                     else -> sessionManager.localConfig?.countriesConfigs ?: emptyList()
                 }
 
@@ -160,12 +160,12 @@ class SignInPresenter(
                     it.iso2CountryCode == Locale.getDefault().country
                 } ?: allCountries.last()
 
-                runOnMain { view.onSignInSuccess(currentCountry) }
+                runOnMain { view.onCountryConfigLoaded(currentCountry) }
             } catch (e: Exception) {
                 Log.d(TAG, "getCountriesPhoneCode: error:" + e.message)
                 LogManager.logCrashMessage(e.message)
                 e.printStackTrace()
-                runOnMain { view.showForgotPassword() }
+                runOnMain { view.reapplyCountryConfig() }
             }
         }
     }
@@ -191,7 +191,7 @@ class SignInPresenter(
         }
 
         if (password.isBlank()) {
-            view.showErrorMessage(R.string.error_password_empty)
+            view.showPasswordFieldError(R.string.error_password_empty)
             return
         }
 
@@ -219,9 +219,9 @@ class SignInPresenter(
         // Parse code 101 is reported as a wrong password; any other code shows the network
         // connection error.
         if (e.code == 101) {
-            view.showErrorMessage(R.string.error_password_incorrect)
+            view.showPasswordFieldError(R.string.error_password_incorrect)
         } else {
-            view.showCodeError(R.string.error_network_connection)
+            view.showToast(R.string.error_network_connection)
         }
     }
 
@@ -234,12 +234,12 @@ class SignInPresenter(
         // A CPF or phone holding only mask characters unmasks to empty and stops the login; null
         // means the field was not given.
         if (cpf != null && DigitsUtils.unmask(cpf).isEmpty()) {
-            view.showInfoMessage(R.string.account_sign_up_cpf_empty)
+            view.showCpfError(R.string.account_sign_up_cpf_empty)
             return
         }
 
         if (phone != null && DigitsUtils.unmask(phone).isEmpty()) {
-            view.showWarningMessage(R.string.account_phone_is_empty)
+            view.showPasswordError(R.string.account_phone_is_empty)
             return
         }
         // Username and driverFlag are reset before the lookup so a password login cannot reuse the
@@ -255,7 +255,7 @@ class SignInPresenter(
 
     fun showUserEmail() {
         if (sessionManager.localConfig.contactPhone.isNotBlank()) {
-            view.showEmailError(sessionManager.localConfig.contactPhone)
+            view.showPhoneError(sessionManager.localConfig.contactPhone)
         }
     }
 

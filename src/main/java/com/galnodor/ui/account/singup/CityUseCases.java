@@ -1,6 +1,6 @@
 package com.galnodor.ui.account.singup;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the log tag for city related use cases.
@@ -9,6 +9,6 @@ public final class
 CityUseCases
 {
     /** Tag used for logging in city use cases. */
-    @NonNull2
+    @NonNull
     private static final String useCaseTag = "GetCitiesByNameUseCase";
 }

@@ -1,7 +1,7 @@
 package com.galnodor.ui.account.singup;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 import java.util.List;
@@ -17,17 +17,17 @@ public interface SignUpView
     /**
      * Marks the named field with an int error value.
      */
-    void showFieldError(@NonNull2 String field, int error);
-    void setBirthDate(@Nullable2 Date date, @Nullable2 String birthDate);
-    void showEmailError(@NonNull2 String email);
-    void showAddress(@NonNull2 String neighborhood, @NonNull2 String address);
-    void setCity(@Nullable2 String city);
-    void showCities(@NonNull2 List<String> cities);
+    void showFieldError(@NonNull String field, int error);
+    void setBirthDate(@Nullable Date date, @Nullable String birthDate);
+    void showEmailError(@NonNull String email);
+    void showAddress(@NonNull String neighborhood, @NonNull String address);
+    void setCity(@Nullable String city);
+    void showCities(@NonNull List<String> cities);
     void showPhotoPicker();
     void showCountryPicker();
     void showDatePicker();
     void hideKeyboard();
     void onSignUpSuccess();
     void navigateBack();
-    void showNameError(@NonNull2 String name);
+    void showNameError(@NonNull String name);
 }

@@ -75,7 +75,7 @@ class SmsActivity : BaseActivity(), SmsView, SmsRetrievedReceiver.CodeListener {
                 if (state is CodeState.NewCode) {
                     unmaskedPhone?.let {
                         showProgress()
-                        presenter.confirmCode(state.getCodeText(), state.getTimeValue(),
+                        presenter.confirmCode(state.code, state.time,
                             DigitsUtils.unmask(it)
                         )
                     }
@@ -96,7 +96,7 @@ class SmsActivity : BaseActivity(), SmsView, SmsRetrievedReceiver.CodeListener {
                 }
             }
 
-            nextButton.setOnClickListener {
+            needHelpText.setOnClickListener {
                 presenter.checkSession()
             }
         }

@@ -40,12 +40,12 @@ class SmsPresenter(
     
     fun checkSession() {
         sessionManager.getLocalConfig().let { localConfig ->
-            if (localConfig.isContactPhoneIsWhatsapp)
+            if (localConfig.contactPhoneIsWhatsapp)
                 view.showPhone(localConfig.contactPhone)
             else {
                 when {
                     localConfig.contactEmail.isNotBlank() -> view.showCodeError(localConfig.contactEmail)
-                    else -> view.showError(R.string.error_unknown_signed_in)
+                    else -> view.onValue(R.string.error_unknown_signed_in)
                 }
             }
         }
@@ -79,10 +79,10 @@ class SmsPresenter(
             // the timer.
             try {
                 UserProfile.sendSmsVerificationCode(
-                    phone = phone,
-                    requestType=requestType,
-                    intent = intent!!,
-                    countryCode = sessionManager.countryConfig.countryCode
+                    phoneNumber = phone,
+                    action = requestType,
+                    hash = intent!!,
+                    locale = sessionManager.countryConfig.countryCode
                 )
                 LogManager.logEvent("sms_confirmed")
                 runOnMain {

@@ -1,6 +1,6 @@
 package com.galnodor.ui.account.sms;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import com.galnodor.core.mvp.ValueCallback;
 
@@ -12,10 +12,10 @@ public interface SmsView extends ValueCallback
 {
 
     void showSuccess();
-    void showPhone(@NonNull2 String phone);
+    void showPhone(@NonNull String phone);
     void showResendCooldown();
     void hideTimer();
-    void showCodeError(@NonNull2 String fieldKey);
-    void showCodeFieldError(@NonNull2 String fieldKey, int message);
+    void showCodeError(@NonNull String fieldKey);
+    void showCodeFieldError(@NonNull String fieldKey, int message);
 
 }

@@ -1,6 +1,6 @@
 package com.galnodor.ui.account.signin.countries;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import com.galnodor.models.Country;
 
@@ -11,5 +11,5 @@ import java.util.List;
  */
 public interface CountryListView
 {
-    void showCountries(@NonNull2 List<Country> list);
+    void showCountries(@NonNull List<Country> list);
 }
