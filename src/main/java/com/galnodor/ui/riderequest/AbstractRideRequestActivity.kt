@@ -741,7 +741,7 @@ abstract class AbstractRideRequestActivity :
             Log.d(TAG, "newDriveProposal: without data!")
             return
         }
-        // Proposals arrive via the local broadcast sent by sendNewDriveProposal. The payload is
+        // Proposals arrive via the local broadcast sent by sendNewInDriveProposal. The payload is
         // JSON under PROPOSAL_PAYLOAD_KEY, and an intent without it is ignored.
         val proposal = DriveProposal.fromJson(intent.getStringExtra(PROPOSAL_PAYLOAD_KEY)!!)
         presenter.newInDriveProposal(proposal)
@@ -1355,7 +1355,7 @@ abstract class AbstractRideRequestActivity :
             return intent
         }
 
-        fun sendNewDriveProposal(context: Context, proposal: DriveProposal) {
+        fun sendNewInDriveProposal(context: Context, proposal: DriveProposal) {
             Log.d(TAG, "sendNewInDriveProposal:")
             val intent = Intent(BROADCAST_NEW_DRIVE_PROPOSAL)
             intent.putExtra(PROPOSAL_PAYLOAD_KEY, proposal.toJson())
