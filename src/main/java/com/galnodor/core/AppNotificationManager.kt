@@ -169,7 +169,7 @@ object AppNotificationManager {
         // sent.
         message?.let {
             val config = app.appPreferences.localConfig.copy(
-                searchApiType = type,
+                searchApiType = typeSearch,
                 searchApiToken = it
             )
             app.appPreferences.localConfig = config
@@ -462,7 +462,7 @@ object AppNotificationManager {
         // These flags are written before the coroutine starts, so the accepted state is already
         // persisted by the time it runs.
         app.appPreferences.apply {
-            meetingRequest = true
+            isMeetingRequest = true
             isRequestingRace = false
             lastRaceStatus = RideStatusIds.STATUS_ACCEPTED
         }
@@ -526,7 +526,7 @@ object AppNotificationManager {
         // The ride flags are reset before the broadcast goes out, so receivers see the cleared
         // state.
         app.appPreferences.apply {
-            usePixInRide = false
+            isUsePixInRide = false
             isClientIsEmbarked = false
         }
 
@@ -654,7 +654,7 @@ object AppNotificationManager {
         // These are the same preference writes as in handleRideAccepted, so a scheduled ride ends
         // up in the same accepted state.
         app.appPreferences.apply {
-            meetingRequest = true
+            isMeetingRequest = true
             isRequestingRace = false
             lastRaceStatus = RideStatusIds.STATUS_ACCEPTED
         }
@@ -946,7 +946,7 @@ object AppNotificationManager {
 
         // The notification only gets a tap action when ChatManager has a current ride; otherwise
         // tapping it does nothing.
-        ChatManager.getCurrentRide()?.let { dataService ->
+        ChatManager.currentRide?.let { dataService ->
             val pendingIntent = getActivityPendingIntent(
                 context,
                 ChatActivity.createIntent(context, dataService),

@@ -41,7 +41,7 @@ internal class RaceFinishNotifier(
             }
             // Only set when the ride loads; then true only when the payment method id equals
             // MO_PIX_ID, and false when the payment method is null.
-            applicationForRide.getAppData().usePixInRide = MO_PIX_ID == ride.getPaymentMethod()?.objectId
+            applicationForRide.getAppData().isUsePixInRide = MO_PIX_ID == ride.getPaymentMethod()?.objectId
         }
 
         val text = context.getString(R.string.ride_finished_text_notification)

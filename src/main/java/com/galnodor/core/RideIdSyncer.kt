@@ -24,7 +24,7 @@ internal class RideIdSyncer(
             }
 
             // Enabled only when the ride is paid by Pix
-            application.preferences.usePixInRide =
+            application.preferences.isUsePixInRide =
                 it.paymentMethod?.objectId == "f42a780b3c"
         }
     }

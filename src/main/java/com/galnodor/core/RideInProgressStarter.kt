@@ -39,7 +39,7 @@ internal class RideInProgressStarter(
                 val driverElement = SignatureUtils.toDriver(cancellationDriver)
                 rideElement.set(SignatureUtils.toRideElement(context, driverElement))
             }
-            applicationForRide.getAppData().usePixInRide = MO_PIX_ID == ride.getPaymentMethod()?.objectId
+            applicationForRide.getAppData().isUsePixInRide = MO_PIX_ID == ride.getPaymentMethod()?.objectId
         }
 
         // Repovoa o estado em cache do AppNotificationManager quando ausente.

@@ -31,7 +31,7 @@ internal class RideStartHandler(
                 rideElement.set(SignatureUtils.toRideElement(context, SignatureUtils.parseSignature(ride)))
             }
             // Enabled only when the ride is paid by Pix
-            mobApplication.preferences.usePixInRide =
+            mobApplication.preferences.isUsePixInRide =
                 it.paymentMethod?.objectId == "f42a780b3c"
         }
 

@@ -199,7 +199,7 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 		
 		launch {
 			try {
-				val user = ParseClient.ensureClient().getClient() ?: return@launch
+				val user = ParseClient.ensureClient().client ?: return@launch
 				val realTimeClient = RealTimeMessageClient.getInstance()
 				if (realTimeClient.isSubscribed(channelKey)) {
 					// Already subscribed
@@ -306,7 +306,7 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 				// time.
 				if ((prefs.getLocalConfig() != null && prefs.getLocalConfig()?.realTimeIsEnable == true)) {
 					Log.d(TAG, "realTimeSend: payload info: ${lastMessage.toString()}")
-					val user = ParseClient.ensureClient().getClient() ?: return@launch
+					val user = ParseClient.ensureClient().client ?: return@launch
 
 					val params = HashMap<String, String?>().apply {
 						put("SERVER_URL_KEY", getSession()?.getLocalConfig()?.realTimeUrl)

@@ -169,7 +169,7 @@ class ScheduleRideStateWorker(
                 if(MobAppsApplication.isInForeground){
                     context.startActivity(TrafficCorrida.createRaceIntent(context,ride.getRideIdValue()))
                 }else {
-                    ParseClient.ensureClient().getClient()?.let {
+                    ParseClient.ensureClient().client?.let {
                         it.lastRideId = ride.getRideIdValue()
                         it.saveInBackground()
                     }
