@@ -89,11 +89,10 @@ public class OtpCodeInputView extends LinearLayout {
         start();
     }
 
-    /** Clears the code and stops the countdown. */
+    /** Stops the countdown; the typed code stays. */
     public void reset() {
         handler.removeCallbacks(tick);
         currentTime = null;
-        input.setText("");
         timer.setText("");
         statusUpdates.setValue(CodeState.None.INSTANCE);
     }
