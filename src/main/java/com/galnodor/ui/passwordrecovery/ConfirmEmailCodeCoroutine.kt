@@ -26,7 +26,7 @@ internal class ConfirmEmailCodeCoroutine(
             )
 
             Log.d("ForgotPasswordPresenter", "validSmsCode: Confirm email Finish!")
-            runOnMain { presenter.view.onConfirmSuccess() }
+            runOnMain { presenter.view.showLoading() }
         } catch (e: Exception) {
             // Any exception, including a rejected code, shows the same error message.
             e.printStackTrace()

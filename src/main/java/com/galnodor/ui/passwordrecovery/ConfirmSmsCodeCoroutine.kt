@@ -20,7 +20,7 @@ internal class ConfirmSmsCodeCoroutine(
             UserProfile.verifySmsCode(userId, code)
 
             Log.d("ForgotPasswordPresenter", "validSmsCode: Confirm sms Finish!")
-            runOnMain { presenter.view.onConfirmSuccess() }
+            runOnMain { presenter.view.showLoading() }
         } catch (e: Exception) {
             // Every failure maps to the same error message as the email path.
             e.printStackTrace()

@@ -55,7 +55,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
     private var confirmDialog: AlertDialog? = null
 
     private val preferences: AppPreferences by lazy {
-        this.mobApplication.appPreferences()
+        this.mobApplication.appPreferences
     }
     private lateinit var binding: ActivityForgotPasswordBinding
     private lateinit var presenter: ForgotPasswordPresenter
@@ -88,7 +88,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
     private fun setupPhoneInput() {
         isPhoneConfig = true
         binding.inputEditText.inputType = InputType.TYPE_CLASS_NUMBER
-        val mask = preferences.countryConfig().phoneMask()
+        val mask = preferences.countryConfig.phoneMask
         // Each call adds a new watcher without removing the previous one. The removal in
         // setupEmailInput only covers the latest instance.
         maskWatcher = MaskTextWatcher(listOf(mask))
@@ -101,7 +101,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         binding.inputEditText.hint = mask.replace("#", "0")
         binding.inputEditText.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                binding.inputEditText.hint = preferences.countryConfig().phoneMask().replace("#", "0")
+                binding.inputEditText.hint = preferences.countryConfig.phoneMask.replace("#", "0")
             } else {
                 binding.inputEditText.hint = ""
             }
@@ -239,13 +239,13 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         binding.codeInputView.statusUpdates.observe(this) { state ->
             if (state is CodeState.NewCode) {
                 showProgressDialog()
-                lastUsedCode = state.codeText
+                lastUsedCode = state.code
                 val input = if (isPhoneConfig) {
                     DigitsUtils.digitsOnly(binding.inputEditText.text.toString())
                 } else {
                     binding.inputEditText.text.toString()
                 }
-                presenter.validateCode(input, state.codeText, state.timeValue)
+                presenter.validateCode(input, state.code, state.time)
             } else if (state is CodeState.TimeExpiration) {
                 onBack()
             }
@@ -456,7 +456,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         // On a fresh start the SMS client is created only when SMS is enabled. On a recreate,
         // smsClient stays null, so showEmail called from restore does not start the retriever.
         if (savedInstanceState == null) {
-            if (preferences.featureSettings().isSmsEnabled()) {
+            if (preferences.localConfig.isEnableSmsIntegration) {
                 smsClient = SmsRetriever.getClient(this)
                 showSmsInput()
             } else {
@@ -541,7 +541,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
      */
     override fun showEmail(input: String) {
         currentInput = input
-        if (preferences.featureSettings().isSmsEnabled()) {
+        if (preferences.localConfig.isEnableSmsIntegration) {
             binding.textTitle.text = getString(R.string.enter_email_code_sms, input)
             binding.textSubTitle.setText(R.string.info9)
         } else {
@@ -557,7 +557,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         // The receiver is registered only after startSmsRetriever succeeds. It uses the
         // application context and SmsRetriever.SEND_PERMISSION, so only a sender holding that
         // permission can deliver the broadcast.
-        if (preferences.featureSettings().isSmsEnabled()) {
+        if (preferences.localConfig.isEnableSmsIntegration) {
             smsClient?.let { smsClient ->
                 val task = smsClient.startSmsRetriever()
                 task?.addOnSuccessListener {

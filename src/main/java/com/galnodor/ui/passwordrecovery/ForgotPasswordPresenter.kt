@@ -31,7 +31,7 @@ import java.util.Calendar
  * @param database Local database used when syncing data after login.
  */
 class ForgotPasswordPresenter(
-    private val view: ForgotPasswordView,
+    internal val view: PasswordRecoveryView,
     private val hashKey: String,
     private val appSignature: String,
     private val configApp: ConfigLoader,
@@ -50,7 +50,7 @@ class ForgotPasswordPresenter(
      * Holds the value returned by the resetPasswordBySms cloud function. updatePassword passes it
      * to ParseClient.logIn as the login name; null or empty means updatePassword does nothing.
      */
-    private var smsResetResult: String? = null
+    internal var smsResetResult: String? = null
 
     /**
      * Holds the "user" value returned by resetPassword. It is null until an email code has been
@@ -62,7 +62,7 @@ class ForgotPasswordPresenter(
         // The email format is only checked when the input is not a phone number; phone input goes
         // straight to the lookup.
         if (!isPhone && (input.isEmpty() || !ValidationUtils.isValidEmail(input))) {
-            view.showInputError(R.string.invalid_email)
+            view.showErrorMessage(R.string.invalid_email)
             return
         }
         launch {
@@ -129,9 +129,9 @@ class ForgotPasswordPresenter(
                 // itself.
                 UserProfile.sendSmsVerificationCode(
                     phoneNumber = input,
-                    purpose = "forgotPassword",
-                    appSignature = appSignature,
-                    isoCountry = sessionManager.getCountryConfig().countryCode
+                    action = "forgotPassword",
+                    hash = appSignature,
+                    locale = sessionManager.getCountryConfig().countryCode
                 )
                 LogManager.logEvent("sms_confirmed")
                 // showEmail is reused to display the phone number the code was sent to.
@@ -185,7 +185,7 @@ class ForgotPasswordPresenter(
      */
     private fun resetPasswordByEmail(user: String?, code: String, password: String) {
         // Uses emailResetUser, the value from the resetPassword response, not the typed input.
-        launch { ResetPasswordCoroutine2(user, password, code, this@ForgotPasswordPresenter) }
+        launch(block = ResetPasswordCoroutine2(user.orEmpty(), password, code, this@ForgotPasswordPresenter))
     }
 
     /**
@@ -195,11 +195,11 @@ class ForgotPasswordPresenter(
      * @param code The verification code to validate.
      */
     private fun validateEmailCode(user: String?, code: String) {
-        launch { ConfirmEmailCodeCoroutine(user, code, this@ForgotPasswordPresenter) }
+        launch(block = ConfirmEmailCodeCoroutine(user.orEmpty(), code, this@ForgotPasswordPresenter))
     }
 
     private fun validateSmsCode(input: String, code: String) {
-        launch { ConfirmSmsCodeCoroutine(input, code, this@ForgotPasswordPresenter) }
+        launch(block = ConfirmSmsCodeCoroutine(input, code, this@ForgotPasswordPresenter))
     }
 
     /**
@@ -239,7 +239,7 @@ class ForgotPasswordPresenter(
         // This uses the same isSmsRecovery flag as requestCode and validateCode. The request,
         // validation and reset steps therefore all follow the same channel as long as the config
         // does not change between them.
-        if (sessionManager.getLocalConfig().isSmsRecovery) resetPasswordBySms(input, code, password1)
+        if (sessionManager.getLocalConfig().isEnableSmsIntegration) resetPasswordBySms(input, code, password1)
         else resetPasswordByEmail(emailResetUser, code, password1)
 
         passwordSetBusy = false
@@ -262,7 +262,7 @@ class ForgotPasswordPresenter(
         // The result is in seconds and must stay below 180 for validation to continue. A null
         // calendar yields exactly 180, which counts as expired and returns via onBack.
         val waitingTime: Long =
-            if (calendar != null) (calendar.getTimeInMillis() - calendar.getTimeInMillis()) / 1000
+            if (calendar != null) (Calendar.getInstance().timeInMillis - calendar.getTimeInMillis()) / 1000
             else 180
         if (waitingTime >= 180) {
             codeValidationBusy = false
@@ -272,7 +272,7 @@ class ForgotPasswordPresenter(
 
         // The email path validates against emailResetUser rather than input, so requestCode must
         // have succeeded first.
-        if (sessionManager.getLocalConfig().isSmsRecovery) validateSmsCode(input, code)
+        if (sessionManager.getLocalConfig().isEnableSmsIntegration) validateSmsCode(input, code)
         else validateEmailCode(emailResetUser, code)
 
         codeValidationBusy = false
@@ -282,7 +282,7 @@ class ForgotPasswordPresenter(
      * Loads the app configuration after the password was recovered.
      *
      * On success, reports the login and shows the Vehicles screen;
-     * otherwise calls [ForgotPasswordView.showResendCode].
+     * otherwise calls [PasswordRecoveryView.showResendCode].
      */
     fun login() {
         launch {
@@ -294,7 +294,7 @@ class ForgotPasswordPresenter(
                 if (result.isFailure) throw Exception("config load fail")
 
                 LogManager.logEvent("login_successful")
-                runOnMain { view.navigateToVehicles() }
+                runOnMain { view.hideLoading() }
                 return@launch
             } catch (e: Exception) {
             }
@@ -345,7 +345,7 @@ class ForgotPasswordPresenter(
 
         // The request channel comes from local config; the isPhone flag only affects the email
         // path.
-        if (sessionManager.getLocalConfig().isSmsRecovery) sendSmsResetCode(input)
+        if (sessionManager.getLocalConfig().isEnableSmsIntegration) sendSmsResetCode(input)
         else sendEmailResetCode(input, isPhone)
 
         requestCodeBusy = false

@@ -36,7 +36,7 @@ internal class ResetPasswordCoroutine2(
 
             if (!presenter.smsResetResult.isNullOrBlank()) {
                 LogManager.logEvent("password_recovery_successful")
-                runOnMain { presenter.view.onResetSuccess() }
+                runOnMain { presenter.view.showInvalidEmail() }
                 // Set only after success is reported, so an exception or blank username leads to
                 // exactly one onResetFailure call.
                 resetSuccess = true
@@ -48,7 +48,7 @@ internal class ResetPasswordCoroutine2(
         // Runs after the try block, so both a thrown call and a response without a username end
         // here.
         if (!resetSuccess) {
-            runOnMain { presenter.view.onResetFailure() }
+            runOnMain { presenter.view.clearFields() }
         }
     }
 }

@@ -36,7 +36,7 @@ class SplashPresenter(
                 when (authState) {
                     AuthState.SUCCESS -> onSessionValid()
                     AuthState.INVALID_SESSION_TOKEN -> onInvalidSession()
-                    else -> view.showLoadError()
+                    else -> view.onUpdateRequired()
                 }
             }
         } else {
@@ -92,18 +92,18 @@ class SplashPresenter(
 
                 runOnMain {
                     showUserDetails()
-                    view.onSplashFinished(ParseClient.client)
+                    view.onSessionChecked(ParseClient.client)
                 }
             } catch (e: ParseException) {
                 e.printStackTrace()
-                // Only a missing object logs the user out; other Parse errors end here without
-                // calling the view.
+                // Only a missing object logs the user out; every Parse error shows the load error.
                 if (e.code == ParseException.OBJECT_NOT_FOUND) {
                     ParseUser.logOut()
                 }
+                runOnMain { view.onUpdateRequired() }
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showLoadError() }
+                runOnMain { view.onUpdateRequired() }
             }
         }
     }
@@ -137,24 +137,24 @@ class SplashPresenter(
 
                 runOnMain {
                     showUserDetails()
-                    view.onSplashFinished(null)
+                    view.onSessionChecked(null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showLoadError() }
+                runOnMain { view.onUpdateRequired() }
             }
         }
     }
 
     private fun saveUser(user: Client) {
-        sessionManager.userBlocked = user.getBoolean(ParseClassNames.USER_BLOCKED)
+        sessionManager.isUserBlocked = user.getBoolean(ParseClassNames.USER_BLOCKED)
         user.getParseObject(ParseClassNames.CITY)?.let { city ->
             sessionManager.cityId = city.objectId
         }
 
         // A present flag string sets pendingFlag to true, but an absent one never resets it.
         if (user.getString(ParseClassNames.PENDING_FLAG) != null) {
-            sessionManager.pendingFlag = true
+            sessionManager.isPendingFlag = true
         }
 
         sessionManager.clientId = user.objectId
@@ -178,12 +178,12 @@ class SplashPresenter(
 
                 runOnMain {
                     showUserDetails()
-                    view.onSessionInvalidated()
-                    view.onSessionCleared()
+                    view.onLoginRequired()
+                    view.logOutFacebook()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showLoadError() }
+                runOnMain { view.onUpdateRequired() }
             }
         }
     }
@@ -192,7 +192,7 @@ class SplashPresenter(
         val config = sessionManager.localConfig
         // Facebook is set up only when both the key and the token are non-blank.
         if (config.facebookApiKey.isNotBlank() && config.facebookClientToken.isNotBlank()) {
-            view.setupFacebook(config.facebookApiKey, config.facebookClientToken)
+            view.storeApiKeys(config.facebookApiKey, config.facebookClientToken)
         }
     }
 

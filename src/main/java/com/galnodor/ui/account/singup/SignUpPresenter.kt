@@ -2,20 +2,103 @@ package com.galnodor.ui.account.singup
 
 import com.galnodor.R
 import com.galnodor.core.LogManager
+import com.galnodor.core.ParseClient
+import com.galnodor.core.mvp.BasePresenter
+import com.galnodor.data.AppPreferences
+import com.galnodor.models.City
+import com.galnodor.models.Client
 import com.galnodor.models.CountryConfig
+import com.galnodor.models.LocaleInfo
 import com.galnodor.ui.account.signin.SignInPresenter
 import com.galnodor.utils.DigitsUtils
+import com.galnodor.utils.FieldValidator
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.utils.runOnMain
+import com.parse.ParseACL
 import com.parse.ParseException
+import com.parse.ParseFile
 import com.parse.ParseObject
 import com.parse.ParseUser
+import java.util.Date
+import kotlinx.coroutines.launch
 
 /**
  * Presenter for the sign-up form: checks phone, CPF, email and referrer before filling the profile
  * and moving to the photo or SMS step.
  */
-class SignUpPresenter {
+class SignUpPresenter(
+    private val view: SignUpView,
+    private val sessionManager: AppPreferences,
+) : BasePresenter() {
+        /** The client being signed up: a Facebook sign-in's (with its name and photo) or a new one. */
+        private val profile: Client = ParseClient.client ?: Client()
+        private val user: ParseUser = ParseUser.getCurrentUser() ?: ParseUser()
+        private var cities: List<City> = emptyList()
+        var birthDate: Date? = null
+
+        private fun isHasExistingUser() = ParseUser.getCurrentUser() != null
+
+        private fun setPassword(password: String) = user.setPassword(password)
+
+        private fun setPhone(phone: String) {
+            user.username = phone
+        }
+
+        private fun Client.setUserLocale(locale: CountryConfig) {
+            localeInfo = LocaleInfo(locale.firstPhoneToken, locale.iso2CountryCode)
+        }
+
+        private fun callPinProfile() = profile.pin()
+
+        private suspend fun callRequestSmsCode() = runOnMain { view.showNameError(user.username) }
+
+        /** Checks the form; the photo or SMS step follows. */
+        fun register(userSignUp: UserSignUp, gender: Int, motherName: String) {
+            if (gender >= 0) profile.genderIndex = gender
+            profile.motherName = motherName.ifBlank { null }
+            view.showLoading()
+            launch { registerTask(userSignUp, userSignUp.locale) }
+        }
+
+        fun setPhoto(photo: ByteArray) {
+            profile.photoBytes = photo
+        }
+
+        fun searchCities(name: String) {
+            launch {
+                cities = GetCitiesByNameUseCase()(name.normalizeSearchText())
+                runOnMain { view.showCities(cities.map { it.name }) }
+            }
+        }
+
+        fun selectCity(index: Int) {
+            profile.city = cities[index]
+        }
+
+        /** Once the phone is confirmed: the account, its client (the photo as its picture) and the session. */
+        fun createAccount() {
+            launch {
+                try {
+                    if (isHasExistingUser()) user.save() else user.signUp()
+                    profile.photoBytes?.let { profile.thumbnail = ParseFile("photo.jpg", it).apply { save() } }
+                    profile.photoBytes = null
+                    profile.remove("PASSWORD_KEY")
+                    profile.user = user
+                    profile.smsVerified = true
+                    profile.setACL(ParseACL(user))
+                    profile.save()
+                    profile.unpin()
+                    ParseClient.syncUserSession()
+                    sessionManager.clientId = profile.objectId
+                    profile.city?.let { sessionManager.cityId = it.objectId }
+                    runOnMain { view.onSignUpSuccess() }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    runOnMain { showGenericError() }
+                }
+            }
+        }
+
         /**
          * Clears any cached Parse session; a failure here is only printed, never passed on.
          */
@@ -31,7 +114,7 @@ class SignUpPresenter {
 
         private fun showPhoneError(user: SignInPresenter.UserStatus) {
             // Picks a different message when the existing account carries the driver flag.
-            val errorMsg = if (user.hasDriverFlag()) {
+            val errorMsg = if (user.isDriver) {
                 R.string.login__phone_error_cutomer_driver
             } else {
                 R.string.login__phone_error_cutomer
@@ -52,11 +135,11 @@ class SignUpPresenter {
         }
 
         private fun goToPhotoStep() {
-            view.showPhotoStep()
+            view.showPhotoPicker()
         }
 
         private fun showGenericError() {
-            view.showError(R.string.login__error_generic_message)
+            view.showErrorMessage(R.string.login__error_generic_message)
         }
 
         /**
@@ -80,7 +163,7 @@ class SignUpPresenter {
                     }
 
                     if (!user.username.isNullOrEmpty()) {
-                        LogManager.d("register_phone_exist")
+                        LogManager.logEvent("register_phone_exist")
                         runOnMain {
                             showPhoneError(user)
                         }
@@ -91,7 +174,7 @@ class SignUpPresenter {
                 }
                 // CPF is checked only when the config requires it and the chosen locale does not
                 // turn validation off.
-                if (sessionManager.getConfig().isCpfRequired() &&
+                if (sessionManager.getLocalConfig().isRequiredCpf &&
                     !userSignUp.locale.disableValidator) {
                     val valueCpf = DigitsUtils.onlyDigits(
                         userSignUp.cpfValue
@@ -105,7 +188,7 @@ class SignUpPresenter {
                         )
                     )
                     if (invalidCpf) {
-                        LogManager.d("register_cpf_exist")
+                        LogManager.logEvent("register_cpf_exist")
                         runOnMain {
                             showCpfError()
                         }
@@ -117,7 +200,7 @@ class SignUpPresenter {
                         ParseClassNames.CPF,
                         DigitsUtils.onlyDigits(userSignUp.cpfValue)
                     )
-                    sessionManager.setCpfRegistered(true)
+                    sessionManager.setPendingFlag(true)
                 }
 
                 val emailParams = mapOf(
@@ -135,7 +218,7 @@ class SignUpPresenter {
                 // A null email skips both the duplicate check and the profile field.
                 if (email != null) {
                     if (FieldValidator.checkFieldExists(emailParams)) {
-                        LogManager.d("register_email_exist")
+                        LogManager.logEvent("register_email_exist")
                         runOnMain {
                             showEmailError()
                         }
@@ -147,7 +230,7 @@ class SignUpPresenter {
 
                 // A blank referrer is never checked, so an empty field cannot block sign-up.
                 val shouldHasReferrer =
-                    sessionManager.getConfig().isReferrerEnabled() &&
+                    sessionManager.getLocalConfig().isEnabledReferrer &&
                             !userSignUp.referrerValue.isBlank()
                 if (shouldHasReferrer) {
                     val isInvalidReferrer = FieldValidator.checkFieldExists(
@@ -169,10 +252,10 @@ class SignUpPresenter {
                 // From here on, every check has passed and the profile is filled in.
                 sessionManager.setCountryConfig(localeInfo)
                 setPassword(
-                    userSignUp.phoneValue
+                    userSignUp.passwordValue
                 )
                 setPhone(
-                    userSignUp.passwordValue
+                    userSignUp.phoneValue
                 )
 
                 profile.put(
@@ -203,7 +286,7 @@ class SignUpPresenter {
 
                 // Stops before the SMS step when a photo is required and none is in the profile
                 // yet.
-                val shouldHasPhotoStep =  (sessionManager.getConfig().isPhotoRequired() &&
+                val shouldHasPhotoStep =  (sessionManager.getLocalConfig().isRequiredProfilePhoto &&
                         !profile.containsKey("PHOTO_KEY"))
                 if (shouldHasPhotoStep) {
                     runOnMain {
