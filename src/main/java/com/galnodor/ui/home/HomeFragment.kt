@@ -25,6 +25,7 @@ import com.galnodor.models.UserProfile
 import com.galnodor.ui.adapter.FavoritePlace
 import com.galnodor.ui.adapter.FavoritesAdapter
 import com.galnodor.ui.main.MainActivity
+import com.galnodor.ui.retrospective.RetrospectiveActivity
 import com.galnodor.utils.SignatureUtils
 import com.galnodor.utils.dialogs.MessageDialog
 import com.galnodor.utils.gone
@@ -113,7 +114,17 @@ class HomeFragment : Fragment(), HomeView {
 
     override fun hideOffers() = binding.adsContainer.gone()
 
-    override fun clearOffers() = presenter.resetDialogFlag()
+    override fun clearOffers() {
+        presenter.resetDialogFlag()
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.menu_retrospective)
+            .setMessage(R.string.retrospective_message)
+            .setPositiveButton(R.string.retrospective_see) { _, _ ->
+                startActivity(Intent(requireContext(), RetrospectiveActivity::class.java))
+            }
+            .setNegativeButton(R.string.ad_close, null)
+            .show()
+    }
 
     override fun showBadge(messages: Int) = Toast.makeText(requireContext(), messages, Toast.LENGTH_LONG).show()
 

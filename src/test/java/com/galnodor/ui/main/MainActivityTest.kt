@@ -1,5 +1,6 @@
 package com.galnodor.ui.main
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.location.Location
@@ -7,8 +8,13 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.recyclerview.widget.RecyclerView
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
+import com.galnodor.data.db.AppRoomDatabase
+import com.galnodor.data.db.models.FavoriteAddress
+import com.galnodor.models.Client
 import com.galnodor.models.Config
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.ui.coupons.CouponsActivity
@@ -23,6 +29,7 @@ import com.parse.ParseObject
 import com.parse.ParsePolygon
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -79,6 +86,28 @@ class MainActivityTest {
         assertEquals("/v1/reverse", request.encodedPath())
         assertEquals("-23.55", request.queryParameter("lat"))
         assertEquals("json", request.queryParameter("format"))
+    }
+
+    @Test
+    fun homeGreetsListsRecentPlacesShowsAdsAndAsksToAcceptTheTerms() {
+        ParseObject("Publicidade").apply {
+            put("ativo", true); put("cobertura", "all"); put("segmento", "passageiros"); put("link", "https://rides.example/promo"); save()
+        }
+        val client = signInClient { name = "Ana" }
+        AppRoomDatabase.getInstance(app).getCardDao().insert(FavoriteAddress().apply {
+            originLat = -23.55; originLng = -46.63; originAddress = "Rua Augusta"
+            destinationLat = -23.56; destinationLng = -46.66; destinationAddress = "Avenida Paulista"; recurrence = 2
+        })
+        val activity = start(Config(termsUse = JSONObject().put("id", "v2").put("link", "https://rides.example/terms")))
+        waitUntil { activity.findViewById<TextView>(R.id.welcomeMessageHeader).text == app.getString(R.string.home_greeting, "Ana") }
+        val places = activity.findViewById<RecyclerView>(R.id.recentPlacesList)
+        waitUntil { places.childCount == 1 }
+        assertEquals(listOf("Avenida Paulista", "Avenida Paulista"), texts(places))
+        waitUntil { activity.findViewById<ViewFlipper>(R.id.adsFlipper).childCount == 1 && app.sessionManager.adsPopup.size == 1 }
+        waitUntil { dialogShows(R.string.terms_message) }
+        val terms = ShadowDialog.getShownDialogs().first { app.getString(R.string.terms_message) in texts(it.window!!.decorView) }
+        (terms as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { client.fetch<Client>().terms.optString("use") == "v2" }
     }
 
     @Test
