@@ -14,6 +14,7 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.data.db.models.FavoriteAddress
+import com.galnodor.models.Advertisement
 import com.galnodor.models.Client
 import com.galnodor.models.Config
 import com.galnodor.services.connect.RetrofitClient
@@ -49,6 +50,7 @@ class MainActivityTest {
     fun stop() = server.shutdown()
 
     private fun start(config: Config = Config()): MainActivity {
+        RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/v1/").toString()
         app.sessionManager.setLocalConfig(config)
         val location = Location("gps").apply { latitude = -23.55; longitude = -46.63 }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
@@ -66,7 +68,6 @@ class MainActivityTest {
 
     @Test
     fun showsNearbyDriversTheCityAndThePickupAddress() {
-        RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/v1/").toString()
         server.enqueue(MockResponse().setBody("""{"display_name":"Rua Augusta, Consolação, São Paulo","address":{"city":"São Paulo","state":"SP"}}"""))
         val city = ParseObject("Cidade").apply {
             put("status", true)
@@ -90,7 +91,7 @@ class MainActivityTest {
 
     @Test
     fun homeGreetsListsRecentPlacesShowsAdsAndAsksToAcceptTheTerms() {
-        ParseObject("Publicidade").apply {
+        Advertisement().apply {
             put("ativo", true); put("cobertura", "all"); put("segmento", "passageiros"); put("link", "https://rides.example/promo"); save()
         }
         val client = signInClient { name = "Ana" }
