@@ -25,6 +25,7 @@ public final class Cloud {
         RouteFunctions.register();
         ModelsFunctions.register();
         RideFunctions.register();
+        AccountFunctions.register();
     }
 
     public static synchronized void define(String name, Function function) {

@@ -1,5 +1,6 @@
 package com.galnodor.ui.main
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
 import android.location.Location
@@ -7,8 +8,14 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.recyclerview.widget.RecyclerView
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
+import com.galnodor.data.db.AppRoomDatabase
+import com.galnodor.data.db.models.FavoriteAddress
+import com.galnodor.models.Advertisement
+import com.galnodor.models.Client
 import com.galnodor.models.Config
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.ui.coupons.CouponsActivity
@@ -23,6 +30,7 @@ import com.parse.ParseObject
 import com.parse.ParsePolygon
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,6 +50,7 @@ class MainActivityTest {
     fun stop() = server.shutdown()
 
     private fun start(config: Config = Config()): MainActivity {
+        RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/v1/").toString()
         app.sessionManager.setLocalConfig(config)
         val location = Location("gps").apply { latitude = -23.55; longitude = -46.63 }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
@@ -59,7 +68,6 @@ class MainActivityTest {
 
     @Test
     fun showsNearbyDriversTheCityAndThePickupAddress() {
-        RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/v1/").toString()
         server.enqueue(MockResponse().setBody("""{"display_name":"Rua Augusta, Consolação, São Paulo","address":{"city":"São Paulo","state":"SP"}}"""))
         val city = ParseObject("Cidade").apply {
             put("status", true)
@@ -79,6 +87,28 @@ class MainActivityTest {
         assertEquals("/v1/reverse", request.encodedPath())
         assertEquals("-23.55", request.queryParameter("lat"))
         assertEquals("json", request.queryParameter("format"))
+    }
+
+    @Test
+    fun homeGreetsListsRecentPlacesShowsAdsAndAsksToAcceptTheTerms() {
+        Advertisement().apply {
+            put("ativo", true); put("cobertura", "all"); put("segmento", "passageiros"); put("link", "https://rides.example/promo"); save()
+        }
+        val client = signInClient { name = "Ana" }
+        AppRoomDatabase.getInstance(app).getCardDao().insert(FavoriteAddress().apply {
+            originLat = -23.55; originLng = -46.63; originAddress = "Rua Augusta"
+            destinationLat = -23.56; destinationLng = -46.66; destinationAddress = "Avenida Paulista"; recurrence = 2
+        })
+        val activity = start(Config(termsUse = JSONObject().put("id", "v2").put("link", "https://rides.example/terms")))
+        waitUntil { activity.findViewById<TextView>(R.id.welcomeMessageHeader).text == app.getString(R.string.home_greeting, "Ana") }
+        val places = activity.findViewById<RecyclerView>(R.id.recentPlacesList)
+        waitUntil { places.childCount == 1 }
+        assertEquals(listOf("Avenida Paulista", "Avenida Paulista"), texts(places))
+        waitUntil { activity.findViewById<ViewFlipper>(R.id.adsFlipper).childCount == 1 && app.sessionManager.adsPopup.size == 1 }
+        waitUntil { dialogShows(R.string.terms_message) }
+        val terms = ShadowDialog.getShownDialogs().first { app.getString(R.string.terms_message) in texts(it.window!!.decorView) }
+        (terms as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { client.fetch<Client>().terms.optString("use") == "v2" }
     }
 
     @Test
