@@ -66,6 +66,7 @@ public class MobAppsApplication extends Application implements Application.Activ
         registerReceiver(CapabilityManager.Companion.obtain(this), capabilities);
         AppRoomDatabase.Companion.getInstance(this);
         registerActivityLifecycleCallbacks(this);
+        com.galnodor.core.AppNotificationManager.INSTANCE.createNotificationChannels(this);
     }
 
     public AppPreferences getAppPreferences() {

@@ -1,6 +1,6 @@
 package com.galnodor.core;
 
-import nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.util.Log;
  */
 public final class ScheduledRideReminderReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(@Nullable2 Context context, @Nullable2 Intent intent) {
+    public void onReceive(@Nullable Context context, @Nullable Intent intent) {
         Log.d("ScheduledRideReminderReceiver", "onReceive:");
 
         // Any missing input ends the broadcast silently, with no notification.
