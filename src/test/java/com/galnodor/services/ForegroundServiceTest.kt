@@ -1,0 +1,98 @@
+package com.galnodor.services
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.galnodor.MobAppsApplication
+import com.galnodor.data.RideStatusIds
+import com.galnodor.models.Client
+import com.galnodor.models.Config
+import com.galnodor.models.Ride
+import com.galnodor.waitUntil
+import com.parse.ParseUser
+import com.rabbitmq.client.ConnectionFactory
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The realtime link against the local RabbitMQ (the config's realtime URL points at it). */
+@RunWith(RobolectricTestRunner::class)
+class ForegroundServiceTest {
+    private val app = RuntimeEnvironment.getApplication() as MobAppsApplication
+    private val broker = ConnectionFactory().apply { setUri(BROKER) }.newConnection()
+    private lateinit var rideId: String
+    private val service = Robolectric.buildService(ForegroundService::class.java)
+
+    private fun received(action: String) = ArrayList<Intent>().also { list ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                list += intent
+            }
+        }, IntentFilter(action))
+    }
+
+    /** A signed-in passenger in a ride: the service connects and binds the ride's key. */
+    private fun startRide() {
+        Client().apply { user = ParseUser().apply { username = "ana"; setPassword("secret"); signUp() } }.save()
+        app.appPreferences.localConfig = Config(realTimeUrl = BROKER)
+        rideId = Ride().apply { save() }.objectId
+        app.appPreferences.lastRideId = rideId
+        val connected = received(ForegroundService.CONNECTION_CHANGED_ACTION)
+        service.create().startCommand(0, 1)
+        waitUntil { connected.any { it.getBooleanExtra("isConnected", false) } }
+    }
+
+    @After
+    fun stop() {
+        service.destroy()
+        broker.close()
+    }
+
+    @Test
+    fun theDriversLocationReachesTheRideScreen() {
+        val locations = received(ForegroundService.DRIVER_LOCATION_UPDATE_ACTION)
+        startRide()
+        broker.createChannel().basicPublish("amq.topic", rideId + "gocar", null,
+            """{"type":"location","lat":-23.5,"lng":-46,"rotation":90.5}""".toByteArray())
+        waitUntil { locations.isNotEmpty() }
+        with(locations.single()) {
+            assertEquals(-23.5, getDoubleExtra("lat", 0.0), 0.0)
+            assertEquals(-46.0, getDoubleExtra("lng", 0.0), 0.0)
+            assertEquals(90.5, getDoubleExtra("rotation", 0.0), 0.0)
+        }
+    }
+
+    @Test
+    fun aStatusSentFromTheRideIsPublishedUnderTheRidesStatusKey() {
+        startRide()
+        val channel = broker.createChannel()
+        val queue = channel.queueDeclare().queue
+        channel.queueBind(queue, "amq.topic", "status-${rideId}gocar")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(ForegroundService.SEND_STATUS_RIDE_ACTION)
+            .putExtra("rideId", rideId).putExtra("status", RideStatusIds.STATUS_CANCELED_BY_CLIENT))
+        var message: JSONObject? = null
+        waitUntil { channel.basicGet(queue, true)?.let { message = JSONObject(String(it.body)) } != null }
+        assertEquals(RideStatusIds.STATUS_CANCELED_BY_CLIENT, message!!.getString("status"))
+        assertEquals(rideId, message!!.getString("rideId"))
+    }
+
+    @Test
+    fun aStatusMessageOnTheRidesKeyUpdatesTheStoredState() {
+        startRide()
+        broker.createChannel().basicPublish("amq.topic", rideId + "gocar", null,
+            """{"type":"status","status":"${RideStatusIds.STATUS_STARTED}"}""".toByteArray())
+        waitUntil { app.appPreferences.lastRaceStatus == RideStatusIds.STATUS_STARTED }
+        assertEquals(true, app.appPreferences.isClientIsEmbarked)
+    }
+
+    private companion object {
+        const val BROKER = "amqp://guest:guest@127.0.0.1:5672"
+    }
+}

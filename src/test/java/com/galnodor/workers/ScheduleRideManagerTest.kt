@@ -1,0 +1,62 @@
+package com.galnodor.workers
+
+import android.app.NotificationManager
+import android.os.Looper
+import backend.Cloud
+import com.galnodor.MobAppsApplication
+import com.galnodor.data.RideStatusIds
+import com.galnodor.models.Ride
+import com.galnodor.models.ScheduledRide
+import com.galnodor.ui.schedule.RideScheduleActivity
+import com.galnodor.waitUntil
+import com.parse.ParseObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+
+@RunWith(RobolectricTestRunner::class)
+class ScheduleRideManagerTest {
+    private val app = RuntimeEnvironment.getApplication() as MobAppsApplication
+    private val status = Cloud.get("bookedRaceStatus")
+    private val checks = AtomicInteger().also { n -> Cloud.define("bookedRaceStatus") { p, u -> n.incrementAndGet(); status.call(p, u) } }
+
+    private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+
+    @After
+    fun restore() = Cloud.define("bookedRaceStatus", status)
+
+    @Test
+    fun aRideWithoutDriverIsReportedUntilCancelledThenTheCheckAtItsTimeEndsTheWork() {
+        val ride = Ride().apply { put("status", RideStatusIds.statusObjectC()); save() }
+        val booked = ParseObject("BookedRace").apply { put("race", ride); save() }
+        ScheduleRideManager.scheduleRideWork(app, ScheduledRide(booked.objectId,
+            Date(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)), "Origin", "Destination", 12.0))
+        idle(89)
+        assertEquals(0, checks.get())
+        idle(2)
+        val manager = app.getSystemService(NotificationManager::class.java)
+        waitUntil { shadowOf(manager).getNotification(342) != null }
+        val opens = shadowOf(shadowOf(manager).getNotification(342).contentIntent).savedIntent
+        assertEquals(RideScheduleActivity::class.java.name, opens.component!!.className)
+        assertEquals(ScheduleRideManager.RideStateType.RIDE_WITHOUT_DRIVER_STATE, opens.getSerializableExtra("status"))
+
+        ride.apply { put("status", RideStatusIds.statusObjectL()); save() }
+        val before = checks.get()
+        idle(2)
+        waitUntil { checks.get() == before + 1 }
+        idle(60)
+        assertEquals(before + 1, checks.get())
+        idle(130)
+        waitUntil { checks.get() == before + 2 }
+        idle(300)
+        assertEquals(before + 2, checks.get())
+    }
+}
