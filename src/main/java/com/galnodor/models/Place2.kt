@@ -37,7 +37,11 @@ class Place2(
       address = value
     }
 
-  var number: String? = null
+  var number: String?
+    get() = subtitle
+    set(value) {
+      subtitle = value
+    }
 
   /**
    * True only when there are no coordinates but a placeId exists to resolve them from.

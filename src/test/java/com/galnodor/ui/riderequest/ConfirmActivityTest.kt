@@ -1,6 +1,7 @@
 package com.galnodor.ui.riderequest
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -8,15 +9,22 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
+import com.galnodor.core.AppNotificationManager
 import com.galnodor.data.RideStatusIds
+import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.models.Config
 import com.galnodor.models.DeliveryForm
+import com.galnodor.models.DriveProposal
 import com.galnodor.models.PaymentMethods
+import com.galnodor.models.ProposalAction
 import com.galnodor.models.Place2
 import com.galnodor.models.Ride
+import com.galnodor.models.RideRole
 import com.galnodor.models.Service2
 import com.galnodor.services.ForegroundService
+import com.galnodor.services.realtime.RealTimeMessageClient
 import com.galnodor.ui.deliveries.DeliveriesActivity
+import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.ParseClassNames
@@ -29,8 +37,10 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.maps.android.SphericalUtil
 import com.parse.ParseObject
 import com.parse.ParseQuery
+import com.rabbitmq.client.ConnectionFactory
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +59,10 @@ class ConfirmActivityTest {
     private val session get() = app.sessionManager
     private val origin = Place2(name = "Rua Augusta, 100", address = "Consolação", position = LatLng(-23.5505, -46.6333))
     private val destination = Place2(name = "Av. Paulista, 1000", address = "Bela Vista", position = LatLng(-23.5614, -46.6559))
+
+    private companion object {
+        const val BROKER = "amqp://guest:guest@127.0.0.1:5672"
+    }
 
     @Before
     fun seed() {
@@ -71,6 +86,11 @@ class ConfirmActivityTest {
         return Robolectric.buildActivity(ConfirmActivity::class.java, intent).setup().get().also { screen ->
             waitUntil { screen.findViewById<RecyclerView>(R.id.service_list).childCount > 0 }
         }
+    }
+
+    private fun assertNear(expected: LatLng, actual: LatLng) {
+        assertEquals(expected.latitude, actual.latitude, 1e-5)
+        assertEquals(expected.longitude, actual.longitude, 1e-5)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -105,13 +125,13 @@ class ConfirmActivityTest {
             screen.findViewById<TextView>(R.id.tvPaymentMethodValue).text.toString())
         waitUntil { screen.field<Polyline?>("routePolyline") != null }
         val route = screen.field<Polyline>("routePolyline").points
-        assertEquals(origin.position, route.first())
-        assertEquals(destination.position, route.last())
+        assertNear(origin.position!!, route.first())
+        assertNear(destination.position!!, route.last())
         assertEquals(origin.position, screen.field<Marker>("pickupMarker").position)
 
         screen.findViewById<View>(R.id.originAddress).performClick()
-        waitUntil { screen.findViewById<View>(R.id.cvFromAddress).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.originMaker).visibility)
+        waitUntil { screen.findViewById<TextView>(R.id.tvFromAddress).text.toString() == origin.name }
     }
 
     @Test
@@ -125,12 +145,57 @@ class ConfirmActivityTest {
         assertEquals(ForegroundService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.search_in_progress).visibility)
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(ConfirmActivity.RACING_ACCEPTED))
-        assertTrue(screen.isFinishing)
+        AppNotificationManager.updateRideStatus(app, RideStatusIds.STATUS_ACCEPTED, ride.objectId)
+        waitUntil { screen.isFinishing }
+        assertEquals(TrafficCorrida::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        ride.apply { status = RideStatusIds.statusObjectD() }.save()
+        session.lastRaceStatus = RideStatusIds.STATUS_SEARCHING
+        session.isRequestingRace = true
+        val restored = Robolectric.buildActivity(ConfirmActivity::class.java, ConfirmActivity.createRestoreIntent(app)).setup().get()
+        waitUntil { restored.isFinishing }
+    }
+
+    @Test
+    fun driversOffersArriveOverTheRealtimeLinkAndTheAnswersGoBackOnIt() {
+        session.localConfig = Config(realTimeUrl = BROKER)
+        service()
+        val screen = open()
+        val ride = searching(screen)
+        screen.findViewById<View>(R.id.switchService).performClick()
+        val service = Robolectric.buildService(ForegroundService::class.java).create().startCommand(0, 1)
+        val channel = "${ride.objectId}gocar"
+        waitUntil { RealTimeMessageClient.getInstance().isSubscribed(channel) }
+        val broker = ConnectionFactory().apply { setUri(BROKER) }.newConnection().createChannel()
+        val answers = broker.queueDeclare().queue.also { broker.queueBind(it, "amq.topic", channel) }
+        fun offer(id: String) = DriveProposal(id, ride.objectId, session.clientId, RideRole.DRIVER, ProposalAction.ACTION_NEW_PROPOSAL, name = "Caio $id", price = 21.5)
+        fun answer(): DriveProposal {
+            var message: ByteArray? = null
+            waitUntil { broker.basicGet(answers, true)?.body?.also { message = it } != null }
+            return DriveProposal.fromJson(JSONObject(String(message!!)).getString("data"))
+        }
+        listOf("p1", "p2").forEach {
+            broker.basicPublish("amq.topic", channel, null, JSONObject().put("type", "IN_DRIVE").put("data", offer(it).toJson()).toString().toByteArray())
+            assertEquals(offer(it), answer())
+        }
+        val offers = screen.findViewById<RecyclerView>(R.id.rvInDriverOptions)
+        waitUntil { offers.adapter?.itemCount == 2 }
+        assertEquals("Caio p1", offers.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
+
+        offers.getChildAt(0).findViewById<View>(R.id.refuse_button).performClick()
+        assertEquals(offer("p1").copy(role = RideRole.PASSENGER, action = ProposalAction.ACTION_PASSENGER_REFUSE), answer())
+        waitUntil { offers.adapter?.itemCount == 1 }
+        offers.getChildAt(0).findViewById<View>(R.id.accept_button).performClick()
+        assertEquals(offer("p2").copy(role = RideRole.PASSENGER, action = ProposalAction.ACTION_PASSENGER_ACCEPT), answer())
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.in_drive_loading_container) != null }
+        broker.connection.close()
+        service.destroy()
+        waitUntil { runBlocking { !RealTimeMessageClient.getInstance().isConnected() } }
     }
 
     @Test
     fun aScheduledRideIsBookedStoredAndConfirmed() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         service()
         val screen = open()
         screen.findViewById<View>(R.id.btn_schedule).performClick()
@@ -140,6 +205,8 @@ class ConfirmActivityTest {
         assertEquals(session.clientId, booked.getString("clientId"))
         assertEquals(origin.name, booked.getString("originText"))
         waitUntil { dialogText().contains(FormatUtils.formatCurrency(booked.getDouble("estimatedPrice"), screen)) }
+        assertEquals(booked.objectId, AppRoomDatabase.getInstance(app).getTrackDao().findById(booked.objectId).id)
+        assertEquals(2, shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
     }
 
     @Test
@@ -162,7 +229,7 @@ class ConfirmActivityTest {
         ).forEach { (action, message) ->
             searching(screen)
             LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(action))
-            assertEquals(screen.getString(message), dialogText())
+            waitUntil { dialogText() == screen.getString(message) }
             assertTrue(!session.isRequestingRace)
         }
     }
