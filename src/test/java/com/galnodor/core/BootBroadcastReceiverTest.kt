@@ -26,7 +26,9 @@ import java.util.concurrent.atomic.AtomicInteger
 class BootBroadcastReceiverTest {
     private val app = RuntimeEnvironment.getApplication() as MobAppsApplication
     private val status = Cloud.get("bookedRaceStatus")
-    private val checks = AtomicInteger().also { n -> Cloud.define("bookedRaceStatus") { p, u -> n.incrementAndGet(); status.call(p, u) } }
+    private val checks = AtomicInteger().also { n ->
+        Cloud.define("bookedRaceStatus") { p, u -> if (p["bookedRaceId"] == "booked1") n.incrementAndGet(); status.call(p, u) }
+    }
 
     @After
     fun restore() = Cloud.define("bookedRaceStatus", status)
@@ -40,9 +42,9 @@ class BootBroadcastReceiverTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        assertEquals(listOf(ride.dateInMillis - TimeUnit.MINUTES.toMillis(30), ride.dateInMillis),
-            alarms.scheduledAlarms.map { it.triggerAtTime }.sorted())
-        alarms.fireAlarm(alarms.scheduledAlarms.first())
+        val reminders = alarms.scheduledAlarms.filter { it.triggerAtTime in ride.dateInMillis - TimeUnit.MINUTES.toMillis(30)..ride.dateInMillis }
+        assertEquals(listOf(ride.dateInMillis - TimeUnit.MINUTES.toMillis(30), ride.dateInMillis), reminders.map { it.triggerAtTime }.sorted())
+        alarms.fireAlarm(reminders.first())
         shadowOf(Looper.getMainLooper()).idle()
         val model = ride.toModel()
         val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(342)

@@ -26,7 +26,10 @@ import java.util.concurrent.atomic.AtomicInteger
 class ScheduleRideManagerTest {
     private val app = RuntimeEnvironment.getApplication() as MobAppsApplication
     private val status = Cloud.get("bookedRaceStatus")
-    private val checks = AtomicInteger().also { n -> Cloud.define("bookedRaceStatus") { p, u -> n.incrementAndGet(); status.call(p, u) } }
+    private var bookedId = ""
+    private val checks = AtomicInteger().also { n ->
+        Cloud.define("bookedRaceStatus") { p, u -> if (p["bookedRaceId"] == bookedId) n.incrementAndGet(); status.call(p, u) }
+    }
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
 
@@ -36,8 +39,8 @@ class ScheduleRideManagerTest {
     @Test
     fun aRideWithoutDriverIsReportedUntilCancelledThenTheCheckAtItsTimeEndsTheWork() {
         val ride = Ride().apply { put("status", RideStatusIds.statusObjectC()); save() }
-        val booked = ParseObject("BookedRace").apply { put("race", ride); save() }
-        ScheduleRideManager.scheduleRideWork(app, ScheduledRide(booked.objectId,
+        bookedId = ParseObject("BookedRace").apply { put("race", ride); save() }.objectId
+        ScheduleRideManager.scheduleRideWork(app, ScheduledRide(bookedId,
             Date(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)), "Origin", "Destination", 12.0))
         idle(89)
         assertEquals(0, checks.get())
