@@ -33,6 +33,12 @@ class ScheduleRideManagerTest {
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
 
+    /** Lets a worker that has just made its check hand its result back to the main looper. */
+    private fun settle() {
+        Thread.sleep(300)
+        idle(0)
+    }
+
     @After
     fun restore() = Cloud.define("bookedRaceStatus", status)
 
@@ -47,6 +53,7 @@ class ScheduleRideManagerTest {
         idle(2)
         val manager = app.getSystemService(NotificationManager::class.java)
         waitUntil { shadowOf(manager).getNotification(342) != null }
+        settle()
         val opens = shadowOf(shadowOf(manager).getNotification(342).contentIntent).savedIntent
         assertEquals(RideScheduleActivity::class.java.name, opens.component!!.className)
         assertEquals(ScheduleRideManager.RideStateType.RIDE_WITHOUT_DRIVER_STATE, opens.getSerializableExtra("status"))
@@ -55,6 +62,7 @@ class ScheduleRideManagerTest {
         val before = checks.get()
         idle(2)
         waitUntil { checks.get() == before + 1 }
+        settle()
         idle(60)
         assertEquals(before + 1, checks.get())
         idle(130)
