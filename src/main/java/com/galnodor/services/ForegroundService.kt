@@ -510,15 +510,13 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 			}
 		}
 
-		fun start(context: Context) = startService(context.applicationContext as MobAppsApplication)
-
 		fun stop(context: Context) = stopService(context)
 
 		fun stopTracking(context: Context) = stopService(context)
 
 		fun restartService(context: Context) {
 			stopService(context)
-			start(context)
+			startService(context.applicationContext as MobAppsApplication)
 		}
 
 		/** Stops the service if it is currently running. */
