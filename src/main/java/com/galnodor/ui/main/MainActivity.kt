@@ -23,6 +23,12 @@ import com.galnodor.ui.coupons.CouponsDescriptionActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
+import com.galnodor.ui.search.SearchActivity
+import com.galnodor.utils.Constants
+import com.galnodor.ui.riderequest.AbstractRideRequestActivity
+import com.galnodor.ui.riderequest.ConfirmActivity
+import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
+import com.galnodor.ui.pix.PixActivity
 import com.galnodor.ui.retrospective.RetrospectiveActivity
 import com.galnodor.ui.schedule.RideScheduleActivity
 import com.galnodor.ui.share.ShareActivity
@@ -138,18 +144,39 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
     private fun open(uri: String, action: String = Intent.ACTION_VIEW) =
         startActivity(Intent(action, Uri.parse(uri)))
 
+    private fun searchIntent(viewType: String, token: String?, requestCode: Int = -1): Intent? {
+        val position = originLatLng ?: return null
+        return SearchActivity.createIntent(
+            this, viewType, token, position.latitude, position.longitude,
+            origin ?: Place2(position = position), requestCode = requestCode
+        )
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != RESULT_OK || data == null) return
-        if (requestCode == REQUEST_CODE_QR_CODE) {
-            qrReference = data.getStringExtra(QrCodeRideActivity.CODE_ARG)
-            presenter.openDestinySearch()
+        when (requestCode) {
+            SearchActivity.REQUEST_CODE_ORIGIN ->
+                data.getParcelableExtra<Place2>("origin")?.position?.let { moveCameraTo(it) }
+            REQUEST_CODE_QR_CODE -> {
+                qrReference = data.getStringExtra(QrCodeRideActivity.CODE_ARG)
+                presenter.openDestinySearch()
+            }
         }
     }
 
-    override fun showNotice(text: String, title: String?) {}
+    override fun showNotice(text: String, title: String?) {
+        val intent = searchIntent(text, title) ?: return onValue(R.string.error_default_message)
+        qrReference?.let { intent.putExtra(Constants.EXTRA_REFERENCE, it) }
+        qrReference = null
+        startActivity(intent)
+    }
 
-    override fun showFare(amount: String, icon: String?) {}
+    override fun showFare(amount: String, icon: String?) {
+        val intent = searchIntent(amount, icon, SearchActivity.REQUEST_CODE_ORIGIN)
+            ?: return onValue(R.string.error_default_message)
+        startActivityForResult(intent, SearchActivity.REQUEST_CODE_ORIGIN)
+    }
 
     override fun showLoading() =
         startActivityForResult(Intent(this, QrCodeRideActivity::class.java), REQUEST_CODE_QR_CODE)
@@ -274,13 +301,25 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         ).show()
     }
 
-    override fun showDestination(place: Place2?) {}
+    override fun showDestination(place: Place2?) {
+        val position = originLatLng ?: return onValue(R.string.error_default_message)
+        startActivity(AbstractRideRequestActivity.createIntent(
+            this, origin ?: Place2(position = position), place?.takeIf { it.position != null }, null, intent
+        ))
+    }
 
-    override fun hideRating() {}
+    override fun hideRating() {
+        startActivity(ConfirmActivity.createRestoreIntent(this))
+        finish()
+    }
 
-    override fun clearMap() {}
+    override fun clearMap() {
+        startActivity(TrafficCorrida.createResumeIntent(this))
+        finish()
+    }
 
-    override fun showTitle(title: String) {}
+    override fun showTitle(title: String) =
+        startActivity(Intent(this, PixActivity::class.java).putExtra("rideId", title))
 
     override fun dismissDialogs() {}
 
