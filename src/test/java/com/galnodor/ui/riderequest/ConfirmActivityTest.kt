@@ -205,8 +205,10 @@ class ConfirmActivityTest {
         assertEquals(session.clientId, booked.getString("clientId"))
         assertEquals(origin.name, booked.getString("originText"))
         waitUntil { dialogText().contains(FormatUtils.formatCurrency(booked.getDouble("estimatedPrice"), screen)) }
-        assertEquals(booked.objectId, AppRoomDatabase.getInstance(app).getTrackDao().findById(booked.objectId).id)
+        val rides = AppRoomDatabase.getInstance(app).getTrackDao()
+        assertEquals(booked.objectId, rides.findById(booked.objectId).id)
         assertEquals(2, shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
+        rides.delete(rides.findById(booked.objectId))
     }
 
     @Test
