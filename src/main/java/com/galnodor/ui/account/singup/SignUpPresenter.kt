@@ -31,7 +31,7 @@ class SignUpPresenter(
     private val sessionManager: AppPreferences,
 ) : BasePresenter() {
         /** The client being signed up: a Facebook sign-in's (with its name and photo) or a new one. */
-        private val profile: Client = ParseClient.client ?: Client()
+        private val profile: Client = ParseClient.client?.takeIf { it.objectId == null } ?: Client()
         private val user: ParseUser = ParseUser.getCurrentUser() ?: ParseUser()
         private var cities: List<City> = emptyList()
         var birthDate: Date? = null
