@@ -24,6 +24,7 @@ public final class Cloud {
         MainFunctions.register();
         RouteFunctions.register();
         ModelsFunctions.register();
+        RideFunctions.register();
         AccountFunctions.register();
     }
 
