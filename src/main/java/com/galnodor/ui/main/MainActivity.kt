@@ -17,6 +17,7 @@ import com.galnodor.models.MenuConfig
 import com.galnodor.models.Place2
 import com.galnodor.models.Promotion
 import com.galnodor.models.UserProfile
+import com.galnodor.ui.account.LoginActivity
 import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.coupons.CouponsDescriptionActivity
@@ -24,6 +25,7 @@ import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.ui.retrospective.RetrospectiveActivity
+import com.galnodor.ui.settings.SettingsActivity
 import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.utils.FormatUtils
@@ -178,6 +180,8 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.menuUserName.text = profile?.name ?: getString(R.string.home_greeting_guest)
         binding.menuUserDetails.text = profile?.let { getString(R.string.menu_rating, it.rating ?: "-", it.ride ?: "0") }
         binding.menuItems.removeViews(2, binding.menuItems.childCount - 2)
+        if (profile == null) addMenuEntry(R.string.menu_sign_in) { startActivity(LoginActivity.createIntent(this)) }
+        else addMenuEntry(R.string.menu_profile) { startActivity(Intent(this, SettingsActivity::class.java)) }
         addMenuEntry(R.string.menu_wallet) { startActivity(WalletActivity.createIntent(this)) }
         addMenuEntry(R.string.menu_coupons) { startActivity(CouponsActivity.createIntent(this)) }
         if (menu.favoriteListDriverEnable || menu.blackListDriverEnable)

@@ -3,6 +3,7 @@ package com.galnodor.core.config
 import com.galnodor.MobAppsApplication
 import com.galnodor.models.City
 import com.parse.ParseObject
+import com.parse.ParseQuery
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,8 +19,11 @@ class AppConfigProviderTest {
     private val prefs = (RuntimeEnvironment.getApplication() as MobAppsApplication).sessionManager
     private val loader = AppConfigProvider.create(prefs)
 
+    /** The start's seed holds the config row; each test fills or removes it. */
+    private val configRow get() = ParseQuery.getQuery<ParseObject>("ConfiguracoesApp").first
+
     private fun seed() {
-        ParseObject("ConfiguracoesApp").apply {
+        configRow.apply {
             put("configuracoes_app_passageiro", JSONObject("""{"contactInfo":{"email":"help@app.test"}}"""))
             put("realTime", JSONObject("""{"url":"127.0.0.1"}"""))
         }.save()
@@ -49,8 +53,11 @@ class AppConfigProviderTest {
 
     @Test
     fun withoutAConfigRowLoadingFailsAndAnUnregisteredAppGetsNoIntegrations() = runBlocking {
+        val row = configRow
+        row.delete()
         assertTrue(loader.loadConfig("app-hash").isFailure)
         assertEquals("", prefs.localConfig.contactEmail)
+        ParseObject.createWithoutData("ConfiguracoesApp", row.objectId).save()
         seed()
         assertTrue(loader.loadConfig("other-hash").isSuccess)
         assertEquals("", prefs.localConfig.facebookApiKey)

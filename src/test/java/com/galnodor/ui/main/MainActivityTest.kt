@@ -20,6 +20,7 @@ import com.galnodor.models.Config
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.drivers.DriversActivity
+import com.galnodor.ui.settings.SettingsActivity
 import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.ui.wallet.signInClient
@@ -125,6 +126,7 @@ class MainActivityTest {
                 .first { it.text == app.getString(entry) }.performClick()
             return shadowOf(activity).nextStartedActivity
         }
+        assertEquals(SettingsActivity::class.java.name, open(R.string.menu_profile).component!!.className)
         assertEquals(WalletActivity::class.java.name, open(R.string.menu_wallet).component!!.className)
         assertEquals(CouponsActivity::class.java.name, open(R.string.menu_coupons).component!!.className)
         assertEquals(DriversActivity::class.java.name, open(R.string.menu_drivers).component!!.className)

@@ -15,7 +15,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.parse.ParseObject
 import com.parse.ParseQuery
 import com.parse.ParseUser
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +35,6 @@ class ForgotPasswordActivityTest {
         val user = ParseUser().apply { username = "ana"; setPassword("old123"); signUp() }
         Client().apply { this.user = user; email = "ana@example.com"; phone = "11912345678"; save() }
         ParseUser.logOut()
-        ParseObject("ConfiguracoesApp").apply { put("configuracoes_app_passageiro", JSONObject()) }.save()
         app.sessionManager.setLocalConfig(Config(isEnableSmsIntegration = smsRecovery))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a1b"))
         activity = Robolectric.buildActivity(ForgotPasswordActivity::class.java, ForgotPasswordActivity.newIntent(app)).setup().get()
