@@ -68,6 +68,12 @@ class TrafficCorridaTest {
         assertEquals(Intent.ACTION_CALL, call!!.action)
         assertTrue(call!!.data.toString(), call!!.data.toString().endsWith("11988887777"))
 
+        activity.findViewById<View>(R.id.buttonSecurity).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.share_ride_item).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.btn_accept).performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/${ride.objectId}"))
+
         activity.findViewById<View>(R.id.chatButton).performClick()
         assertEquals(ChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.driverCard).performClick()
@@ -93,6 +99,9 @@ class TrafficCorridaTest {
 
         send(Intent(ParseClassNames.ACTION_DRIVER_ON_SITE))
         assertEquals("Your car is at the pickup point", activity.text(R.id.textRideMessage))
+        val pin = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("4821", listOf(R.id.text_pin_first_digit, R.id.text_pin_second_digit, R.id.text_pin_third_digit, R.id.text_pin_fourth_digit)
+            .joinToString("") { pin.findViewById<TextView>(it).text })
         waitUntil { activity.findViewById<View>(R.id.textTimeBoardingCounter).isShown }
         assertEquals("Boarding time left: 2:00", activity.text(R.id.textTimeBoardingCounter))
 
