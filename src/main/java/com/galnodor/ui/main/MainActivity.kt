@@ -25,6 +25,7 @@ import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.ui.retrospective.RetrospectiveActivity
+import com.galnodor.ui.schedule.RideScheduleActivity
 import com.galnodor.ui.settings.SettingsActivity
 import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.WalletActivity
@@ -184,6 +185,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         else addMenuEntry(R.string.menu_profile) { startActivity(Intent(this, SettingsActivity::class.java)) }
         addMenuEntry(R.string.menu_wallet) { startActivity(WalletActivity.createIntent(this)) }
         addMenuEntry(R.string.menu_coupons) { startActivity(CouponsActivity.createIntent(this)) }
+        if (menu.showScheduleRides) addMenuEntry(R.string.menu_scheduled_rides) { startActivity(Intent(this, RideScheduleActivity::class.java)) }
         if (menu.favoriteListDriverEnable || menu.blackListDriverEnable)
             addMenuEntry(R.string.menu_drivers) { startActivity(Intent(this, DriversActivity::class.java)) }
         if (menu.showReferrerMenu) addMenuEntry(R.string.menu_share) { startActivity(ShareActivity.createIntent(this)) }
