@@ -21,6 +21,7 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.coupons.CouponsDescriptionActivity
 import com.galnodor.ui.drivers.DriversActivity
+import com.galnodor.ui.historic.RideHistoryActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.ui.retrospective.RetrospectiveActivity
@@ -179,6 +180,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.menuUserName.text = profile?.name ?: getString(R.string.home_greeting_guest)
         binding.menuUserDetails.text = profile?.let { getString(R.string.menu_rating, it.rating ?: "-", it.ride ?: "0") }
         binding.menuItems.removeViews(2, binding.menuItems.childCount - 2)
+        addMenuEntry(R.string.menu_history) { startActivity(Intent(this, RideHistoryActivity::class.java)) }
         addMenuEntry(R.string.menu_wallet) { startActivity(WalletActivity.createIntent(this)) }
         addMenuEntry(R.string.menu_coupons) { startActivity(CouponsActivity.createIntent(this)) }
         if (menu.showScheduleRides) addMenuEntry(R.string.menu_scheduled_rides) { startActivity(Intent(this, RideScheduleActivity::class.java)) }
