@@ -39,7 +39,7 @@ object ParseClassNames {
     const val EXTRA_NEW_RIDE = "newRide"
     const val EXTRA_TRAFFIC = EXTRA_RESUME_RIDE
     const val EXTRA_OPEN_RIDE = EXTRA_RESUME_RIDE
-    const val EXTRA_RIDE_CONFIRMED = EXTRA_NEW_RIDE
+    const val EXTRA_RIDE_CONFIRMED = "rideConfirmed"
     const val EXTRA_CONFIRM = "confirmRide"
 
     const val RATE_APP_CALLED_KEY = "rateAppCalled"
