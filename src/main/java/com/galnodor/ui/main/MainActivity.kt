@@ -22,6 +22,7 @@ import com.galnodor.ui.base.BaseActivity
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.coupons.CouponsDescriptionActivity
 import com.galnodor.ui.drivers.DriversActivity
+import com.galnodor.ui.historic.RideHistoryActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.ui.retrospective.RetrospectiveActivity
@@ -183,6 +184,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.menuItems.removeViews(2, binding.menuItems.childCount - 2)
         if (profile == null) addMenuEntry(R.string.menu_sign_in) { startActivity(LoginActivity.createIntent(this)) }
         else addMenuEntry(R.string.menu_profile) { startActivity(Intent(this, SettingsActivity::class.java)) }
+        addMenuEntry(R.string.menu_history) { startActivity(Intent(this, RideHistoryActivity::class.java)) }
         addMenuEntry(R.string.menu_wallet) { startActivity(WalletActivity.createIntent(this)) }
         addMenuEntry(R.string.menu_coupons) { startActivity(CouponsActivity.createIntent(this)) }
         if (menu.showScheduleRides) addMenuEntry(R.string.menu_scheduled_rides) { startActivity(Intent(this, RideScheduleActivity::class.java)) }
