@@ -26,9 +26,18 @@ import java.util.concurrent.atomic.AtomicInteger
 class ScheduleRideManagerTest {
     private val app = RuntimeEnvironment.getApplication() as MobAppsApplication
     private val status = Cloud.get("bookedRaceStatus")
-    private val checks = AtomicInteger().also { n -> Cloud.define("bookedRaceStatus") { p, u -> n.incrementAndGet(); status.call(p, u) } }
+    private var bookedId = ""
+    private val checks = AtomicInteger().also { n ->
+        Cloud.define("bookedRaceStatus") { p, u -> if (p["bookedRaceId"] == bookedId) n.incrementAndGet(); status.call(p, u) }
+    }
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+
+    /** Lets a worker that has just made its check hand its result back to the main looper. */
+    private fun settle() {
+        Thread.sleep(300)
+        idle(0)
+    }
 
     @After
     fun restore() = Cloud.define("bookedRaceStatus", status)
@@ -36,14 +45,15 @@ class ScheduleRideManagerTest {
     @Test
     fun aRideWithoutDriverIsReportedUntilCancelledThenTheCheckAtItsTimeEndsTheWork() {
         val ride = Ride().apply { put("status", RideStatusIds.statusObjectC()); save() }
-        val booked = ParseObject("BookedRace").apply { put("race", ride); save() }
-        ScheduleRideManager.scheduleRideWork(app, ScheduledRide(booked.objectId,
+        bookedId = ParseObject("BookedRace").apply { put("race", ride); save() }.objectId
+        ScheduleRideManager.scheduleRideWork(app, ScheduledRide(bookedId,
             Date(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2)), "Origin", "Destination", 12.0))
         idle(89)
         assertEquals(0, checks.get())
         idle(2)
         val manager = app.getSystemService(NotificationManager::class.java)
         waitUntil { shadowOf(manager).getNotification(342) != null }
+        settle()
         val opens = shadowOf(shadowOf(manager).getNotification(342).contentIntent).savedIntent
         assertEquals(RideScheduleActivity::class.java.name, opens.component!!.className)
         assertEquals(ScheduleRideManager.RideStateType.RIDE_WITHOUT_DRIVER_STATE, opens.getSerializableExtra("status"))
@@ -52,6 +62,7 @@ class ScheduleRideManagerTest {
         val before = checks.get()
         idle(2)
         waitUntil { checks.get() == before + 1 }
+        settle()
         idle(60)
         assertEquals(before + 1, checks.get())
         idle(130)
