@@ -86,8 +86,10 @@ class SearchActivityTest {
 
     private fun MainActivity.searchStarted(): Intent {
         var search: Intent? = null
-        waitUntil { shadowOf(this).nextStartedActivity?.also { search = it } != null }
-        assertEquals(SearchActivity::class.java.name, search!!.component!!.className)
+        waitUntil {
+            search = shadowOf(this).nextStartedActivity
+            search?.component?.className == SearchActivity::class.java.name
+        }
         return search!!
     }
 
