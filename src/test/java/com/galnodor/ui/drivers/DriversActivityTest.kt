@@ -1,13 +1,13 @@
 package com.galnodor.ui.drivers
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.models.Config
+import com.galnodor.ui.main.launchMain
+import com.galnodor.ui.main.openMenuEntry
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.waitUntil
 import com.google.android.material.tabs.TabLayout
@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +26,11 @@ class DriversActivityTest {
         put("nome", name); put("modeloMoto", "Onix"); put("placa", "ABC1D23"); save()
     }
 
+    /** The side menu's drivers entry, as the main screen offers it. */
     private fun open(config: Config): DriversActivity {
-        val app = RuntimeEnvironment.getApplication() as MobAppsApplication
-        app.sessionManager.setLocalConfig(config)
-        return Robolectric.buildActivity(DriversActivity::class.java, Intent(app, DriversActivity::class.java)).setup().get()
+        val main = launchMain(config)
+        main.openMenuEntry(R.string.menu_drivers)
+        return Robolectric.buildActivity(DriversActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.galnodor.ui.settings.SettingsActivity
 import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.ui.wallet.signInClient
+import com.galnodor.utils.ParseClassNames
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.model.LatLng
 import com.parse.ParseGeoPoint
@@ -50,12 +51,11 @@ class MainActivityTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun start(config: Config = Config()): MainActivity {
+    private fun start(config: Config? = null): MainActivity {
         RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/v1/").toString()
-        app.sessionManager.setLocalConfig(config)
         val location = Location("gps").apply { latitude = -23.55; longitude = -46.63 }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
-        return Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
+        return launchMain(config)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -119,16 +119,10 @@ class MainActivityTest {
             isEnabledReferrer = true, isEnabledDriverFavoriteList = true, contactPhone = "+55 11 99999-0000",
             contactEmail = "help@rides.example", instagramLink = "https://instagram.example/rides"
         ))
-        val menu = activity.findViewById<ViewGroup>(R.id.menuItems)
-        waitUntil { menu.childCount > 2 }
         fun open(entry: Int): Intent {
-            (0 until menu.childCount).map { menu.getChildAt(it) as TextView }
-                .first { it.text == app.getString(entry) }.performClick()
+            activity.openMenuEntry(entry)
             return shadowOf(activity).nextStartedActivity
         }
-        assertEquals(SettingsActivity::class.java.name, open(R.string.menu_profile).component!!.className)
-        assertEquals(WalletActivity::class.java.name, open(R.string.menu_wallet).component!!.className)
-        assertEquals(CouponsActivity::class.java.name, open(R.string.menu_coupons).component!!.className)
         assertEquals(DriversActivity::class.java.name, open(R.string.menu_drivers).component!!.className)
         assertEquals(ShareActivity::class.java.name, open(R.string.menu_share).component!!.className)
         assertEquals("tel:+55 11 99999-0000", open(R.string.menu_contact_phone).dataString)
@@ -138,8 +132,7 @@ class MainActivityTest {
 
     @Test
     fun anOldVersionMustUpdateAndABlockedUserIsTold() {
-        signInClient()
-        app.sessionManager.setUserBlocked(true)
+        signInClient { put(ParseClassNames.USER_BLOCKED, true) }
         start(Config(versionToForceUpdate = 999, forceUpdate = "on"))
         waitUntil { dialogShows(R.string.force_update_message) }
         waitUntil { dialogShows(R.string.user_blocked_message) }

@@ -16,6 +16,7 @@ import com.galnodor.models.Config
 import com.galnodor.models.Place2
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.ui.main.MainActivity
+import com.galnodor.ui.main.launchMain
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.utils.Constants
 import com.galnodor.ui.riderequest.ConfirmActivity
@@ -70,7 +71,6 @@ class SearchActivityTest {
         RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/locationiq/").toString()
         RetrofitClient.HERE_BASE_URL = server.url("/here/").toString()
         RetrofitClient.MAPBOX_BASE_URL = server.url("/mapbox/").toString()
-        app.sessionManager.setLocalConfig(config)
         ParseObject("Cidade").apply {
             put("status", true)
             put("shape", ParsePolygon(listOf(ParseGeoPoint(-24.0, -47.0), ParseGeoPoint(-24.0, -46.0), ParseGeoPoint(-23.0, -46.0), ParseGeoPoint(-23.0, -47.0))))
@@ -79,7 +79,7 @@ class SearchActivityTest {
         signInClient()
         shadowOf(app.getSystemService(LocationManager::class.java))
             .simulateLocation(Location("gps").apply { latitude = -23.55; longitude = -46.63 })
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
+        val main = launchMain(config)
         waitUntil { main.originLatLng != null }
         return main
     }
@@ -180,7 +180,10 @@ class SearchActivityTest {
         waitUntil { button.isShown }
         button.performClick()
         var scan: Intent? = null
-        waitUntil { shadowOf(main).nextStartedActivityForResult?.also { scan = it.intent } != null }
+        waitUntil {
+            scan = shadowOf(main).nextStartedActivityForResult?.intent
+            scan?.component?.className == QrCodeRideActivity::class.java.name
+        }
         val qr = Robolectric.buildActivity(QrCodeRideActivity::class.java, scan).setup().get()
         val scanner = ShadowDialog.getLatestDialog()
         scanner.findViewById<TextView>(R.id.type_qr_dialog_text_input).text = " CAR-1234 "

@@ -1,0 +1,37 @@
+package com.galnodor.ui.main
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galnodor.MobAppsApplication
+import com.galnodor.R
+import com.galnodor.models.Config
+import com.galnodor.waitUntil
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the program as its launcher does and follows the splash on to the main screen; a given
+ * config stands for the one the splash loaded.
+ */
+fun launchMain(config: Config? = null): MainActivity {
+    val app = RuntimeEnvironment.getApplication() as MobAppsApplication
+    val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val splash = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
+    waitUntil { splash.isFinishing }
+    val next = shadowOf(splash).nextStartedActivity
+    assertEquals(MainActivity::class.java.name, next.component!!.className)
+    config?.let { app.sessionManager.setLocalConfig(it) }
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+}
+
+/** Taps the side menu's entry with the text of [entry]. */
+fun MainActivity.openMenuEntry(entry: Int) {
+    val menu = findViewById<ViewGroup>(R.id.menuItems)
+    fun item() = (0 until menu.childCount).map { menu.getChildAt(it) as TextView }.firstOrNull { it.text == getString(entry) }
+    waitUntil { item() != null }
+    item()!!.performClick()
+}
