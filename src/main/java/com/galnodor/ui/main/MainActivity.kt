@@ -24,6 +24,7 @@ import com.galnodor.ui.coupons.CouponsDescriptionActivity
 import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.historic.RideHistoryActivity
 import com.galnodor.ui.home.HomeFragment
+import com.galnodor.ui.notification.NotificationsActivity
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.ui.retrospective.RetrospectiveActivity
 import com.galnodor.ui.schedule.RideScheduleActivity
@@ -185,6 +186,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         if (profile == null) addMenuEntry(R.string.menu_sign_in) { startActivity(LoginActivity.createIntent(this)) }
         else addMenuEntry(R.string.menu_profile) { startActivity(Intent(this, SettingsActivity::class.java)) }
         addMenuEntry(R.string.menu_history) { startActivity(Intent(this, RideHistoryActivity::class.java)) }
+        addMenuEntry(R.string.menu_notifications) { startActivity(Intent(this, NotificationsActivity::class.java)) }
         addMenuEntry(R.string.menu_wallet) { startActivity(WalletActivity.createIntent(this)) }
         addMenuEntry(R.string.menu_coupons) { startActivity(CouponsActivity.createIntent(this)) }
         if (menu.showScheduleRides) addMenuEntry(R.string.menu_scheduled_rides) { startActivity(Intent(this, RideScheduleActivity::class.java)) }
