@@ -20,9 +20,13 @@ import com.galnodor.models.Config
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.drivers.DriversActivity
+import com.galnodor.ui.account.LoginActivity
+import com.galnodor.ui.historic.RideHistoryActivity
+import com.galnodor.ui.notification.NotificationsActivity
+import com.galnodor.ui.schedule.RideScheduleActivity
 import com.galnodor.ui.settings.SettingsActivity
-import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.WalletActivity
+import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.waitUntil
@@ -116,18 +120,32 @@ class MainActivityTest {
     fun eachMenuEntryOpensItsScreen() {
         signInClient()
         val activity = start(Config(
-            isEnabledReferrer = true, isEnabledDriverFavoriteList = true, contactPhone = "+55 11 99999-0000",
-            contactEmail = "help@rides.example", instagramLink = "https://instagram.example/rides"
+            isEnabledReferrer = true, isEnabledDriverFavoriteList = true, showSchedule = true, showDriverButton = true,
+            appDriverLink = "https://drivers.example/app", contactPhone = "+55 11 99999-0000", contactEmail = "help@rides.example",
+            instagramLink = "https://instagram.example/rides", facebookLink = "https://facebook.example/rides"
         ))
         fun open(entry: Int): Intent {
             activity.openMenuEntry(entry)
             return shadowOf(activity).nextStartedActivity
         }
-        assertEquals(DriversActivity::class.java.name, open(R.string.menu_drivers).component!!.className)
-        assertEquals(ShareActivity::class.java.name, open(R.string.menu_share).component!!.className)
-        assertEquals("tel:+55 11 99999-0000", open(R.string.menu_contact_phone).dataString)
-        assertEquals("mailto:help@rides.example", open(R.string.menu_contact_email).dataString)
-        assertEquals("https://instagram.example/rides", open(R.string.menu_instagram).dataString)
+        mapOf(
+            R.string.menu_profile to SettingsActivity::class.java, R.string.menu_history to RideHistoryActivity::class.java,
+            R.string.menu_notifications to NotificationsActivity::class.java, R.string.menu_wallet to WalletActivity::class.java,
+            R.string.menu_coupons to CouponsActivity::class.java, R.string.menu_scheduled_rides to RideScheduleActivity::class.java,
+            R.string.menu_drivers to DriversActivity::class.java, R.string.menu_share to ShareActivity::class.java
+        ).forEach { (entry, screen) -> assertEquals(screen.name, open(entry).component!!.className) }
+        mapOf(
+            R.string.menu_driver_app to "https://drivers.example/app", R.string.menu_contact_phone to "tel:+55 11 99999-0000",
+            R.string.menu_contact_email to "mailto:help@rides.example", R.string.menu_instagram to "https://instagram.example/rides",
+            R.string.menu_facebook to "https://facebook.example/rides"
+        ).forEach { (entry, link) -> assertEquals(link, open(entry).dataString) }
+    }
+
+    @Test
+    fun aSignedOutPassengerIsOfferedTheSignIn() {
+        val activity = start()
+        activity.openMenuEntry(R.string.menu_sign_in)
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
