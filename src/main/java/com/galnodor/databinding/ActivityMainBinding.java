@@ -21,6 +21,7 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull private final CoordinatorLayout rootView;
   @NonNull public final Button menuButton;
   @NonNull public final Button qrCodeButton;
+  @NonNull public final Button fastRideButton;
   @NonNull public final TextView pickupAddress;
   @NonNull public final FrameLayout bottomSheet;
   @NonNull public final MaterialCardView cardConnection;
@@ -34,6 +35,7 @@ public final class ActivityMainBinding implements ViewBinding {
     rootView = (CoordinatorLayout) root;
     menuButton = root.findViewById(R.id.menuButton);
     qrCodeButton = root.findViewById(R.id.qrCodeButton);
+    fastRideButton = root.findViewById(R.id.fastRideButton);
     pickupAddress = root.findViewById(R.id.pickupAddress);
     bottomSheet = root.findViewById(R.id.bottomSheet);
     cardConnection = root.findViewById(R.id.cardConnection);

@@ -82,12 +82,19 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.menuScroll.viewTreeObserver.addOnGlobalLayoutListener(ScrollViewLayoutListener(binding.menuScroll))
         binding.menuButton.setOnClickListener { toggleMenu() }
         binding.qrCodeButton.setOnClickListener { presenter.openQrCodeRide() }
+        binding.fastRideButton.setOnClickListener { presenter.openFastRace() }
+        binding.pickupAddress.setOnClickListener { presenter.openOriginSearch() }
         LocationManager2.addObserver(this)
         LocationManager2.checkLocationSettings(this)
         presenter.checkAppVersion(packageName, packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt())
         presenter.checkCashbackLastRide()
         presenter.checkState()
         presenter.checkStartupState()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        presenter.checkClientState()
     }
 
     override fun onDestroy() {
@@ -231,6 +238,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
     }
 
     override fun setupConfigView(showLocation: Boolean, showPrice: Boolean, showDriverInfo: Boolean) {
+        binding.fastRideButton.isVisible = !showPrice
         binding.qrCodeButton.isVisible = showDriverInfo
     }
 

@@ -17,9 +17,11 @@ import com.galnodor.data.db.models.FavoriteAddress
 import com.galnodor.models.Advertisement
 import com.galnodor.models.Client
 import com.galnodor.models.Config
+import com.galnodor.models.Place2
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.drivers.DriversActivity
+import com.galnodor.ui.riderequest.ConfirmActivity
 import com.galnodor.ui.account.LoginActivity
 import com.galnodor.ui.historic.RideHistoryActivity
 import com.galnodor.ui.notification.NotificationsActivity
@@ -62,6 +64,21 @@ class MainActivityTest {
         return launchMain(config)
     }
 
+    private fun city() = ParseObject("Cidade").apply {
+        put("status", true)
+        put("shape", ParsePolygon(listOf(ParseGeoPoint(-24.0, -47.0), ParseGeoPoint(-24.0, -46.0), ParseGeoPoint(-23.0, -46.0), ParseGeoPoint(-23.0, -47.0))))
+        save()
+    }
+
+    private fun rideRequest(activity: MainActivity): Intent {
+        var next: Intent? = null
+        waitUntil {
+            next = shadowOf(activity).nextStartedActivity
+            next?.component?.className == ConfirmActivity::class.java.name
+        }
+        return next!!
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -74,11 +91,7 @@ class MainActivityTest {
     @Test
     fun showsNearbyDriversTheCityAndThePickupAddress() {
         server.enqueue(MockResponse().setBody("""{"display_name":"Rua Augusta, Consolação, São Paulo","address":{"city":"São Paulo","state":"SP"}}"""))
-        val city = ParseObject("Cidade").apply {
-            put("status", true)
-            put("shape", ParsePolygon(listOf(ParseGeoPoint(-24.0, -47.0), ParseGeoPoint(-24.0, -46.0), ParseGeoPoint(-23.0, -46.0), ParseGeoPoint(-23.0, -47.0))))
-            save()
-        }
+        val city = city()
         ParseObject("Taxista").apply { put("localizacao", ParseGeoPoint(-23.551, -46.634)); save() }
         ParseObject("Taxista").apply { put("localizacao", ParseGeoPoint(-22.0, -43.0)); save() }
         signInClient()
@@ -99,12 +112,13 @@ class MainActivityTest {
         Advertisement().apply {
             put("ativo", true); put("cobertura", "all"); put("segmento", "passageiros"); put("link", "https://rides.example/promo"); save()
         }
+        city()
         val client = signInClient { name = "Ana" }
         AppRoomDatabase.getInstance(app).getCardDao().insert(FavoriteAddress().apply {
             originLat = -23.55; originLng = -46.63; originAddress = "Rua Augusta"
             destinationLat = -23.56; destinationLng = -46.66; destinationAddress = "Avenida Paulista"; recurrence = 2
         })
-        val activity = start(Config(termsUse = JSONObject().put("id", "v2").put("link", "https://rides.example/terms")))
+        val activity = start(Config(hideFastTravel = false, termsUse = JSONObject().put("id", "v2").put("link", "https://rides.example/terms")))
         waitUntil { activity.findViewById<TextView>(R.id.welcomeMessageHeader).text == app.getString(R.string.home_greeting, "Ana") }
         val places = activity.findViewById<RecyclerView>(R.id.recentPlacesList)
         waitUntil { places.childCount == 1 }
@@ -114,6 +128,12 @@ class MainActivityTest {
         val terms = ShadowDialog.getShownDialogs().first { app.getString(R.string.terms_message) in texts(it.window!!.decorView) }
         (terms as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { client.fetch<Client>().terms.optString("use") == "v2" }
+
+        places.getChildAt(0).performClick()
+        val ride = rideRequest(activity)
+        assertEquals(LatLng(-23.56, -46.66), ride.getParcelableExtra<Place2>("destination")!!.position)
+        activity.findViewById<View>(R.id.fastRideButton).performClick()
+        assertEquals(null, rideRequest(activity).getParcelableExtra<Place2>("destination"))
     }
 
     @Test

@@ -191,4 +191,22 @@ class SearchActivityTest {
         shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK, shadowOf(qr).resultIntent)
         assertEquals("CAR-1234", main.searchStarted().getStringExtra(Constants.EXTRA_REFERENCE))
     }
+
+    @Test
+    fun aPickupChosenInTheOriginSearchMovesTheMap() {
+        replies["/here/autosuggest"] = """{"items":[{"title":"Rua Augusta, 500","position":{"lat":-23.553,"lng":-46.651}}]}"""
+        val main = main(Config(searchApiType = "AUTOCOMPLETE", searchApiName = "HERE_MAPS", searchApiToken = "here-key"))
+        main.findViewById<View>(R.id.pickupAddress).performClick()
+        var pick: Intent? = null
+        waitUntil {
+            pick = shadowOf(main).nextStartedActivityForResult?.intent
+            pick?.component?.className == SearchActivity::class.java.name
+        }
+        val search = Robolectric.buildActivity(SearchActivity::class.java, pick).setup().get()
+        search.findViewById<TextView>(R.id.txtOriginInput).apply { requestFocus(); text = "Rua Augusta" }
+        search.pick("Rua Augusta, 500")
+        waitUntil { search.isFinishing }
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(search).resultIntent)
+        waitUntil { main.originLatLng == LatLng(-23.553, -46.651) }
+    }
 }
