@@ -518,14 +518,13 @@ class MainPresenter(
                             else -> Service2.QUERIES.findVehicleType(VehicleType.Car.type)
                         }
                         val iniLocation = LatLng(actualLocation.latitude, actualLocation.longitude)
-                        // Each call to randomNearbyLocation draws a new random point and runs its
-                        // own reverse geocode, so this check and the point added below are
-                        // separate draws. The marker is added only when the first draw landed
-                        // somewhere the geocoder accepts.
-                        if (randomNearbyLocation(iniLocation) != iniLocation) {
+                        // The marker is added only when the drawn point landed somewhere the
+                        // geocoder accepts.
+                        val nearby = randomNearbyLocation(iniLocation)
+                        if (nearby != iniLocation) {
                             markers.add(
                                 DriverMarker(
-                                    randomNearbyLocation(iniLocation),
+                                    nearby,
                                     mapIcon,
                                     vehicleResult,
                                     if (showColor) color else null
