@@ -50,7 +50,7 @@ class HomeFragment : Fragment(), HomeView {
             this, AppConfigProvider.create(app.sessionManager), AppRoomDatabase.getInstance(app), app.sessionManager
         )
         binding.recentPlacesList.layoutManager = LinearLayoutManager(requireContext())
-        binding.homeAddressSearchContainer.setOnClickListener { (activity as MainActivity).openDestinationSearch() }
+        binding.homeAddressSearchContainer.setOnClickListener { (activity as MainActivity).presenter.openDestinySearch() }
         refresh()
     }
 

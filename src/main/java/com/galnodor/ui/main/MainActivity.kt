@@ -106,8 +106,6 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
     }
 
-    fun openDestinationSearch() = presenter.openDestinySearch()
-
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style))
