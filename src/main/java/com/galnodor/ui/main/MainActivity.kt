@@ -1,8 +1,10 @@
 package com.galnodor.ui.main
 
 import android.app.AlertDialog
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.location.Address
 import android.net.Uri
 import android.os.Bundle
@@ -10,8 +12,10 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galnodor.R
 import com.galnodor.core.LocationManager2
+import com.galnodor.core.PermissionManager
 import com.galnodor.databinding.ActivityMainBinding
 import com.galnodor.models.MenuConfig
 import com.galnodor.models.Place2
@@ -25,6 +29,7 @@ import com.galnodor.ui.drivers.DriversActivity
 import com.galnodor.ui.historic.RideHistoryActivity
 import com.galnodor.ui.home.HomeFragment
 import com.galnodor.ui.notification.NotificationsActivity
+import com.galnodor.ui.permissions.PermissionActivity
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.ui.search.SearchActivity
 import com.galnodor.utils.Constants
@@ -71,6 +76,11 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
 
     private val home get() = supportFragmentManager.findFragmentById(R.id.homeContainer) as HomeFragment?
 
+    /** Settings' logout leaves the signed-out passenger on the sign-in screen alone. */
+    private val logoutReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -86,6 +96,10 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
         binding.pickupAddress.setOnClickListener { presenter.openOriginSearch() }
         LocationManager2.addObserver(this)
         LocationManager2.checkLocationSettings(this)
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, IntentFilter("USER_LOGOUT_ACTION"))
+        if (PermissionManager(this).isNotificationPermissionMissing()) {
+            startActivity(Intent(this, PermissionActivity::class.java))
+        }
         presenter.checkAppVersion(packageName, packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt())
         presenter.checkCashbackLastRide()
         presenter.checkState()
@@ -99,6 +113,7 @@ class MainActivity : BaseActivity(), MainView, OnMapReadyCallback, LocationManag
 
     override fun onDestroy() {
         LocationManager2.removeObserver(this)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver)
         super.onDestroy()
     }
 

@@ -1,5 +1,6 @@
 package com.galnodor.ui.main
 
+import android.Manifest
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.ViewFlipper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
@@ -25,6 +27,7 @@ import com.galnodor.ui.riderequest.ConfirmActivity
 import com.galnodor.ui.account.LoginActivity
 import com.galnodor.ui.historic.RideHistoryActivity
 import com.galnodor.ui.notification.NotificationsActivity
+import com.galnodor.ui.permissions.PermissionActivity
 import com.galnodor.ui.schedule.RideScheduleActivity
 import com.galnodor.ui.settings.SettingsActivity
 import com.galnodor.ui.wallet.WalletActivity
@@ -159,6 +162,16 @@ class MainActivityTest {
             R.string.menu_contact_email to "mailto:help@rides.example", R.string.menu_instagram to "https://instagram.example/rides",
             R.string.menu_facebook to "https://facebook.example/rides"
         ).forEach { (entry, link) -> assertEquals(link, open(entry).dataString) }
+    }
+
+    @Test
+    fun asksForNotificationsAndClosesWhenSettingsLogsOut() {
+        signInClient()
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = start()
+        assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("USER_LOGOUT_ACTION"))
+        waitUntil { activity.isFinishing }
     }
 
     @Test
