@@ -10,6 +10,7 @@ import com.galnodor.data.RideStatusIds
 import com.galnodor.models.Client
 import com.galnodor.models.Config
 import com.galnodor.models.Ride
+import com.galnodor.services.realtime.RealTimeMessageClient
 import com.galnodor.waitUntil
 import com.parse.ParseUser
 import com.rabbitmq.client.ConnectionFactory
@@ -28,6 +29,7 @@ class ForegroundServiceTest {
     private val app = RuntimeEnvironment.getApplication() as MobAppsApplication
     private val broker = ConnectionFactory().apply { setUri(BROKER) }.newConnection()
     private lateinit var rideId: String
+    private val rideKey get() = RealTimeMessageClient.boundKey(rideId)!!
     private val service = Robolectric.buildService(ForegroundService::class.java)
 
     private fun received(action: String) = ArrayList<Intent>().also { list ->
@@ -38,7 +40,7 @@ class ForegroundServiceTest {
         }, IntentFilter(action))
     }
 
-    /** A signed-in passenger in a ride: the service connects and binds the ride's key. */
+    /** A signed-in passenger in a ride: the service connects and binds the ride's key ([rideKey]). */
     private fun startRide() {
         Client().apply { user = ParseUser().apply { username = "ana"; setPassword("secret"); signUp() } }.save()
         app.appPreferences.localConfig = Config(realTimeUrl = BROKER)
@@ -59,7 +61,7 @@ class ForegroundServiceTest {
     fun theDriversLocationReachesTheRideScreen() {
         val locations = received(ForegroundService.DRIVER_LOCATION_UPDATE_ACTION)
         startRide()
-        broker.createChannel().basicPublish("amq.topic", rideId + "gocar", null,
+        broker.createChannel().basicPublish("amq.topic", rideKey, null,
             """{"type":"location","lat":-23.5,"lng":-46,"rotation":90.5}""".toByteArray())
         waitUntil { locations.isNotEmpty() }
         with(locations.single()) {
@@ -74,7 +76,7 @@ class ForegroundServiceTest {
         startRide()
         val channel = broker.createChannel()
         val queue = channel.queueDeclare().queue
-        channel.queueBind(queue, "amq.topic", "status-${rideId}gocar")
+        channel.queueBind(queue, "amq.topic", "status-$rideKey")
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(ForegroundService.SEND_STATUS_RIDE_ACTION)
             .putExtra("rideId", rideId).putExtra("status", RideStatusIds.STATUS_CANCELED_BY_CLIENT))
         var message: JSONObject? = null
@@ -86,7 +88,7 @@ class ForegroundServiceTest {
     @Test
     fun aStatusMessageOnTheRidesKeyUpdatesTheStoredState() {
         startRide()
-        broker.createChannel().basicPublish("amq.topic", rideId + "gocar", null,
+        broker.createChannel().basicPublish("amq.topic", rideKey, null,
             """{"type":"status","status":"${RideStatusIds.STATUS_STARTED}"}""".toByteArray())
         waitUntil { app.appPreferences.lastRaceStatus == RideStatusIds.STATUS_STARTED }
         assertEquals(true, app.appPreferences.isClientIsEmbarked)

@@ -54,9 +54,12 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
             return instance as ServiceRealTime
         }
 
-        /** The shared client, with the passenger's consumer queue declared as the service names it. */
-        suspend fun getClient(passengerId: String?, @Suppress("UNUSED_PARAMETER") authToken: String?): ServiceRealTime =
-            getInstance().apply { publish("$passengerId-gocar") }
+        /** The shared client; the passenger's queue is the one the service declared when it connected. */
+        @Suppress("UNUSED_PARAMETER")
+        fun getClient(passengerId: String?, authToken: String?): ServiceRealTime = getInstance()
+
+        /** The routing key bound for [id] (a ride's channel), as the service subscribed it. */
+        fun boundKey(id: String) = (instance as RealTimeMessageClient?)?.bindKeys?.firstOrNull { id in it }
 
         fun ensureInstance() {
             if (instance == null) instance = RealTimeMessageClient()

@@ -268,6 +268,7 @@ class ChatActivity : BaseActivity(), ChatView {
         val permissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
         if (permissionResult != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(PERMISSIONS, REQUEST_RECORD_AUDIO)
+            showMicrophoneDialog(ChatDialogListener(this))
             return false
         }
         return true
@@ -338,7 +339,10 @@ class ChatActivity : BaseActivity(), ChatView {
         }
     }
 
-    override fun showMicrophonePermissionDialog() {
+    override fun showMicrophonePermissionDialog() = showMicrophoneDialog(ExplainSpeechDialogListener(this))
+
+    /** The voice dialog: a press without the permission shows it with [ChatDialogListener], which asks again. */
+    private fun showMicrophoneDialog(listener: ClickListener) {
         runIfAlive(this) {
             // Only one alert dialog is shown at a time; it cannot be cancelled, so the user must
             // use its button.
@@ -347,7 +351,7 @@ class ChatActivity : BaseActivity(), ChatView {
                     .setTitle(getString(2132083242))
                     .setDescription(getString(2132083240))
                     .setPositiveText(getString(2132083241))
-                    .setPositiveListener(ExplainSpeechDialogListener(this))
+                    .setPositiveListener(listener)
                     .build()
                 alertDialog?.setCancelable(false)
                 alertDialog?.show()

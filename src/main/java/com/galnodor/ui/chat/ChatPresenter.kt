@@ -440,8 +440,6 @@ class ChatPresenter(
                     val response: HashMap<String, String>? = ParseCloud.callFunction("sendAudioFileToBucket", params)
 
                     if (response != null) {
-                        // The URL and thumbnail are taken by their position among the map's
-                        // values, so they rely on the iteration order of the returned map.
                         val fileUrl = response["url"]
                         val fileKey = response["fileKey"]!!
 

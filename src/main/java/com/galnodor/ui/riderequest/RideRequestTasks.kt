@@ -22,7 +22,7 @@ suspend fun sendInDriveUpdateTask(proposal: DriveProposal, presenter: RideReques
     val payload = JSONObject()
         .put("type", ForegroundService.IN_DRIVE_TYPE)
         .put("data", proposal.toJson())
-        .put("ROUTING_KEY", proposal.rideId + "gocar")
+        .put("ROUTING_KEY", RealTimeMessageClient.boundKey(proposal.rideId))
     return RealTimeMessageClient.getInstance().sendPayload(payload).mapCatching { sent ->
         check(sent) { "Realtime link is closed" }
         sent

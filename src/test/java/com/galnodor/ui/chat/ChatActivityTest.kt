@@ -22,6 +22,17 @@ import com.galnodor.models.Config
 import com.galnodor.models.Driver
 import com.galnodor.models.InstallationInfo
 import com.galnodor.utils.RecordingUtils
+import com.galnodor.models.Ride
+import com.galnodor.services.ForegroundService
+import com.galnodor.services.realtime.RealTimeMessageClient
+import com.galnodor.ui.ride.rideinprogress.RideInProgressActivity
+import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
+import com.galnodor.ui.ride.seedRide
+import com.google.android.material.badge.BadgeDrawable
+import com.rabbitmq.client.ConnectionFactory
+import org.json.JSONObject
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import com.galnodor.waitUntil
 import com.parse.ParseObject
 import com.parse.ParseUser
@@ -45,6 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -67,6 +79,7 @@ class ChatActivityTest {
     private lateinit var client: Client
     private lateinit var chat: ParseObject
     private var screen: ActivityController<ChatActivity>? = null
+    private var service: ServiceController<ForegroundService>? = null
 
     @Before
     fun setUp() {
@@ -89,6 +102,7 @@ class ChatActivityTest {
     @After
     fun tearDown() {
         screen?.pause()?.stop()?.destroy()
+        service?.destroy()?.also { waitUntil { runBlocking { !RealTimeMessageClient.getInstance().isConnected() } } }
         ChatManager.stopListening()
         ChatManager.onNetworkChanged(true, false)
         bucket.shutdown()
@@ -172,6 +186,60 @@ class ChatActivityTest {
     }
 
     @Test
+    fun aTextGoesOutOnTheChatsRealtimeKeyAndTheDriversAnswerComesBackOnIt() {
+        prefs.localConfig = Config(realTimeUrl = BROKER)
+        val rideId = Ride().apply { save() }.objectId
+        prefs.lastRideId = rideId
+        service = Robolectric.buildService(ForegroundService::class.java).create().startCommand(0, 1)
+        waitUntil { RealTimeMessageClient.boundKey(rideId) != null }
+        val activity = open()
+        waitUntil { activity.messages.childCount == 2 && RealTimeMessageClient.getInstance().isSubscribed(chat.objectId) }
+        val broker = ConnectionFactory().apply { setUri(BROKER) }.newConnection().createChannel()
+        val driverSide = broker.queueDeclare().queue.also { broker.queueBind(it, "amq.topic", chat.objectId) }
+
+        activity.findViewById<EditText>(R.id.editMessageView).setText("Estou de camiseta azul")
+        activity.findViewById<View>(R.id.sendMessageBtn).performClick()
+        var sent: ByteArray? = null
+        waitUntil { broker.basicGet(driverSide, true)?.body?.also { sent = it } != null }
+        assertEquals("Estou de camiseta azul", JSONObject(String(sent!!)).getString("mensagem"))
+        assertEquals(client.objectId, JSONObject(String(sent!!)).getString("passageiro"))
+
+        broker.basicPublish("amq.topic", chat.objectId, null,
+            JSONObject().put("type", "chat").put("messageId", "d5").put("mensagem", "Já vi você").put("time", 5000L).toString().toByteArray())
+        waitUntil { activity.messages.childCount == 4 }
+        assertEquals("Já vi você", activity.text(3))
+        broker.connection.close()
+    }
+
+    @Test
+    fun aDriversMessageDuringTheRideMarksTheChatButton() {
+        val ride = seedRide()
+        ParseObject.createWithoutData("LogChatCorrida", ride.getParseObject("taxista")!!.objectId).apply { put("chat", emptyList<Any>()); save() }
+        service = Robolectric.buildService(ForegroundService::class.java).create()
+        val rideScreen = Robolectric.buildActivity(TrafficCorrida::class.java, TrafficCorrida.createRaceIntent(app, ride.objectId)).setup().get()
+        waitUntil { ChatManager.isLiveQueryReady() }
+        ParseObject.createWithoutData("LogChatCorrida", prefs.savedId).apply {
+            fetch<ParseObject>(); add("chat", mapOf("messageId" to "d6", "mensagem" to "Cheguei", "time" to 6000L)); save()
+        }
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.findViewById<View>(R.id.button_negative)?.isShown == true }
+        ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.button_negative).performClick()
+        val badge = RideInProgressActivity::class.java.getDeclaredField("badgeDrawable").apply { isAccessible = true }.get(rideScreen)
+        assertEquals(1, (badge as BadgeDrawable).number)
+    }
+
+    @Test
+    fun aPressWithoutTheMicrophonePermissionAsksForItAndTheDialogAsksAgain() {
+        val activity = open()
+        activity.findViewById<View>(R.id.btnSendVoiceMessage).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(asked, shadowOf(activity).lastRequestedPermission)
+        assertTrue(prefs.showExplainSpeech)
+    }
+
+    @Test
     fun recordsAndSendsAVoiceMessage() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = open()
@@ -247,5 +315,9 @@ class ChatActivityTest {
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, activity.messages.childCount)
+    }
+
+    private companion object {
+        const val BROKER = "amqp://guest:guest@127.0.0.1:5672"
     }
 }

@@ -164,8 +164,8 @@ class ConfirmActivityTest {
         val ride = searching(screen)
         screen.findViewById<View>(R.id.switchService).performClick()
         val service = Robolectric.buildService(ForegroundService::class.java).create().startCommand(0, 1)
-        val channel = "${ride.objectId}gocar"
-        waitUntil { RealTimeMessageClient.getInstance().isSubscribed(channel) }
+        waitUntil { RealTimeMessageClient.boundKey(ride.objectId) != null }
+        val channel = RealTimeMessageClient.boundKey(ride.objectId)!!
         val broker = ConnectionFactory().apply { setUri(BROKER) }.newConnection().createChannel()
         val answers = broker.queueDeclare().queue.also { broker.queueBind(it, "amq.topic", channel) }
         fun offer(id: String) = DriveProposal(id, ride.objectId, session.clientId, RideRole.DRIVER, ProposalAction.ACTION_NEW_PROPOSAL, name = "Caio $id", price = 21.5)
