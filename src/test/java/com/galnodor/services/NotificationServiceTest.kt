@@ -2,15 +2,24 @@ package com.galnodor.services
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.data.RideStatusIds
 import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.data.db.models.ScheduledRideEntity
+import com.galnodor.models.Client
 import com.galnodor.models.Ride
+import com.galnodor.ui.ride.seedRide
+import com.galnodor.ui.wallet.signInClient
+import com.galnodor.utils.ParseClassNames
 import com.galnodor.waitUntil
 import com.parse.ParseObject
+import com.parse.ParseQuery
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +44,14 @@ class NotificationServiceTest {
 
     private fun posted(id: Int): Notification? = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)
 
+    private fun received(action: String) = ArrayList<Intent>().also { list ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                list += intent
+            }
+        }, IntentFilter(action))
+    }
+
     @Test
     fun anAcceptedRideIsStoredAndItsDriverAnnounced() {
         val driver = ParseObject("Taxista").apply { put("nome", "Ana"); put("modeloMoto", "Onix"); put("placa", "ABC1D23"); save() }
@@ -50,6 +67,50 @@ class NotificationServiceTest {
         assertFalse(prefs.isRequestingRace)
         assertEquals(app.getString(R.string.m_leaving_place), posted(244)!!.extras.getString(Notification.EXTRA_TITLE))
         assertTrue(posted(244)!!.extras.getString(Notification.EXTRA_TEXT)!!.contains("ABC1D23"))
+    }
+
+    @Test
+    fun pixDriverCancelAndBookedStartPushesReachTheRideScreenAndState() {
+        MobAppsApplication.isForeground = false // in the background, as an earlier test's screens may not leave it
+        val ride = seedRide()
+        val pix = received(ParseClassNames.ACTION_PIX_PAYMENT)
+        push("data" to JSONObject().put("action", "paymentPix").put("idCorrida", ride.objectId).put("total", "23.5").toString())
+        waitUntil { pix.isNotEmpty() }
+        assertEquals(23.5, pix.single().getDoubleExtra("total", 0.0), 0.0)
+        assertEquals(ride.objectId, prefs.pixNotification)
+
+        prefs.lastRideId = ride.objectId
+        val cancelled = received(ParseClassNames.ACTION_RIDE_CANCELED_BY_DRIVER)
+        push("data" to JSONObject().put("action", "com.CancelamentRace").put("idCorrida", ride.objectId)
+            .put("status", RideStatusIds.STATUS_CANCELED_BY_DRIVER).toString())
+        waitUntil {
+            cancelled.isNotEmpty() && posted(342)?.extras?.getString(Notification.EXTRA_TITLE) ==
+                app.getString(R.string.ride_in_progress_notification_tittle)
+        }
+
+        val booked = ScheduledRideEntity("booked3", System.currentTimeMillis() + 86_400_000L)
+        val dao = AppRoomDatabase.getInstance(app).getTrackDao().apply { insert(booked) }
+        val started = received("ACTION_RIDE_IN_PROGRESS")
+        push("data" to JSONObject().put("action", "bookedRideStarted").put("rideId", ride.objectId).put("bookedRaceId", booked.id).toString())
+        waitUntil { started.isNotEmpty() }
+        assertEquals(RideStatusIds.STATUS_ACCEPTED, prefs.lastRaceStatus)
+        assertFalse(dao.getAll().any { it.id == booked.id })
+    }
+
+    @Test
+    fun aPromoFromTheCityIsShownOneFromAnotherCityIsDroppedAndANewTokenIsSaved() {
+        val client = signInClient()
+        prefs.cityId = "c1"
+        val promos = received("NEW_NOTIFICATION")
+        push("from" to "/topics/app_cidade_c2", "title" to "Other city", "body" to "10% off")
+        push("title" to "Promo", "body" to "20% off")
+        waitUntil { posted(320) != null }
+        assertEquals("Promo", posted(320)!!.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(1, promos.size)
+
+        Robolectric.buildService(NotificationService::class.java, Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t9"))
+            .create().startCommand(0, 1)
+        waitUntil { ParseQuery.getQuery<Client>("Cliente").get(client.objectId).deviceToken == "t9" }
     }
 
     @Test
