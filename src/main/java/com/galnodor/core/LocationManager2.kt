@@ -169,7 +169,9 @@ class LocationManager2 private constructor(val activity: Activity) : LocationCal
             var result: Place2? = null
             Log.d(TAG, "requestAddressByLocation:")
             try {
+                // No address from the device geocoder (its errors come back as null) goes to LocationIQ.
                 val address = getAddressByLocation(latitude = latitude, longitude = longitude)
+                    ?: throw IOException("No address from the device geocoder")
                 if (address != null) {
                     result = Place2().apply {
                         this.name = address.thoroughfare

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
+import com.galnodor.core.LocationManager2
 import com.galnodor.models.Config
 import com.galnodor.waitUntil
 import org.junit.Assert.assertEquals
@@ -14,9 +15,12 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the program as its launcher does and follows the splash on to the main screen; a given
- * config stands for the one the splash loaded.
+ * config stands for the one the splash loaded. Location updates and observers live in statics that
+ * outlast a test's Application: they are reset so that this test's screen gets its own fixes.
  */
 fun launchMain(config: Config? = null): MainActivity {
+    LocationManager2.stopLocationUpdates()
+    (LocationManager2::class.java.getDeclaredField("observers").apply { isAccessible = true }.get(null) as ArrayList<*>).clear()
     val app = RuntimeEnvironment.getApplication() as MobAppsApplication
     val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")

@@ -22,6 +22,7 @@ import com.galnodor.models.Ride
 import com.galnodor.models.RideRole
 import com.galnodor.models.Service2
 import com.galnodor.services.ForegroundService
+import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.services.realtime.RealTimeMessageClient
 import com.galnodor.ui.deliveries.DeliveriesActivity
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
@@ -39,10 +40,16 @@ import com.parse.ParseObject
 import com.parse.ParseQuery
 import com.rabbitmq.client.ConnectionFactory
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,8 +71,17 @@ class ConfirmActivityTest {
         const val BROKER = "amqp://guest:guest@127.0.0.1:5672"
     }
 
+    /** LocationIQ, where the pickup's address is looked up when the device geocoder has none. */
+    private val server = MockWebServer().apply {
+        dispatcher = QueueDispatcher().apply { setFailFast(MockResponse().setResponseCode(404)) }
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
     @Before
     fun seed() {
+        RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/v1/").toString()
         ParseObject.createWithoutData("MetodosPagamento", PaymentMethods.DEFAULT_METHOD_ID).apply { put("status", true) }.save()
         session.clientId = signInClient { name = "Ana"; phone = "11999990000" }.objectId
     }
@@ -129,9 +145,17 @@ class ConfirmActivityTest {
         assertNear(destination.position!!, route.last())
         assertEquals(origin.position, screen.field<Marker>("pickupMarker").position)
 
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse()
+                .setBody("""{"display_name":"Rua ${request.requestUrl.queryParameter("lat")}, São Paulo","address":{"state":"SP"}}""")
+        }
         screen.findViewById<View>(R.id.originAddress).performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.originMaker).visibility)
         waitUntil { screen.findViewById<TextView>(R.id.tvFromAddress).text.toString() == origin.name }
+
+        waitUntil { screen.field<Int>("addressUpdateCount") == 1 }
+        screen.field<GoogleMap>("map").moveCamera(CameraUpdateFactory.newLatLng(LatLng(-23.552, -46.634)))
+        waitUntil { screen.findViewById<TextView>(R.id.tvFromAddress).text.toString() == "Rua -23.552" }
     }
 
     @Test
