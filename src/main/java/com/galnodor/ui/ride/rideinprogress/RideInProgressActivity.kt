@@ -479,7 +479,7 @@ open class RideInProgressActivity : BaseActivity(),
         val distanceTimeText: String = if (distanceText != null && durationText != null) {
             this.distanceText = distanceText
             this.durationText = durationText
-            "$distanceText | $durationText"
+            "$durationText | $distanceText"
         } else {
             formatTimeToOrigin(distanceToDestination?.toDouble()) + " | " +
                     formatDistanceToString(distanceToDestination?.toDouble())
@@ -988,7 +988,7 @@ open class RideInProgressActivity : BaseActivity(),
             }
         }
         binding.textEtaNoticeBoard.text = if (distanceText != null && durationText != null) {
-            "$distanceText | $durationText"
+            "$durationText | $distanceText"
         } else {
             formatTimeToOrigin(distanceToDestination.toDouble()) + " | " +
                     formatDistanceToString(distanceToDestination.toDouble())

@@ -8,17 +8,20 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
+import com.galnodor.core.AppNotificationManager
 import com.galnodor.data.RideStatusIds
 import com.galnodor.models.Config
 import com.galnodor.models.Ride
 import com.galnodor.ui.chat.ChatActivity
 import com.galnodor.ui.driverdetails.DriverDetailsActivity
 import com.galnodor.ui.main.MainActivity
+import com.galnodor.ui.pix.PixActivity
 import com.galnodor.ui.ride.rating.RatingActivity
 import com.galnodor.ui.ride.seedRide
 import com.galnodor.ui.ridecancel.CancelRideActivity
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.waitUntil
+import com.parse.ParseObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,7 +62,8 @@ class TrafficCorridaTest {
         assertEquals("Your car is on the way", activity.text(R.id.statusMessage))
 
         send(Intent("DRIVER_LOCATION_UPDATE").putExtra("lat", -23.551).putExtra("lng", -46.640).putExtra("rotation", 90.0))
-        waitUntil { Regex("[\\d.]+ km \\| \\d+ min").matches(activity.text(R.id.textEtaNoticeBoard)) }
+        // The route's own texts, time first like the board's other writer (" mins | km").
+        waitUntil { Regex("\\d+ min \\| [\\d.]+ km").matches(activity.text(R.id.textEtaNoticeBoard)) }
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         activity.findViewById<View>(R.id.callButton).performClick()
@@ -113,6 +117,31 @@ class TrafficCorridaTest {
         val rating = shadowOf(activity).nextStartedActivity
         assertEquals(RatingActivity::class.java.name, rating.component!!.className)
         assertEquals(ride.objectId, rating.getStringExtra("idCorrida"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theRideNotificationReopensTheStoredRideOrItsRating() {
+        val ride = seedRide()
+        app.appPreferences.setLastRideId(ride.objectId)
+        val tap = shadowOf(AppNotificationManager.getRideInProgressNotification(app).contentIntent).savedIntent
+        val activity = Robolectric.buildActivity(TrafficCorrida::class.java, tap).setup().get()
+        waitUntil { activity.text(R.id.driverNameText) == "Bruno" }
+
+        ride.apply { put("status", ParseObject.createWithoutData("StatusCorrida", RideStatusIds.STATUS_FINISHED)) }.save()
+        val finished = Robolectric.buildActivity(TrafficCorrida::class.java, tap).setup().get()
+        waitUntil { shadowOf(finished).nextStartedActivity?.component?.className == RatingActivity::class.java.name }
+    }
+
+    @Test
+    fun aPixPaymentPushHandsTheRideToThePixScreen() {
+        val ride = seedRide()
+        val activity = open(ride)
+        AppNotificationManager.launchRideInProgress(app, ride.objectId, 23.5)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pix = shadowOf(activity).nextStartedActivity
+        assertEquals(PixActivity::class.java.name, pix.component!!.className)
+        assertEquals(ride.objectId to 23.5, pix.getStringExtra("rideId") to pix.getDoubleExtra("ridePrice", 0.0))
         assertTrue(activity.isFinishing)
     }
 
