@@ -1,6 +1,5 @@
 package com.galnodor.ui.passwordrecovery
 
-import android.content.pm.Signature
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -36,7 +35,6 @@ class ForgotPasswordActivityTest {
         Client().apply { this.user = user; email = "ana@example.com"; phone = "11912345678"; save() }
         ParseUser.logOut()
         app.sessionManager.setLocalConfig(Config(isEnableSmsIntegration = smsRecovery))
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a1b"))
         activity = Robolectric.buildActivity(ForgotPasswordActivity::class.java, ForgotPasswordActivity.newIntent(app)).setup().get()
         return user.objectId
     }

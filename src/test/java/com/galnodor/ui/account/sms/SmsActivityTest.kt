@@ -1,7 +1,6 @@
 package com.galnodor.ui.account.sms
 
 import android.app.Activity
-import android.content.pm.Signature
 import android.widget.EditText
 import com.galnodor.R
 import com.galnodor.ui.customviews.OtpCodeInputView
@@ -25,7 +24,6 @@ class SmsActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(phone: String): Pair<SmsActivity, String> {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0a1b"))
         val activity = Robolectric.buildActivity(SmsActivity::class.java, SmsActivity.createIntent(app, phone, "profile")).setup().get()
         lateinit var code: String
         waitUntil {
