@@ -341,6 +341,7 @@ object ParseClient {
         c.genderIndex = profile.genderIndex
         c.hideCellphone = profile.hideCellphone
         c.birthDate = profile.birthDate
+        c.email = profile.email?.ifBlank { null }
         val referrer = profile.referrerId
         val badReferrer = !referrer.isNullOrBlank() &&
             !FieldValidator.checkFieldExists(mapOf("field" to "referrer", "input" to referrer, "app" to "client"))

@@ -12,6 +12,7 @@ data class ExtendedProfile(
     val genderIndex: Int,
     val hideCellphone: Boolean,
     val phone: String,
+    val email: String?,
     val referrerId: String?,
     val birthDate: Date?,
 )

@@ -134,6 +134,7 @@ class ProfilePresenter(private val view: ProfileView, private val sessionManager
                               genderIndex = userEdit.gender,
                               hideCellphone = userEdit.phoneVisibility == 1,
                               phone = replaceFormatPhone(userEdit.phone),
+                              email = userEdit.email,
                               referrerId = userEdit.referrer,
                               birthDate = userEdit.birthdate)
 

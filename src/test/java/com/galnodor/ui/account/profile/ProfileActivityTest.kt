@@ -41,11 +41,13 @@ class ProfileActivityTest {
 
     @Test
     fun editsTheProfileChecksANewPhoneAndTakesANewPhoto() {
-        val client = signInClient { name = "Ana Souza"; phone = "11912345678" }
+        val client = signInClient { name = "Ana Souza"; phone = "11912345678"; email = "ana@old.com" }
         val activity = open(client)
         activity.type(R.id.nameInput, "Ana Lima")
+        activity.type(R.id.emailInput, "ana@example.com")
         activity.findViewById<TextView>(R.id.confirmButton).performClick()
         waitUntil { client.fetch<Client>().name == "Ana Lima" }
+        assertEquals("ana@example.com", client.email)
 
         activity.type(R.id.phoneInput, "11988887777")
         activity.findViewById<TextView>(R.id.confirmButton).performClick()
