@@ -78,8 +78,6 @@ public final class Server {
         if (id == null) row.put("objectId", id = newId(10));
         row.putIfAbsent("createdAt", now());
         row.putIfAbsent("updatedAt", row.get("createdAt"));
-        Object password = row.remove("password");
-        if (password != null) passwords.put(id, password.toString());
         table(className).put(id, row);
     }
 
@@ -117,7 +115,7 @@ public final class Server {
             if (skip-- > 0) continue;
             if (limit >= 0 && result.size() >= limit) break;
             Map<String, Object> o = out(className, rec, keys);
-            if (include != null) for (String path : include) include(o, path, user);
+            if (include != null) for (String key : include) o.computeIfPresent(key, (k, v) -> resolve(v, user));
             result.add(o);
         }
         return result;
@@ -273,27 +271,12 @@ public final class Server {
         return o;
     }
 
-    private void include(Map<String, Object> o, String path, String user) {
-        int dot = path.indexOf('.');
-        String key = dot < 0 ? path : path.substring(0, dot);
-        Object v = o.get(key);
-        if (v instanceof List) {
-            List<Object> l = new ArrayList<>();
-            for (Object e : (List<?>) v) l.add(resolve(e, dot < 0 ? null : path.substring(dot + 1), user));
-            o.put(key, l);
-        } else if (v != null) {
-            o.put(key, resolve(v, dot < 0 ? null : path.substring(dot + 1), user));
-        }
-    }
-
-    private Object resolve(Object v, String rest, String user) {
+    /** The object that an included pointer names, where the user may read it. */
+    private Object resolve(Object v, String user) {
         if (!(v instanceof Map) || !"Pointer".equals(((Map<?, ?>) v).get("__type"))) return v;
         String className = (String) ((Map<?, ?>) v).get("className");
         Map<String, Object> rec = table(className).get(idOf(v));
-        if (rec == null || !allowed(rec, user, "read")) return v;
-        Map<String, Object> o = out(className, rec, null);
-        if (rest != null) include(o, rest, user);
-        return o;
+        return rec == null || !allowed(rec, user, "read") ? v : out(className, rec, null);
     }
 
     /** Whether a stored object (or a pinned one, in the same form) meets a REST-style where clause. */

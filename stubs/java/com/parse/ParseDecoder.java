@@ -43,8 +43,8 @@ public class ParseDecoder {
         if ("GeoPoint".equals(type)) return new ParseGeoPoint(number(m.get("latitude")), number(m.get("longitude")));
         if ("Bytes".equals(type)) return Base64.getDecoder().decode((String) m.get("base64"));
         if ("File".equals(type)) {
-            String name = (String) m.get("name"), url = (String) m.get("url"), base64 = (String) m.get("base64");
-            return new ParseFile(name, url != null ? url : Parse.fileUrl(name), base64 == null ? null : Base64.getDecoder().decode(base64));
+            String name = (String) m.get("name"), url = (String) m.get("url");
+            return new ParseFile(name, url != null ? url : Parse.fileUrl(name));
         }
         if ("Polygon".equals(type)) {
             List<ParseGeoPoint> points = new ArrayList<>();

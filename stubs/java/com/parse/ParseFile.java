@@ -13,14 +13,9 @@ public class ParseFile {
         this.data = data;
     }
 
-    public ParseFile(byte[] data) {
-        this("file", data);
-    }
-
-    ParseFile(String name, String url, byte[] data) {
+    ParseFile(String name, String url) {
         this.name = name;
         this.url = url;
-        this.data = data;
     }
 
     public String getName() {
