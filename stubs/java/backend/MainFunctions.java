@@ -68,12 +68,8 @@ public final class MainFunctions {
         });
         // The indexed place with the place id, else with the address.
         Cloud.define("findPlaceLocation", (params, user) -> {
-            ParseGeoPoint found = indexed(params.get("placeId"), params.get("address"));
-            Map<String, Object> location = new HashMap<>();
-            location.put("latitude", found.getLatitude());
-            location.put("longitude", found.getLongitude());
             Map<String, Object> reply = new HashMap<>();
-            reply.put("location", location);
+            reply.put("location", point(indexed(params.get("placeId"), params.get("address"))));
             return reply;
         });
         Cloud.define("geocodeSimpleSearch", (params, user) -> {

@@ -1,4 +1,4 @@
-// Stand-in for the backend's cloud code that the shared validators call: whether an account
+// Stand-in for the backend's cloud code that the shared validators call: whether a client account
 // already holds a value (a CPF, an e-mail, or the id given as a referrer).
 package backend;
 
@@ -9,8 +9,7 @@ public final class ModelsFunctions {
         Cloud.define("checkFieldExists", (params, user) -> {
             String field = (String) params.get("field");
             String key = "referrer".equals(field) ? "objectId" : field;
-            String className = "client".equals(params.get("app")) ? "Cliente" : "Taxista";
-            return !ParseQuery.getQuery(className).whereEqualTo(key, params.get("input")).find().isEmpty();
+            return !ParseQuery.getQuery("Cliente").whereEqualTo(key, params.get("input")).find().isEmpty();
         });
     }
 }
