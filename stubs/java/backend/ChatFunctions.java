@@ -25,7 +25,7 @@ public final class ChatFunctions {
 
     private static final OkHttpClient http = new OkHttpClient();
 
-    public static void register() {
+    static void register() {
         // Puts the voice message's Base64 text (what the app downloads back) in the bucket; the
         // result holds its link and its key in the bucket.
         Cloud.define("sendAudioFileToBucket", (params, user) -> {

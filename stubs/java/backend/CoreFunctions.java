@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class CoreFunctions {
-    public static void register() {
+    static void register() {
         // The config of the AppIntegrations row kept for the app's signing-key hash; an app that
         // is not registered has none.
         Cloud.define("getIntegrationsConfig", (params, user) -> {

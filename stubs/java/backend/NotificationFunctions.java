@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class NotificationFunctions {
-    public static void register() {
+    static void register() {
         // A row given an app, a cityId or a userId goes only to that one.
         Cloud.define("listNotifications", (params, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();

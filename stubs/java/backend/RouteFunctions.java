@@ -21,7 +21,7 @@ public final class RouteFunctions {
     private static final double SPEED_METRES_PER_SECOND = 30 / 3.6;
     private static final double STEP_METRES = 50;
 
-    public static void register() {
+    static void register() {
         // From (lat1, lng1) through the JSON "waypoints" [{latitude, longitude}] to (lat2, lng2):
         // the encoded path with a point every 50 m, distance in metres and time in seconds.
         Cloud.define("getPolyline", (params, user) -> {

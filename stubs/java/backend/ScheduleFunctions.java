@@ -16,7 +16,7 @@ import java.util.Objects;
 public final class ScheduleFunctions {
     private static final String BOOKED_RACE = "BookedRace";
 
-    public static void register() {
+    static void register() {
         // The client's booked rides by call time: without a driver when availableForDrivers, else
         // those a driver took; onlyTodayRaces keeps the ones called today.
         Cloud.define("getPassengerBookedRaces", (params, user) -> {
