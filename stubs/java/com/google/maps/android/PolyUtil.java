@@ -67,17 +67,13 @@ public final class PolyUtil {
         out.append((char) (value + 63));
     }
 
-    /**
-     * Whether {@code point} lies within {@code tolerance} metres of the path: of its segments taken as great
-     * circles when {@code geodesic}, else as straight lines on a local equirectangular plane.
-     */
+    /** Whether {@code point} lies within {@code tolerance} metres of the path, its segments taken as great circles. */
     public static boolean isLocationOnPath(LatLng point, List<LatLng> polyline, boolean geodesic, double tolerance) {
         double maxAngle = tolerance / SphericalUtil.EARTH_RADIUS;
         for (int i = 0; i < polyline.size(); i++) {
             LatLng start = polyline.get(i);
             LatLng end = i + 1 < polyline.size() ? polyline.get(i + 1) : start;
-            double angle = geodesic ? greatCircleAngle(point, start, end) : planeAngle(point, start, end);
-            if (angle <= maxAngle) return true;
+            if (greatCircleAngle(point, start, end) <= maxAngle) return true;
         }
         return false;
     }
@@ -91,22 +87,5 @@ public final class PolyUtil {
         double crossTrack = asin(sin(toPoint) * sin(turn));
         double alongTrack = acos(Math.max(-1.0, Math.min(1.0, cos(toPoint) / cos(crossTrack))));
         return alongTrack > length ? SphericalUtil.angleBetween(end, p) : abs(crossTrack);
-    }
-
-    private static double planeAngle(LatLng p, LatLng start, LatLng end) {
-        double scale = cos(toRadians(p.latitude));
-        double ax = wrap(start.longitude - p.longitude) * scale;
-        double ay = start.latitude - p.latitude;
-        double bx = wrap(end.longitude - p.longitude) * scale;
-        double by = end.latitude - p.latitude;
-        double dx = bx - ax;
-        double dy = by - ay;
-        double lengthSquared = dx * dx + dy * dy;
-        double t = lengthSquared == 0 ? 0 : Math.max(0, Math.min(1, -(ax * dx + ay * dy) / lengthSquared));
-        return toRadians(Math.hypot(ax + t * dx, ay + t * dy));
-    }
-
-    private static double wrap(double degrees) {
-        return ((degrees + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
     }
 }
