@@ -36,10 +36,7 @@ public class LifecycleRegistry extends Lifecycle {
     }
 
     public void handleLifecycleEvent(Event event) {
-        setCurrentState(event.getTargetState());
-    }
-
-    public void setCurrentState(State next) {
+        State next = event.getTargetState();
         if (state == next) return;
         boolean down = next.compareTo(state) < 0;
         state = next;

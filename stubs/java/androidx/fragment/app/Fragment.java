@@ -22,7 +22,6 @@ public class Fragment implements LifecycleOwner {
     FragmentActivity host;
     int containerId;
     ViewGroup container;
-    String tag;
     boolean detached;
     private Bundle arguments;
     private View view;

@@ -24,7 +24,6 @@ public final class FragmentContainerView extends FrameLayout {
         Fragment fragment = Fragment.instantiate(context, name);
         fragment.containerId = getId();
         fragment.container = this;
-        fragment.tag = attrs.getAttributeValue(ANDROID, "tag");
         fragment.onInflate(context, attrs, null);
         manager.add(fragment);
     }

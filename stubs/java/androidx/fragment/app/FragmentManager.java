@@ -36,10 +36,8 @@ public class FragmentManager {
         return null;
     }
 
-    public boolean executePendingTransactions() {
-        boolean any = !pending.isEmpty();
+    void executePendingTransactions() {
         while (!pending.isEmpty()) pending.remove(0).run();
-        return any;
     }
 
     void enqueue(FragmentTransaction transaction) {

@@ -13,27 +13,27 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        return op(ADD, fragment, containerViewId, tag);
+        return op(ADD, fragment, containerViewId);
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
-        return op(ADD, fragment, 0, tag);
+        return op(ADD, fragment, 0);
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        return op(REPLACE, fragment, containerViewId, tag);
+        return op(REPLACE, fragment, containerViewId);
     }
 
     public FragmentTransaction remove(Fragment fragment) {
-        return op(REMOVE, fragment, 0, null);
+        return op(REMOVE, fragment, 0);
     }
 
     public FragmentTransaction detach(Fragment fragment) {
-        return op(DETACH, fragment, 0, null);
+        return op(DETACH, fragment, 0);
     }
 
     public FragmentTransaction attach(Fragment fragment) {
-        return op(ATTACH, fragment, 0, null);
+        return op(ATTACH, fragment, 0);
     }
 
     public int commit() {
@@ -41,8 +41,8 @@ public class FragmentTransaction {
         return -1;
     }
 
-    private FragmentTransaction op(int command, Fragment fragment, int containerId, String tag) {
-        ops.add(new Object[]{command, fragment, containerId, tag});
+    private FragmentTransaction op(int command, Fragment fragment, int containerId) {
+        ops.add(new Object[]{command, fragment, containerId});
         return this;
     }
 
@@ -57,7 +57,6 @@ public class FragmentTransaction {
                     }
                 }
                 fragment.containerId = containerId;
-                fragment.tag = (String) op[3];
                 manager.add(fragment);
             } else if (command == REMOVE) {
                 manager.remove(fragment);

@@ -40,8 +40,4 @@ public class NavHostFragment extends Fragment {
         Navigation.setViewNavController(view, navController);
         return view;
     }
-
-    public final NavController getNavController() {
-        return navController;
-    }
 }

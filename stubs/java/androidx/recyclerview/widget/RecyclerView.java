@@ -287,11 +287,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1);
-        }
-
-        public final void notifyItemRangeChanged(int position, int count) {
-            if (recyclerView != null) recyclerView.change(position, count);
+            if (recyclerView != null) recyclerView.change(position, 1);
         }
 
         public final void notifyItemInserted(int position) {
@@ -303,11 +299,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemRemoved(int position) {
-            notifyItemRangeRemoved(position, 1);
-        }
-
-        public final void notifyItemRangeRemoved(int position, int count) {
-            if (recyclerView != null) recyclerView.remove(position, count);
+            if (recyclerView != null) recyclerView.remove(position, 1);
         }
     }
 
@@ -321,12 +313,8 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        public final int getAdapterPosition() {
-            return owner == null ? NO_POSITION : owner.holders.indexOf(this);
-        }
-
         public final int getBindingAdapterPosition() {
-            return getAdapterPosition();
+            return owner == null ? NO_POSITION : owner.holders.indexOf(this);
         }
     }
 
