@@ -22,10 +22,6 @@ public class DialogFragment extends Fragment {
         return 0;
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
     public void dismiss() {
         if (dismissed) return;
         dismissed = true;
