@@ -125,8 +125,6 @@ object ParseClient {
         // With no logged-in ParseUser, this falls through to fetching the client already held, and
         // does nothing if there is none.
         if (ParseUser.getCurrentUser() != null && !sameUser) {
-            // Another user's client is dropped first, so a failed load leaves none.
-            currentClient = null
             currentClient = Client.getCurrent()
             savePendingToken()
         } else {

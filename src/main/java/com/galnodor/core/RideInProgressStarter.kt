@@ -8,7 +8,7 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.models.Ride2
-import com.galnodor.data.db.models.ScheduledRideEntity as RideEntity
+import com.galnodor.models.RideEntity
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.utils.SignatureUtils
 import com.galnodor.workers.ScheduleRideManager

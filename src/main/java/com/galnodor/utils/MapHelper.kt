@@ -177,7 +177,7 @@ object MapHelper {
         val desc = application.getString(R.string.driver)
         return MarkerOptions().icon(marker)
             .draggable(false)
-            .rotation(random.nextFloat() * 360)
+            .rotation(random.nextFloat())
             .position(driver.location)
             .title(desc)
     }

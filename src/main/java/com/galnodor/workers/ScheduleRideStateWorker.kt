@@ -16,7 +16,7 @@ import com.galnodor.core.ParseClient
 import com.galnodor.core.RideReminderScheduler
 import com.galnodor.data.RideStatusIds
 import com.galnodor.data.db.AppRoomDatabase
-import com.galnodor.data.db.models.ScheduledRideEntity as RideEntity
+import com.galnodor.models.RideEntity
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.workers.ScheduleRideManager.RideStateType
 import com.parse.ParseCloud

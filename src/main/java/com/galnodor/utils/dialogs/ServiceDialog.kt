@@ -24,19 +24,19 @@ class ServiceDialog(private val context: Context, private val inflater: LayoutIn
         //Display the info stored in service.
         if (service.minimumPrice > 0) {
             binding.maxValue.text = FormatUtils.formatCurrency(service.minimumPrice, context)
-            binding.maxValueContainer.visible()
+            visible(binding.maxValueContainer)
         }
         if (service.pricePerKm > 0) {
             binding.maxWeight.text = context.getString(R.string.price_per_kilometer, service.pricePerKm.toString())
-            binding.maxWeightContainer.visible()
+            visible(binding.maxWeightContainer)
         }
         if (service.pricePerMinute > 0) {
             binding.maxWidth.text = context.getString(R.string.price_per_minute, service.pricePerMinute.toString())
-            binding.maxWidthContainer.visible()
+            visible(binding.maxWidthContainer)
         }
         if (service.basePrice > 0) {
             binding.maxHeight.text = context.getString(R.string.price_base, service.basePrice.toString())
-            binding.maxHeightContainer.visible()
+            visible(binding.maxHeightContainer)
         }
         // The callback runs before dismiss, so it still fires while the dialog is showing.
         binding.buttonPositive.setOnClickListener {
