@@ -1,7 +1,13 @@
 package com.galnodor
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Idles the main looper until [condition] holds, so background work can post its results. */
@@ -13,4 +19,13 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
         Thread.sleep(10)
     }
+}
+
+/** The local broadcasts of [action] sent from now on. */
+fun received(action: String) = ArrayList<Intent>().also { list ->
+    LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            list += intent
+        }
+    }, IntentFilter(action))
 }

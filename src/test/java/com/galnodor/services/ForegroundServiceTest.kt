@@ -1,9 +1,6 @@
 package com.galnodor.services
 
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galnodor.MobAppsApplication
 import com.galnodor.data.RideStatusIds
@@ -11,6 +8,7 @@ import com.galnodor.models.Client
 import com.galnodor.models.Config
 import com.galnodor.models.Ride
 import com.galnodor.services.realtime.RealTimeMessageClient
+import com.galnodor.received
 import com.galnodor.waitUntil
 import com.parse.ParseUser
 import com.rabbitmq.client.ConnectionFactory
@@ -31,14 +29,6 @@ class ForegroundServiceTest {
     private lateinit var rideId: String
     private val rideKey get() = RealTimeMessageClient.boundKey(rideId)!!
     private val service = Robolectric.buildService(ForegroundService::class.java)
-
-    private fun received(action: String) = ArrayList<Intent>().also { list ->
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                list += intent
-            }
-        }, IntentFilter(action))
-    }
 
     /** A signed-in passenger in a ride: the service connects and binds the ride's key ([rideKey]). */
     private fun startRide() {

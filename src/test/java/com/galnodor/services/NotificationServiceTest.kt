@@ -2,11 +2,7 @@ package com.galnodor.services
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.data.RideStatusIds
@@ -17,6 +13,7 @@ import com.galnodor.models.Ride
 import com.galnodor.ui.ride.seedRide
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.utils.ParseClassNames
+import com.galnodor.received
 import com.galnodor.waitUntil
 import com.parse.ParseObject
 import com.parse.ParseQuery
@@ -43,14 +40,6 @@ class NotificationServiceTest {
     }
 
     private fun posted(id: Int): Notification? = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)
-
-    private fun received(action: String) = ArrayList<Intent>().also { list ->
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                list += intent
-            }
-        }, IntentFilter(action))
-    }
 
     @Test
     fun anAcceptedRideIsStoredAndItsDriverAnnounced() {

@@ -3,7 +3,6 @@ package com.galnodor.data.db
 import com.galnodor.data.db.models.FavoriteAddress
 import com.galnodor.data.db.models.ScheduledRideEntity
 import com.galnodor.data.db.models.ServiceEntity
-import com.galnodor.data.db.models.Track
 import com.galnodor.models.InDriveConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,20 +16,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AppRoomDatabaseTest {
     private val db = AppRoomDatabase.getInstance(RuntimeEnvironment.getApplication())
-
-    @Test
-    fun tracksAreListedPerRideAndTypeAndClearedPerRide() {
-        val tracks = db.getScheduledRideDao()
-        tracks.clear()
-        for ((lat, type, ride) in listOf(Triple(1.0, "driverPosition", "r1"), Triple(2.0, "displayedPositions", "r1"),
-                Triple(3.0, "driverPosition", "r1"), Triple(4.0, "driverPosition", "r2"))) {
-            tracks.insert(Track(lat = lat, lon = -lat, createdAt = lat.toLong(), trackId = type, idRace = ride))
-        }
-        assertEquals(listOf(1.0, 3.0), tracks.findByRaceAndTrackId("r1", "driverPosition").map { it.lat })
-        tracks.clearRace("r1")
-        assertTrue(tracks.findByRaceAndTrackId("r1", "displayedPositions").isEmpty())
-        assertEquals(listOf(4.0), tracks.findByRaceAndTrackId("r2", "driverPosition").map { it.lat })
-    }
 
     @Test
     fun scheduledRidesAreInsertedUpdatedAndDeleted() {

@@ -32,13 +32,13 @@ import com.galnodor.ui.schedule.RideScheduleActivity
 import com.galnodor.ui.settings.SettingsActivity
 import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.ui.share.ShareActivity
+import com.galnodor.ui.wallet.seedCity
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.utils.ParseClassNames
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.model.LatLng
 import com.parse.ParseGeoPoint
 import com.parse.ParseObject
-import com.parse.ParsePolygon
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -67,12 +67,6 @@ class MainActivityTest {
         return launchMain(config)
     }
 
-    private fun city() = ParseObject("Cidade").apply {
-        put("status", true)
-        put("shape", ParsePolygon(listOf(ParseGeoPoint(-24.0, -47.0), ParseGeoPoint(-24.0, -46.0), ParseGeoPoint(-23.0, -46.0), ParseGeoPoint(-23.0, -47.0))))
-        save()
-    }
-
     private fun rideRequest(activity: MainActivity): Intent {
         var next: Intent? = null
         waitUntil {
@@ -94,7 +88,7 @@ class MainActivityTest {
     @Test
     fun showsNearbyDriversTheCityAndThePickupAddress() {
         server.enqueue(MockResponse().setBody("""{"display_name":"Rua Augusta, Consolação, São Paulo","address":{"city":"São Paulo","state":"SP"}}"""))
-        val city = city()
+        val city = seedCity()
         ParseObject("Taxista").apply { put("localizacao", ParseGeoPoint(-23.551, -46.634)); save() }
         ParseObject("Taxista").apply { put("localizacao", ParseGeoPoint(-22.0, -43.0)); save() }
         signInClient()
@@ -115,7 +109,7 @@ class MainActivityTest {
         Advertisement().apply {
             put("ativo", true); put("cobertura", "all"); put("segmento", "passageiros"); put("link", "https://rides.example/promo"); save()
         }
-        city()
+        seedCity()
         val client = signInClient { name = "Ana" }
         AppRoomDatabase.getInstance(app).getCardDao().insert(FavoriteAddress().apply {
             originLat = -23.55; originLng = -46.63; originAddress = "Rua Augusta"

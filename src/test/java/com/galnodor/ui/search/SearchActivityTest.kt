@@ -20,13 +20,11 @@ import com.galnodor.ui.main.launchMain
 import com.galnodor.ui.qrcoderide.QrCodeRideActivity
 import com.galnodor.utils.Constants
 import com.galnodor.ui.riderequest.ConfirmActivity
+import com.galnodor.ui.wallet.seedCity
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputLayout
-import com.parse.ParseGeoPoint
-import com.parse.ParseObject
-import com.parse.ParsePolygon
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -71,11 +69,7 @@ class SearchActivityTest {
         RetrofitClient.LOCATION_IQ_BASE_URL = server.url("/locationiq/").toString()
         RetrofitClient.HERE_BASE_URL = server.url("/here/").toString()
         RetrofitClient.MAPBOX_BASE_URL = server.url("/mapbox/").toString()
-        ParseObject("Cidade").apply {
-            put("status", true)
-            put("shape", ParsePolygon(listOf(ParseGeoPoint(-24.0, -47.0), ParseGeoPoint(-24.0, -46.0), ParseGeoPoint(-23.0, -46.0), ParseGeoPoint(-23.0, -47.0))))
-            save()
-        }
+        seedCity()
         signInClient()
         shadowOf(app.getSystemService(LocationManager::class.java))
             .simulateLocation(Location("gps").apply { latitude = -23.55; longitude = -46.63 })

@@ -29,9 +29,9 @@ fun signInClient(shape: Client.() -> Unit = {}): Client {
 }
 
 /** An active city around [INSIDE] that takes the [methods]. */
-fun seedCity(methods: List<String>) = ParseObject("Cidade").apply {
+fun seedCity(methods: List<String>? = null) = ParseObject("Cidade").apply {
     put("status", true)
-    put("paymentMethods", methods)
+    methods?.let { put("paymentMethods", it) }
     put("shape", ParsePolygon(listOf(ParseGeoPoint(-23.0, -47.0), ParseGeoPoint(-23.0, -46.0), ParseGeoPoint(-24.0, -46.0), ParseGeoPoint(-24.0, -47.0))))
     save()
 }
