@@ -36,7 +36,6 @@ public class Ride extends ParseObject {
     public ParseObject getCompany() { return getPaymentMethod(); }
     public ParseObject getCityObject() { return getPaymentMethod(); }
     public String getPaymentInfo() { return getPaymentMethod() == null ? "" : getPaymentMethod().getObjectId(); }
-    public boolean isPaymentConfirmed() { return getBoolean("pagamentoConfirmado"); }
     public boolean isPaidByClient() { return getBoolean("pagoPeloCliente"); }
 
     public ParseObject getService() { return getParseObject(ParseClassNames.SERVICE_KEY); }
@@ -55,8 +54,6 @@ public class Ride extends ParseObject {
 
     public String getRideCode() { return getString("codigo"); }
     public String getNotes() { return getString("observacoes"); }
-    public String getDriverPhone() { return getString("telefoneMotorista"); }
-    public String getPassengerPhone() { return getString("telefoneCliente"); }
     public String trackingId() { return has("trackingId") ? getString("trackingId") : getObjectId(); }
 
     public String getOrigin() { return getString("enderecoOrigem"); }
