@@ -2,9 +2,8 @@ package com.galnodor.models
 
 import android.content.Context
 import com.galnodor.R
-import java.text.SimpleDateFormat
+import com.galnodor.utils.DateFormatter
 import java.util.Date
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /** A booked ride: when it is called and where it goes. */
@@ -17,11 +16,9 @@ data class ScheduledRide(
 ) {
     fun getId() = id
 
-    val originText get() = originPlace
-    val destinationText get() = destinyPlace
     val dateTime get() = whenCall
-    val date: String get() = format("dd/MM/yyyy")
-    val time: String get() = format("HH:mm")
+    val date: String get() = DateFormatter.formatMillis(whenCall.time, "dd/MM/yyyy")
+    val time: String get() = DateFormatter.formatMillis(whenCall.time, "HH:mm")
 
     /** Reminders 30 minutes before the ride and at its time. */
     fun getReminderIds() = listOf(30L, 0L).map {
@@ -34,14 +31,10 @@ data class ScheduledRide(
 
     fun scheduledDate() = "$date $time"
 
-    fun originAddress() = originPlace
-
     fun describe(context: Context): String =
         context.getString(R.string.scheduled_ride_description, date, time, originPlace, destinyPlace)
 
     fun getDescription(context: Context) = describe(context)
-
-    private fun format(pattern: String) = SimpleDateFormat(pattern, Locale.getDefault()).format(whenCall)
 }
 
 typealias Ride2 = ScheduledRide
