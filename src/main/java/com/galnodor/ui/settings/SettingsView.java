@@ -3,7 +3,8 @@ package com.galnodor.ui.settings;
 import androidx.annotation.NonNull;
 
 /** Settings screen callbacks: the optional rows, the legal links and the logout outcome. */
-public interface SettingsView {
+public interface SettingsView
+{
     void hideConfirmationCode();
     void onLogoutDone();
     void showLogoutAlert();

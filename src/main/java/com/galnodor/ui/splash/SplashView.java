@@ -6,7 +6,8 @@ import androidx.annotation.Nullable;
 import com.parse.ParseObject;
 
 /** Splash callbacks: the session check's outcome, the config's Facebook keys and the load failure. */
-public interface SplashView {
+public interface SplashView
+{
     void onUpdateRequired();
     void onLoginRequired();
     void onSessionChecked(@Nullable ParseObject session);
