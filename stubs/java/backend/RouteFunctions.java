@@ -6,6 +6,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 import com.google.maps.android.SphericalUtil;
 import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +26,14 @@ public final class RouteFunctions {
     static void register() {
         // From (lat1, lng1) through the JSON "waypoints" [{latitude, longitude}] to (lat2, lng2):
         // the encoded path with a point every 50 m, distance in metres and time in seconds.
+        // Asked with a driver alone, it answers with the driver's current status: {status: {id}}.
         Cloud.define("getPolyline", (params, user) -> {
+            if (params.containsKey("driverId")) {
+                ParseObject status = ParseQuery.getQuery("Taxista").get((String) params.get("driverId")).getParseObject("status_condutor");
+                Map<String, Object> answer = new HashMap<>();
+                if (status != null) answer.put("status", new HashMap<>(Map.of("id", status.getObjectId())));
+                return answer;
+            }
             List<LatLng> stops = new ArrayList<>();
             stops.add(point(params.get("lat1"), params.get("lng1")));
             try {

@@ -4,6 +4,7 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.models.Config
 import com.galnodor.waitUntil
+import com.parse.ParseObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +17,11 @@ import java.lang.reflect.Proxy
 class RideInProgressPresenterTest {
     private val app get() = RuntimeEnvironment.getApplication() as MobAppsApplication
 
+    private fun presenter(onCall: (String, Array<Any?>?) -> Unit = { _, _ -> }) = RideInProgressPresenter(
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RideInProgressView::class.java)) { _, method, args ->
+            onCall(method.name, args); null
+        } as RideInProgressView, app.appPreferences, AppRoomDatabase.getInstance(app))
+
     /** The boarding countdown the screen is given, the wait having started [startedAgoMs] before (null: not yet). */
     private fun boardingCountdown(startedAgoMs: Long?): Long {
         val prefs = app.appPreferences
@@ -23,11 +29,7 @@ class RideInProgressPresenterTest {
         prefs.setLastRideId("Rd1")
         startedAgoMs?.let { prefs.setBoardingCounter(System.currentTimeMillis() - it, "Rd1") }
         var shown: Long? = null
-        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RideInProgressView::class.java)) { _, method, args ->
-            if (method.name == "showBoardingCountdown") shown = args[0] as Long
-            null
-        } as RideInProgressView
-        RideInProgressPresenter(view, prefs, AppRoomDatabase.getInstance(app)).checkBoardingFee()
+        presenter { name, args -> if (name == "showBoardingCountdown") shown = args!![0] as Long }.checkBoardingFee()
         waitUntil { shown != null }
         return shown!!
     }
@@ -38,5 +40,14 @@ class RideInProgressPresenterTest {
         assertTrue(app.appPreferences.getBoardingCounter("Rd1") > 0)
         assertTrue(boardingCountdown(90_000) in 29_000L..30_000L)
         assertEquals(0L, boardingCountdown(600_000))
+    }
+
+    @Test
+    fun theNetworksReturnAsksForTheDriversCurrentStatus() {
+        val driver = ParseObject("Taxista").apply { put("status_condutor", ParseObject.createWithoutData("StatusCondutor", "Free1")); save() }
+        var status: String? = null
+        presenter().fetchDriverStatus(driver.objectId) { status = it }
+        waitUntil { status != null }
+        assertEquals("Free1", status)
     }
 }
