@@ -75,7 +75,7 @@ class HomeFragment : Fragment(), HomeView {
         binding.searchSkeleton.showOriginal()
         binding.welcomeMessageHeader.text = userProfile?.name?.let { getString(R.string.home_greeting, it) }
             ?: getString(R.string.home_greeting_guest)
-        binding.userName.text = userProfile?.rating
+        binding.userName.text = userProfile?.name
         userProfile?.urlPhoto?.let { Glide.with(requireContext()).load(Uri.parse(it)).circleCrop().into(binding.userPhoto) }
     }
 

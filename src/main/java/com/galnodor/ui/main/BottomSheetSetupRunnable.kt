@@ -17,8 +17,6 @@ class BottomSheetSetupRunnable(
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.setPeekHeight(bottomSheet.height)
         behavior.setHideable(false)
-        // Set hidden before dragging is disabled, so the sheet starts hidden and the user cannot
-        // pull it up.
         behavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         behavior.setDraggable(false)
 

@@ -98,3 +98,4 @@ suspend fun confirmRideTask(ride: Ride?, isScheduled: Boolean, presenter: RideRe
 internal const val BOOKED_RACE_CLASS = "BookedRace"
 internal const val CLIENT_KEY = "cliente"
 internal const val WHEN_TO_CALL_KEY = "whenToCallRaceMs"
+internal const val REFERENCE_KEY = "referencia"

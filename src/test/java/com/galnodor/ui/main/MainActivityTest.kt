@@ -44,6 +44,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -117,6 +118,9 @@ class MainActivityTest {
         })
         val activity = start(Config(hideFastTravel = false, termsUse = JSONObject().put("id", "v2").put("link", "https://rides.example/terms")))
         waitUntil { activity.findViewById<TextView>(R.id.welcomeMessageHeader).text == app.getString(R.string.home_greeting, "Ana") }
+        assertEquals("Ana", activity.findViewById<TextView>(R.id.userName).text.toString())
+        val sheet = activity.findViewById<View>(R.id.bottomSheet)
+        assertTrue(sheet.height > 0 && sheet.translationY == 0f)
         val places = activity.findViewById<RecyclerView>(R.id.recentPlacesList)
         waitUntil { places.childCount == 1 }
         assertEquals(listOf("Avenida Paulista", "Avenida Paulista"), texts(places))

@@ -14,6 +14,8 @@ import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.models.Config
 import com.galnodor.models.Place2
+import com.galnodor.models.PaymentMethods
+import com.galnodor.models.Ride
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.ui.main.MainActivity
 import com.galnodor.ui.main.launchMain
@@ -25,6 +27,8 @@ import com.galnodor.ui.wallet.signInClient
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputLayout
+import com.parse.ParseObject
+import com.parse.ParseQuery
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -168,8 +172,9 @@ class SearchActivityTest {
     }
 
     @Test
-    fun aQrCodeRideGoesOnToTheSearchWithTheCode() {
-        val main = main(Config(showQrCodeOnOfflineRide = true))
+    fun aQrCodeRideGoesOnToTheSearchWithTheCodeAndTheRequestedRideHoldsIt() {
+        replies["/here/autosuggest"] = """{"items":[{"title":"Avenida Paulista, 1000","position":{"lat":-23.565,"lng":-46.652}}]}"""
+        val main = main(Config(showQrCodeOnOfflineRide = true, searchApiType = "AUTOCOMPLETE", searchApiName = "HERE_MAPS", searchApiToken = "here-key"))
         val button = main.findViewById<View>(R.id.qrCodeButton)
         waitUntil { button.isShown }
         button.performClick()
@@ -183,7 +188,20 @@ class SearchActivityTest {
         scanner.findViewById<TextView>(R.id.type_qr_dialog_text_input).text = " CAR-1234 "
         scanner.findViewById<View>(R.id.button_positive).performClick()
         shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK, shadowOf(qr).resultIntent)
-        assertEquals("CAR-1234", main.searchStarted().getStringExtra(Constants.EXTRA_REFERENCE))
+        val started = main.searchStarted()
+        assertEquals("CAR-1234", started.getStringExtra(Constants.EXTRA_REFERENCE))
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java, started).setup().get()
+        search.findViewById<TextView>(R.id.txtLastDestinyInput).text = "Avenida Paulista"
+        search.pick("Avenida Paulista, 1000")
+        ParseObject.createWithoutData("MetodosPagamento", PaymentMethods.DEFAULT_METHOD_ID).apply { put("status", true) }.save()
+        ParseObject("Servicos").apply { put("nome", "Pop"); put("ativo", true); put("basePrice", 4.0); save() }
+        val request = Robolectric.buildActivity(ConfirmActivity::class.java, search.rideRequest()).setup().get()
+        waitUntil { request.findViewById<RecyclerView>(R.id.service_list).childCount > 0 }
+        request.findViewById<View>(R.id.request_ride_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive).performClick()
+        waitUntil { ParseQuery.getQuery(Ride::class.java).find().size == 1 }
+        assertEquals("CAR-1234", ParseQuery.getQuery(Ride::class.java).first.getString("referencia"))
     }
 
     @Test
