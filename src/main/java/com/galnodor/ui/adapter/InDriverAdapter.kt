@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.galnodor.R
 import com.galnodor.databinding.ItemRideRequestBinding
 import com.galnodor.models.DriveProposal
+import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.formatKm
 import java.util.Locale
 
@@ -29,7 +30,7 @@ class InDriverAdapter(
         val proposal = proposals[position]
         with(holder.binding) {
             name.text = proposal.name
-            price.text = String.format(Locale.getDefault(), "%s %.2f", currencySymbol, proposal.price)
+            price.text = FormatUtils.formatCurrency(proposal.price, root.context)
             rating.text = String.format(Locale.getDefault(), "%.1f", proposal.rating)
             vehicleModel.text = proposal.vehicleModel
             vehiclePlate.text = proposal.vehiclePlate

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.galnodor.models.Config
 import com.galnodor.models.DeliveryForm
 import com.galnodor.models.DriveProposal
 import com.galnodor.models.PaymentMethods
+import com.galnodor.models.Promotion
 import com.galnodor.models.ProposalAction
 import com.galnodor.models.Place2
 import com.galnodor.models.Ride
@@ -24,6 +26,7 @@ import com.galnodor.models.Service2
 import com.galnodor.services.ForegroundService
 import com.galnodor.services.connect.RetrofitClient
 import com.galnodor.services.realtime.RealTimeMessageClient
+import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.deliveries.DeliveriesActivity
 import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.ui.wallet.signInClient
@@ -274,6 +277,35 @@ class ConfirmActivityTest {
         confirmDialog()
         waitUntil { session.isRequestingRace }
         assertEquals("Keys at the desk\nBia", ParseQuery.getQuery(Ride::class.java).first.getNotes())
+    }
+
+    @Test
+    fun aCouponTypedOnTheCouponScreenDiscountsThePricesAndRemovingItRestoresThem() {
+        service()
+        Promotion().apply { put("codigo", "GIFT"); put("titulo", "Gift"); put("porcentagem_desconto", 10); save() }
+        val screen = open()
+        val km = SphericalUtil.computeDistanceBetween(origin.position, destination.position) / 1000
+        fun price() = screen.findViewById<RecyclerView>(R.id.service_list).getChildAt(0).findViewById<TextView>(R.id.priceService).text.toString()
+        fun coupons(act: CouponsActivity.() -> Unit) {
+            screen.findViewById<View>(R.id.coupon_button).performClick()
+            val intent = shadowOf(screen).nextStartedActivityForResult.intent
+            val coupons = Robolectric.buildActivity(CouponsActivity::class.java, intent).setup().get()
+            coupons.act()
+            shadowOf(screen).receiveResult(intent, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
+        }
+        coupons {
+            findViewById<EditText>(R.id.codebox_edittext).setText("GIFT")
+            findViewById<View>(R.id.codebox_submit).performClick()
+            waitUntil { session.couponSelected != null }
+            findViewById<View>(R.id.back_press).performClick()
+        }
+        waitUntil { price() == FormatUtils.formatCurrency(0.9 * (4.0 + 2.0 * km), screen) }
+        coupons {
+            val list = findViewById<RecyclerView>(R.id.coupons_list)
+            waitUntil { list.childCount == 1 }
+            list.getChildAt(0).performClick()
+        }
+        waitUntil { price() == FormatUtils.formatCurrency(4.0 + 2.0 * km, screen) }
     }
 
     @Test
