@@ -4,9 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galnodor.R
+import com.galnodor.data.RideStatusIds
 import com.galnodor.databinding.LoadingStatusBinding
 import com.galnodor.databinding.RideSummaryBinding
 import com.galnodor.models.Ride
+import com.galnodor.utils.FormatUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -49,6 +51,14 @@ class HistoryAdapter(
             ride.createdAt?.let {
                 date.text = SimpleDateFormat(root.context.getString(R.string.date_pattern), Locale.getDefault()).format(it)
                 hour.text = SimpleDateFormat(root.context.getString(R.string.hour_pattern), Locale.getDefault()).format(it)
+            }
+            val context = root.context
+            rideStatus.text = when (ride.status?.objectId) {
+                RideStatusIds.CANCELED -> ride.price?.let { FormatUtils.formatCurrency(it.toDouble(), context) } ?: context.getString(R.string.canceled)
+                RideStatusIds.FINISHED, RideStatusIds.COMPLETED -> ride.price?.let {
+                    context.getString(R.string.ride_finished_at_price, FormatUtils.formatCurrency(it.toDouble(), context))
+                } ?: context.getString(R.string.ride_finished)
+                else -> ""
             }
             root.setOnClickListener { callback.onItemClick(ride) }
         }

@@ -68,9 +68,11 @@ class NotificationsActivityTest {
     @Test
     fun aPushOpensItsNotificationAndBackRestartsTheApp() {
         val push = PushNotificationLog("Promo", "Hoje tem desconto").apply { save() }
+        waitUntil { push.getTimeAgoValue() > 0 }
         val intent = NotificationActivity.createIntent(RuntimeEnvironment.getApplication(), push)
         val detail = Robolectric.buildActivity(NotificationActivity::class.java, intent).setup().get()
         assertEquals("Hoje tem desconto", detail.findViewById<TextView>(R.id.messageText).text.toString())
+        assertTrue(Regex("\\d+ seconds ago").matches(detail.findViewById<TextView>(R.id.timeAgoText).text))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.btLink).visibility)
         detail.onBackPressedDispatcher.onBackPressed()
         assertEquals(SplashActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
