@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +30,7 @@ import com.galnodor.ui.historic.RideHistoryActivity
 import com.galnodor.ui.notification.NotificationsActivity
 import com.galnodor.ui.permissions.PermissionActivity
 import com.galnodor.ui.schedule.RideScheduleActivity
+import com.galnodor.ui.search.SearchActivity
 import com.galnodor.ui.settings.SettingsActivity
 import com.galnodor.ui.wallet.WalletActivity
 import com.galnodor.ui.share.ShareActivity
@@ -44,6 +46,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -131,6 +134,20 @@ class MainActivityTest {
         assertEquals(LatLng(-23.56, -46.66), ride.getParcelableExtra<Place2>("destination")!!.position)
         activity.findViewById<View>(R.id.fastRideButton).performClick()
         assertEquals(null, rideRequest(activity).getParcelableExtra<Place2>("destination"))
+    }
+
+    @Test
+    fun tappingTheWhereToBoxOpensTheSearch() {
+        seedCity()
+        signInClient()
+        val activity = start()
+        val box = activity.findViewById<View>(R.id.homeAddressSearchContainer)
+        assertTrue(box.isShown && box.height > 0)
+        val at = IntArray(2).also { box.getLocationInWindow(it) }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + box.width / 2f, at[1] + box.height / 2f, 0))
+        }
+        waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == SearchActivity::class.java.name }
     }
 
     @Test

@@ -53,6 +53,7 @@ public class BottomSheetBehavior<V extends View> {
     }
 
     public void setState(int state) {
+        if (state == STATE_HIDDEN && !hideable) return;
         this.state = state;
         V sheet = sheetRef.get();
         if (sheet != null) sheet.setTranslationY(offset(state));
