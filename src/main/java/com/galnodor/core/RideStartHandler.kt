@@ -33,6 +33,8 @@ internal class RideStartHandler(
             // Enabled only when the ride is paid by Pix
             mobApplication.preferences.isUsePixInRide =
                 it.paymentMethod?.objectId == "f42a780b3c"
+            // The ride screen shows the accepted ride's pickup PIN (none clears the last ride's)
+            mobApplication.preferences.rideConfirmationCode = it.confirmationCode
         }
 
         var message: String

@@ -53,6 +53,8 @@ public class Ride extends ParseObject {
     public String getPriceText() { return getPrice() == null ? "" : String.valueOf(getPrice().doubleValue()); }
 
     public String getRideCode() { return getString("codigo"); }
+    /** The pickup PIN that the passenger tells the driver, given when the ride is accepted. */
+    public String getConfirmationCode() { return getString("codigoConfirmacao"); }
     public String getNotes() { return getString("observacoes"); }
     public String trackingId() { return has("trackingId") ? getString("trackingId") : getObjectId(); }
 

@@ -3,6 +3,7 @@ package com.galnodor.services
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galnodor.MobAppsApplication
+import com.galnodor.core.ChatManager
 import com.galnodor.data.RideStatusIds
 import com.galnodor.models.Client
 import com.galnodor.models.Config
@@ -12,6 +13,7 @@ import com.galnodor.received
 import com.galnodor.waitUntil
 import com.parse.ParseUser
 import com.rabbitmq.client.ConnectionFactory
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +30,7 @@ class ForegroundServiceTest {
     private val broker = ConnectionFactory().apply { setUri(BROKER) }.newConnection()
     private lateinit var rideId: String
     private val rideKey get() = RealTimeMessageClient.boundKey(rideId)!!
-    private val service = Robolectric.buildService(ForegroundService::class.java)
+    private var service = Robolectric.buildService(ForegroundService::class.java)
 
     /** A signed-in passenger in a ride: the service connects and binds the ride's key ([rideKey]). */
     private fun startRide() {
@@ -59,6 +61,27 @@ class ForegroundServiceTest {
             assertEquals(-46.0, getDoubleExtra("lng", 0.0), 0.0)
             assertEquals(90.5, getDoubleExtra("rotation", 0.0), 0.0)
         }
+    }
+
+    @Test
+    fun aSecondRideInTheSameRunFollowsItsDriverAndItsChatToo() {
+        // On a device an exception that nothing catches, on any thread, ends the app.
+        val crashes = ArrayList<Throwable>().also { list -> Thread.setDefaultUncaughtExceptionHandler { _, e -> list += e } }
+        startRide()
+        service.destroy()
+        waitUntil { runBlocking { !RealTimeMessageClient.getInstance().isConnected() } }
+        rideId = Ride().apply { save() }.objectId
+        app.appPreferences.apply { lastRideId = rideId; savedId = "chat-$rideId" }
+        // The ride screen opens its chat as the service comes up again.
+        ChatManager.initListener(app.appPreferences, true)
+        service = Robolectric.buildService(ForegroundService::class.java).create().startCommand(0, 1)
+        waitUntil { RealTimeMessageClient.boundKey(rideId) != null }
+        val locations = received(ForegroundService.DRIVER_LOCATION_UPDATE_ACTION)
+        broker.createChannel().basicPublish("amq.topic", rideKey, null, """{"type":"location","lat":-23.5,"lng":-46,"rotation":0}""".toByteArray())
+        waitUntil { locations.isNotEmpty() }
+        waitUntil { RealTimeMessageClient.getInstance().isSubscribed("chat-$rideId") }
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(listOf<Throwable>(), crashes)
     }
 
     @Test

@@ -167,14 +167,15 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
 
     override suspend fun disconnect() {
         Log.d(TAG, "closeConnection:")
-        try {
-            bindKeys.clear()
-            consumerChannel?.close()
-            channel?.close()
-            connection?.close()
-        } catch (e: Exception) {
-            Log.d(TAG, "closeConnection Error:" + e.message)
-            e.printStackTrace()
+        bindKeys.clear()
+        // Each is closed on its own, so one already closed does not leave the others open
+        listOf<AutoCloseable?>(consumerChannel, channel, connection).forEach {
+            try {
+                it?.close()
+            } catch (e: Exception) {
+                Log.d(TAG, "closeConnection Error:" + e.message)
+                e.printStackTrace()
+            }
         }
     }
 
@@ -233,7 +234,8 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
             Log.d(TAG, "bindKey:" + bindKey + " exist")
             false
         } else {
-            consumerChannel?.let {
+            // A channel closed by a disconnect binds nothing; the key is bound once publish opened a new one
+            consumerChannel?.takeIf { it.isOpen }?.let {
                 val queue = consumer?.queue
                 it.queueBind(queue, connectionParams?.get(EXCHANGE_KEY) ?: TOPIC_EXCHANGE, bindKey)
                 bindKeys.add(bindKey)

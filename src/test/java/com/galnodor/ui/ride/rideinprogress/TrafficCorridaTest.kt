@@ -20,6 +20,7 @@ import com.galnodor.ui.ride.rating.RatingActivity
 import com.galnodor.ui.ride.seedRide
 import com.galnodor.ui.ridecancel.CancelRideActivity
 import com.galnodor.utils.ParseClassNames
+import com.galnodor.received
 import com.galnodor.waitUntil
 import com.parse.ParseObject
 import org.junit.Assert.assertEquals
@@ -96,10 +97,15 @@ class TrafficCorridaTest {
     @Test
     fun followsTheStatusPushesToTheRating() {
         app.appPreferences.setUseOfConfirmationCode(true)
-        app.appPreferences.setRideConfirmationCode("4821")
-        val ride = seedRide()
+        val ride = seedRide { put("codigoConfirmacao", "4821") }
+        // The driver's acceptance comes first, as a push; the request screen then opens the ride screen.
+        app.appPreferences.apply { lastRideId = ride.objectId; isRequestingRace = true }
+        val accepted = received("racingAccepted")
+        AppNotificationManager.updateRideStatus(app, RideStatusIds.STATUS_ACCEPTED, ride.objectId)
+        waitUntil { accepted.isNotEmpty() }
         val boarding = Config.BoardingFee().apply { active = true; time = 2 }
         val activity = open(ride, Config(boardingFee = boarding))
+        assertEquals("4821", listOf(R.id.textPinDigit1, R.id.textPinDigit2, R.id.textPinDigit3, R.id.textPinDigit4).joinToString("") { activity.text(it) })
 
         send(Intent(ParseClassNames.ACTION_DRIVER_ON_SITE))
         assertEquals("Your car is at the pickup point", activity.text(R.id.textRideMessage))
