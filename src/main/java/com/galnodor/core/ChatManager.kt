@@ -233,6 +233,8 @@ object ChatManager : ParseLiveQueryClientCallbacks, CapabilityManager.NetworkObs
             CapabilityManager.removeNetworkObserver(this)
             RealTimeMessageClient.unregisterObserver(this)
             RealTimeMessageClient.unregisterConnectionObserver(this)
+            // Unregistered, it no longer hears the link go down: the next "connected" subscribes again
+            realtimeConnected = false
             liveQueryClient = null
         } catch (e: Exception) {
             e.printStackTrace()
