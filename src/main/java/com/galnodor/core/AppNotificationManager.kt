@@ -466,6 +466,8 @@ object AppNotificationManager {
             isRequestingRace = false
             lastRaceStatus = RideStatusIds.STATUS_ACCEPTED
         }
+        // A newly accepted ride loads its own driver summary.
+        cachedState = null
 
         CoroutineScope(Dispatchers.IO).launch(block = RideStartHandler(rideId, context, categoryRef, app, app))
     }
@@ -658,6 +660,7 @@ object AppNotificationManager {
             isRequestingRace = false
             lastRaceStatus = RideStatusIds.STATUS_ACCEPTED
         }
+        cachedState = null
 
         CoroutineScope(Dispatchers.IO).launch(
             block = RideInProgressStarter(rideId, categoryRef, context, app, scheduleRide, app)

@@ -38,8 +38,8 @@ internal class RideStartHandler(
         }
 
         var message: String
-        // Loads the summary once per cache; a null result selects the message without driver
-        // details.
+        // Loads the summary once per ride (acceptance clears the last ride's); a null result
+        // selects the message without driver details.
         if (AppNotificationManager.cachedState == null) {
             val driver = RideManager.getInstance().loadRideSummary(rideId)
             AppNotificationManager.cachedState = driver

@@ -43,19 +43,23 @@ class NotificationServiceTest {
 
     @Test
     fun anAcceptedRideIsStoredAndItsDriverAnnounced() {
-        val driver = ParseObject("Taxista").apply { put("nome", "Ana"); put("modeloMoto", "Onix"); put("placa", "ABC1D23"); save() }
-        val ride = Ride().apply { put("taxista", driver); save() }
-        prefs.lastRideId = ride.objectId
-        prefs.setRequestingRace(true)
         MobAppsApplication.isRacing = false // in the background: an earlier test's screens leave the static flag set
-        push("data" to JSONObject().put("action", "com.UpdateStatusRace").put("idCorrida", ride.objectId)
-            .put("status", RideStatusIds.STATUS_ACCEPTED).toString())
-        waitUntil { posted(244) != null }
-        assertEquals(RideStatusIds.STATUS_ACCEPTED, prefs.lastRaceStatus)
-        assertTrue(prefs.isMeetingRequest)
-        assertFalse(prefs.isRequestingRace)
-        assertEquals(app.getString(R.string.m_leaving_place), posted(244)!!.extras.getString(Notification.EXTRA_TITLE))
-        assertTrue(posted(244)!!.extras.getString(Notification.EXTRA_TEXT)!!.contains("ABC1D23"))
+        // Two rides in one run, each accepted by its own driver: each notification names its own car.
+        listOf("Onix" to "ABC1D23", "Corolla" to "QWE4R56").forEach { (car, plate) ->
+            val driver = ParseObject("Taxista").apply { put("nome", "Ana"); put("modeloMoto", car); put("placa", plate); save() }
+            val ride = Ride().apply { put("taxista", driver); save() }
+            prefs.lastRideId = ride.objectId
+            prefs.setRequestingRace(true)
+            prefs.lastRaceStatus = RideStatusIds.STATUS_SEARCHING // as a request leaves it
+            push("data" to JSONObject().put("action", "com.UpdateStatusRace").put("idCorrida", ride.objectId)
+                .put("status", RideStatusIds.STATUS_ACCEPTED).toString())
+            waitUntil { posted(244)?.extras?.getString(Notification.EXTRA_TEXT)?.contains(plate) == true }
+            assertTrue(posted(244)!!.extras.getString(Notification.EXTRA_TEXT)!!.contains(car))
+            assertEquals(RideStatusIds.STATUS_ACCEPTED, prefs.lastRaceStatus)
+            assertTrue(prefs.isMeetingRequest)
+            assertFalse(prefs.isRequestingRace)
+            assertEquals(app.getString(R.string.m_leaving_place), posted(244)!!.extras.getString(Notification.EXTRA_TITLE))
+        }
     }
 
     @Test

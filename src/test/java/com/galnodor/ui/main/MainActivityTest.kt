@@ -6,7 +6,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,6 +36,7 @@ import com.galnodor.ui.share.ShareActivity
 import com.galnodor.ui.wallet.seedCity
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.utils.ParseClassNames
+import com.galnodor.tap
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.model.LatLng
 import com.parse.ParseGeoPoint
@@ -96,8 +96,15 @@ class MainActivityTest {
         ParseObject("Taxista").apply { put("localizacao", ParseGeoPoint(-22.0, -43.0)); save() }
         signInClient()
 
-        val activity = start()
-        waitUntil { activity.findViewById<TextView>(R.id.pickupAddress).text.toString() == "Rua Augusta" }
+        val activity = start(Config(hideFastTravel = false, showQrCodeOnOfflineRide = true))
+        val address = activity.findViewById<TextView>(R.id.pickupAddress)
+        waitUntil { address.text.toString() == "Rua Augusta" }
+        // Both top buttons on: the address stays readable and each button lies inside the screen.
+        assertTrue(address.lineCount in 1..2 && address.width > 100)
+        listOf(R.id.fastRideButton, R.id.qrCodeButton).map { activity.findViewById<View>(it) }.forEach {
+            val at = IntArray(2).also(it::getLocationInWindow)
+            assertTrue(it.isShown && it.width > 0 && at[0] + it.width <= activity.window.decorView.width)
+        }
         waitUntil { activity.driverMarkers.size == 1 }
         assertEquals(LatLng(-23.551, -46.634), activity.driverMarkers[0].position)
         waitUntil { app.sessionManager.getCityId() == city.objectId }
@@ -146,10 +153,7 @@ class MainActivityTest {
         val activity = start()
         val box = activity.findViewById<View>(R.id.homeAddressSearchContainer)
         assertTrue(box.isShown && box.height > 0)
-        val at = IntArray(2).also { box.getLocationInWindow(it) }
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + box.width / 2f, at[1] + box.height / 2f, 0))
-        }
+        activity.tap(box)
         waitUntil { shadowOf(activity).nextStartedActivity?.component?.className == SearchActivity::class.java.name }
     }
 

@@ -3,6 +3,7 @@ package com.galnodor.ui.riderequest
 import android.app.Activity
 import android.app.AlarmManager
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -32,6 +33,7 @@ import com.galnodor.ui.ride.rideinprogress.TrafficCorrida
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.utils.FormatUtils
 import com.galnodor.utils.ParseClassNames
+import com.galnodor.tap
 import com.galnodor.waitUntil
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -201,19 +203,23 @@ class ConfirmActivityTest {
             waitUntil { broker.basicGet(answers, true)?.body?.also { message = it } != null }
             return DriveProposal.fromJson(JSONObject(String(message!!)).getString("data"))
         }
-        listOf("p1", "p2").forEach {
+        listOf("p1", "p2", "p3").forEach {
             broker.basicPublish("amq.topic", channel, null, JSONObject().put("type", "IN_DRIVE").put("data", offer(it).toJson()).toString().toByteArray())
             assertEquals(offer(it), answer())
         }
         val offers = screen.findViewById<RecyclerView>(R.id.rvInDriverOptions)
-        waitUntil { offers.adapter?.itemCount == 2 }
+        waitUntil { offers.adapter?.itemCount == 3 }
         assertEquals("Caio p1", offers.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
 
         offers.getChildAt(0).findViewById<View>(R.id.refuse_button).performClick()
         assertEquals(offer("p1").copy(role = RideRole.PASSENGER, action = ProposalAction.ACTION_PASSENGER_REFUSE), answer())
-        waitUntil { offers.adapter?.itemCount == 1 }
-        offers.getChildAt(0).findViewById<View>(R.id.accept_button).performClick()
-        assertEquals(offer("p2").copy(role = RideRole.PASSENGER, action = ProposalAction.ACTION_PASSENGER_ACCEPT), answer())
+        waitUntil { offers.adapter?.itemCount == 2 }
+        // The third offer lies below the list's room: scrolled to, its Accept is above the sheet and takes a tap.
+        val accept = offers.getChildAt(1).findViewById<View>(R.id.accept_button)
+        val at = Rect().also { accept.getDrawingRect(it); offers.offsetDescendantRectToMyCoords(accept, it) }
+        offers.scrollBy(0, at.centerY() - offers.scrollY - offers.height / 2)
+        screen.tap(accept)
+        assertEquals(offer("p3").copy(role = RideRole.PASSENGER, action = ProposalAction.ACTION_PASSENGER_ACCEPT), answer())
         waitUntil { ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.in_drive_loading_container) != null }
         broker.connection.close()
         service.destroy()
