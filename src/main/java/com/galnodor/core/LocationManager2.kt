@@ -81,9 +81,8 @@ class LocationManager2 private constructor(val activity: Activity) : LocationCal
         private fun onSettingsFailure(activity: Activity, exception: Exception) {
             exception.printStackTrace()
             Log.d(TAG, "initializeLocationSettings: onFailure:" + exception.message)
-            // Dropping the reference here does not remove an already registered callback; only
-            // stopLocationUpdates does that.
-            instance = null
+            // Removes any already registered callback and drops the reference.
+            stopLocationUpdates()
             if (exception is ResolvableApiException)  {
                 try{
                     // The user's answer to the resolution dialog arrives in the activity's
