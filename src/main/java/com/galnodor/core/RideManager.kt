@@ -51,9 +51,9 @@ interface RideManager {
                         return cachedRide
                     }
                 }
-                // With no ride or no driver id, the previous cached driver is returned unchanged.
-                ride?.getDriver()?.objectId?.let { driverObjectId ->
-                    cachedRide = Driver.fromObjectId(driverObjectId)
+                // With no ride or no driver id, the cached driver is cleared and null is returned.
+                cachedRide = ride?.getDriver()?.objectId?.let { driverObjectId ->
+                    Driver.fromObjectId(driverObjectId)
                 }
                 return cachedRide
             } catch (e: Exception) {
