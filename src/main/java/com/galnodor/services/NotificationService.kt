@@ -197,7 +197,7 @@ class NotificationService : FirebaseMessagingService() {
             // Any failure, including a missing cached row, is turned into null so the alert is
             // skipped.
             val cachedRide = AppRoomDatabase.getInstance(this).getTrackDao().findById(bookedRaceId)
-            cachedRide.toModel()
+            cachedRide?.toModel()
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -185,7 +185,7 @@ class ScheduleRideStateWorker(
         // the chain. Errors here are only logged, and the worker still reports success.
         try{
             val appDB = AppRoomDatabase.getDatabase(context)
-            val currentRial = appDB.getTrackDao().findById(bookedRaceId)
+            val currentRial = appDB.getTrackDao().findById(bookedRaceId)!!
             val ride = currentRial.toModel()
             ScheduleRideManager.cancelRideWork(context,ride)
             RideReminderScheduler(context).cancelReminders(ride.reminderId)

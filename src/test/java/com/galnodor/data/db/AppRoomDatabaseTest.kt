@@ -22,7 +22,7 @@ class AppRoomDatabaseTest {
         val rides = db.getTrackDao()
         rides.insert(ScheduledRideEntity("s1", 100))
         rides.update(ScheduledRideEntity("s1", 200))
-        assertEquals(200L, rides.findById("s1").dateInMillis)
+        assertEquals(200L, rides.findById("s1")!!.dateInMillis)
         assertTrue(rides.getAll().any { it.id == "s1" })
         rides.delete(ScheduledRideEntity("s1", 0))
         assertNull(rides.findById("s1"))

@@ -239,9 +239,9 @@ class ConfirmActivityTest {
         assertEquals(origin.name, booked.getString("originText"))
         waitUntil { dialogText().contains(FormatUtils.formatCurrency(booked.getDouble("estimatedPrice"), screen)) }
         val rides = AppRoomDatabase.getInstance(app).getTrackDao()
-        assertEquals(booked.objectId, rides.findById(booked.objectId).id)
+        assertEquals(booked.objectId, rides.findById(booked.objectId)!!.id)
         assertEquals(2, shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
-        rides.delete(rides.findById(booked.objectId))
+        rides.delete(rides.findById(booked.objectId)!!)
     }
 
     @Test

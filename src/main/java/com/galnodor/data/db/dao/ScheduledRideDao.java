@@ -1,6 +1,7 @@
 package com.galnodor.data.db.dao;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -28,7 +29,7 @@ public interface ScheduledRideDao {
      * The trailing space in the SQL is harmless; no LIMIT is used, so with duplicate ids only the
      * first row is returned.
      */
-    @NonNull
+    @Nullable
     @Query("SELECT * FROM scheduled_rides WHERE id=:rideId ")
     ScheduledRideEntity findById(@NonNull String rideId);
 

@@ -90,7 +90,7 @@ class AvailableRidesFragment : Fragment(),
                     try {
                         onFinish()
                         val trackEntity =
-                            AppRoomDatabase.getDatabase(context).getTrackDao().findById(ride.id)
+                            AppRoomDatabase.getDatabase(context).getTrackDao().findById(ride.id)!!
                         AppRoomDatabase.getDatabase(context).getTrackDao().delete(trackEntity)
                         // Reminders are keyed by the reminderId held in the track entity, so the
                         // entity is read before it is deleted.
