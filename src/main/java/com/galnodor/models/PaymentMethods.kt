@@ -24,7 +24,7 @@ class PaymentMethods {
 
         const val EXCLUDED_METHOD_ID: String = "qJ6dyVVMcC"
 
-        // Cached payment methods, filled by the first query that finds none cached
+        // Cached payment methods, filled by the first active-payments query that finds none cached
         private lateinit var paymentMethods: List<ParseObject>
 
         fun checkPaymentIsAvailable(
@@ -127,7 +127,7 @@ class PaymentMethods {
                     query.whereContainedIn("objectId", listIds)
                     val freshPayments = query.find()
 
-                    paymentMethods = freshPayments
+                    return@withContext freshPayments
                 }
                 paymentMethods
             }
