@@ -231,10 +231,10 @@ class Service2 : Serializable {
                 for (serviceEntity in serviceEntities) {
                     val service = Service2()
                     service.name = serviceEntity.getString(NAME_KEY)
-                    // Both casts throw if the field is missing or not a map, aborting the whole
-                    // fetch without caching.
-                    val type = serviceEntity.get(TYPE_KEY) as HashMap<*, *>
-                    val icon = serviceEntity.get(CONFIG_ICON_KEY) as HashMap<*, *>
+                    // A missing or non-map field is treated as empty, so the service keeps its
+                    // defaults for those values.
+                    val type = serviceEntity.get(TYPE_KEY) as? HashMap<*, *> ?: HashMap<Any, Any>()
+                    val icon = serviceEntity.get(CONFIG_ICON_KEY) as? HashMap<*, *> ?: HashMap<Any, Any>()
 
                     // "tipo" inside the type map holds the category, the same string as TYPE_KEY.
                     if (type.containsKey("tipo")) service.type = type["tipo"] as String?
