@@ -31,14 +31,15 @@ class Waypoint {
          */
         fun toRequestMaps(waypointsList: List<Place2>): ArrayList<HashMap<String, Any?>> {
             val result: ArrayList<HashMap<String, Any?>> = arrayListOf()
-            // A place with a null position throws at the !! and stops the loop, so the places
-            // already converted are returned and the rest are dropped.
+            // A place with a null position is skipped, and the places after it are still
+            // converted.
             return try {
                 waypointsList.forEach {
+                    val position = it.position ?: return@forEach
                     result.add(hashMapOf(
                         "name" to it.name,
-                        "latitude" to it.position!!.latitude,
-                        "longitude" to it.position!!.longitude,
+                        "latitude" to position.latitude,
+                        "longitude" to position.longitude,
                         "description" to it.address,
                     ))
                 }
