@@ -103,8 +103,8 @@ class NotificationService : FirebaseMessagingService() {
                             jsonObject.get(KEY_ACTION).toString().equals(ACTION_PAYMENT_PIX, ignoreCase = true) -> {
                             Log.d(LOG_TAG, "onMessageReceived: paymentPix ")
                             val rideId = jsonObject.getString(KEY_RIDE_ID_PT)
-                            // A non-numeric total throws NumberFormatException, which this catch
-                            // does not handle.
+                            // A non-numeric total throws NumberFormatException, which is caught
+                            // and logged below.
                             val total = jsonObject.getString(KEY_TOTAL).toDouble()
                             AppNotificationManager.launchRideInProgress(this, rideId, total)
                             // Pix returns early. The other nested branches fall through to the
@@ -127,6 +127,8 @@ class NotificationService : FirebaseMessagingService() {
                         }
                     }
                 } catch (e: JSONException) {
+                    e.printStackTrace()
+                } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
             }
