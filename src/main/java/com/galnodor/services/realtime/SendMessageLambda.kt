@@ -1,7 +1,6 @@
 package com.galnodor.services.realtime
 
 import android.util.Log
-import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -12,7 +11,7 @@ internal class SendMessageLambda(
     suspend (CoroutineScope) -> Result<Boolean> {
     override suspend fun invoke(scope: CoroutineScope): Result<Boolean> {
         Log.d("MessageClient", "send message:$message")
-        val s = Gson().toJson(message)
+        val s = message.toString()
         // A null connection counts as closed, so the send fails without touching the channel.
         val open = messageClient.connection?.isOpen == true
         return if (!open) {
