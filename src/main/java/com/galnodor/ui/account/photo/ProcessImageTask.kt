@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.camera.core.ImageProxy
 import com.galnodor.utils.ImageUtils
 import com.galnodor.utils.runOnMain
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 internal class ProcessImageTask(
@@ -33,7 +34,15 @@ internal class ProcessImageTask(
         image.imageInfo.rotationDegrees - activity.getSmartphoneRotation()
       }
       val finalBitmap = ImageUtils.rotateBitmap(bitmap, rotateTo)
-      val detectedFaces = activity.runFaceDetection(finalBitmap)
+      val detectedFaces = try {
+        activity.runFaceDetection(finalBitmap)
+      } catch (e: CancellationException) {
+        throw e
+      } catch (e: Exception) {
+        Log.e("PhotoActivity", "face detection failed", e)
+        runOnMain { activity.setLoading(false) }
+        return
+      }
       val hasValidPhoto = activity.checkValidFace(detectedFaces)
 
       if (hasValidPhoto) {
