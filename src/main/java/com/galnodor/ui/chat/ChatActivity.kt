@@ -230,6 +230,11 @@ class ChatActivity : BaseActivity(), ChatView {
                             setRecordingState(false)
                             binding.sendingAudioLayout.visibility = VISIBLE
                         }
+                        MotionEvent.ACTION_CANCEL -> {
+                            binding.sendMessageButton.visibility = VISIBLE
+                            binding.slideCancelText.translationX = 0f
+                            setRecordingState(true)
+                        }
                     }
                 }
                 // Always consumes the event so the button keeps receiving ACTION_MOVE and
@@ -300,12 +305,22 @@ class ChatActivity : BaseActivity(), ChatView {
         binding.audioRecordingContainer.visibility = GONE
     }
 
-    // Plain string comparison of the version, as the installation reports it
+    // Numeric comparison of each dot-separated part of the version, as the installation reports it
     private fun isVoiceEnabled(): Boolean =
         installation?.let {
-            it.version?.let { version -> version >= MIN_VERSION } == true
+            it.version?.let { version -> compareVersions(version, MIN_VERSION) >= 0 } == true
                 && it.platform?.startsWith(PLATFORM, ignoreCase = true) == true
         } ?: false
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".").map { p -> p.trim().takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        val pb = b.split(".").map { p -> p.trim().takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val d = pa.getOrElse(i) { 0 }.compareTo(pb.getOrElse(i) { 0 })
+            if (d != 0) return d
+        }
+        return 0
+    }
 
     private fun showDialogLoading() {
         Log.d("MainActivity", "showDialogLoading:")
