@@ -189,7 +189,7 @@ class ChatPresenter(
                     // retryCount is shared across recursive calls and reset only in onResume.
                     // After more than MAX_RETRIES (2) failed downloads the whole fetch throws,
                     // which the callers catch.
-                    retryCount++
+                    if (!completed) retryCount++
 
                     if (!completed && retryCount > MAX_RETRIES) {
                         throw Exception("Unable to download audio files")
@@ -251,6 +251,9 @@ class ChatPresenter(
                 Log.i(TAG, "prepare() success")
             } catch (e: IOException) {
                 Log.e(TAG, "prepare() failed")
+                player.release()
+                audioChatView.onPlaybackPause()
+                return
             }
             mediaPlayer = player
         }
@@ -348,6 +351,8 @@ class ChatPresenter(
                                 Log.d(TAG, "onResponse: success")
                                 AudioFileUtils.saveBase64ToFile(body.string(), File(path))
                                 continuation.resume(true)
+                            } else {
+                                continuation.resume(false)
                             }
                         }
 
