@@ -67,6 +67,8 @@ class DeliveriesActivity : BaseActivity() {
     private var contactPhone = ""
     private var receiverInstructions = ""
     private var senderInstructions = ""
+    private var receiverNotePlaceholder: CharSequence = ""
+    private var senderNotePlaceholder: CharSequence = ""
 
     private var countryConfig = CountryConfig()
 
@@ -101,12 +103,10 @@ class DeliveriesActivity : BaseActivity() {
         setContentView(binding.root)
         enableEdgeToEdge(binding.root)
         registerBackCallback()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // Runs on every resume, not just once, so returning from a dialog or another screen
-        // reloads the intent values and reapplies the passed form over any edits made since.
+        receiverNotePlaceholder = binding.h0.text
+        senderNotePlaceholder = binding.n0.text
+        // Runs once per activity instance, so returning from a dialog or another screen keeps
+        // any edits made since.
         loadIntentData()
         setupListeners()
         applyDeliveryForm()
@@ -260,8 +260,8 @@ class DeliveriesActivity : BaseActivity() {
         binding.j0.gone()
 
         binding.o0.text = userName
-        // Each call adds one more listener; the same watcher can be attached repeatedly across
-        // resumes and mode switches.
+        // The current watcher is detached before it is attached, so it is never on the field twice.
+        binding.p0.removeTextChangedListener(phoneWatcher)
         binding.p0.addTextChangedListener(phoneWatcher)
         binding.p0.text = userPhone
         binding.p0.visible()
@@ -281,6 +281,7 @@ class DeliveriesActivity : BaseActivity() {
         binding.p0.gone()
 
         binding.i0.text = userName
+        binding.j0.removeTextChangedListener(phoneWatcher)
         binding.j0.addTextChangedListener(phoneWatcher)
         binding.j0.text = userPhone
         binding.j0.visible()
@@ -377,6 +378,8 @@ class DeliveriesActivity : BaseActivity() {
     ) {
         // The country config and mask update even when the pick is then rejected as blank.
         countryConfig = config
+        binding.p0.removeTextChangedListener(phoneWatcher)
+        binding.j0.removeTextChangedListener(phoneWatcher)
         phoneWatcher = MaskTextWatcher(listOf(config.phoneMask))
         // A pick with an empty name or phone leaves the previous contact untouched.
         if (name.isBlank() || phone.isBlank()) return
@@ -474,6 +477,8 @@ class DeliveriesActivity : BaseActivity() {
     private fun clearFields() {
         receiverInstructions = ""
         senderInstructions = ""
+        binding.h0.text = receiverNotePlaceholder
+        binding.n0.text = senderNotePlaceholder
         contactName = ""
         contactPhone = ""
     }
