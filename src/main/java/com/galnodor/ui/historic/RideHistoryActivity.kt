@@ -200,6 +200,7 @@ class RideHistoryActivity :
             // bounds once that finishes; the bounds move only runs on finish, so a cancelled
             // animation leaves the map at the zoom-15 centre view.
             try {
+                val bounds = builder.build()
                 googleMap?.let { map ->
                     mapFragment?.view?.let { mapView ->
                         mapView.post {
@@ -209,12 +210,12 @@ class RideHistoryActivity :
                             // 100 pixels on each edge.
                             val padding = (min(width, height) * 0.25).toInt()
                             map.animateCamera(
-                                CameraUpdateFactory.newLatLngZoom(builder.build().center, 15f),
+                                CameraUpdateFactory.newLatLngZoom(bounds.center, 15f),
                                 object : GoogleMap.CancelableCallback {
                                     override fun onFinish() {
                                         googleMap?.moveCamera(
                                             CameraUpdateFactory.newLatLngBounds(
-                                                builder.build(),
+                                                bounds,
                                                 width,
                                                 height,
                                                 padding,
