@@ -117,7 +117,7 @@ class MainPresenter(
         try {
             geocoder = Geocoder(context, Locale.getDefault())
             val addressResult: List<Address> =
-                geocoder.getFromLocation(lng.latitude, lng.longitude, 1)!!
+                geocoder.getFromLocation(lng.latitude, lng.longitude, 1) ?: return false
             if (addressResult.isNotEmpty()) {
                 val address = addressResult[0]
                 return address.adminArea?.isNotEmpty() == true
