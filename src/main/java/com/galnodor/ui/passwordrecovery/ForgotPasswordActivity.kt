@@ -50,6 +50,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         private const val CURRENT_INPUT_KEY = "CURRENT_INPUT_KEY"
         private const val LAST_USED_CODE_KEY = "LAST_USED_CODE_KEY"
         private const val IS_PHONE_CONFIG_KEY = "IS_PHONE_CONFIG_KEY"
+        private const val INPUT_VISIBLE_KEY = "INPUT_VISIBLE_KEY"
     }
 
     private var confirmDialog: AlertDialog? = null
@@ -72,7 +73,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
 
     private fun setupEmailInput() {
         isPhoneConfig = false
-        binding.inputEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.inputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         // The mask watcher is removed when switching to email so that phone formatting is not
         // applied to an address. The reference is kept, so a later setupPhoneInput replaces it.
         maskWatcher?.let { binding.inputEditText.removeTextChangedListener(it) }
@@ -455,13 +456,11 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         setupListeners()
         // On a fresh start the SMS client is created only when SMS is enabled. On a recreate,
         // smsClient stays null, so showEmail called from restore does not start the retriever.
-        if (savedInstanceState == null) {
-            if (preferences.localConfig.isEnableSmsIntegration) {
-                smsClient = SmsRetriever.getClient(this)
-                showSmsInput()
-            } else {
-                showInitialOptions()
-            }
+        if (preferences.localConfig.isEnableSmsIntegration) {
+            if (savedInstanceState == null) smsClient = SmsRetriever.getClient(this)
+            showSmsInput()
+        } else {
+            showInitialOptions()
         }
     }
 
@@ -475,14 +474,16 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
     }
 
     /**
-     * Runs after onCreate, which skips the initial screen when a saved state exists, so this
-     * method alone decides which view comes back. isPhoneConfig is read first because the later
-     * steps depend on it.
+     * Runs after onCreate, which shows the initial screen, so this method decides which later
+     * view comes back. isPhoneConfig is read first because the later steps depend on it.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         Log.d(TAG, "onRestoreInstanceState:")
         isPhoneConfig = savedInstanceState.getBoolean(IS_PHONE_CONFIG_KEY, false)
+        if (savedInstanceState.getBoolean(INPUT_VISIBLE_KEY, false) && !preferences.localConfig.isEnableSmsIntegration) {
+            if (isPhoneConfig) showPhoneInput() else showEmailInput()
+        }
         val containsPasswordKey = savedInstanceState.containsKey(PASSWORD_KEY)
         if (containsPasswordKey) {
             val isInPasswordView = savedInstanceState.getBoolean(PASSWORD_KEY, false)
@@ -517,6 +518,7 @@ class ForgotPasswordActivity : BaseActivity(), PasswordRecoveryView, SmsRetrieve
         outState.putString(CURRENT_INPUT_KEY, currentInput)
         outState.putString(LAST_USED_CODE_KEY, lastUsedCode)
         outState.putBoolean(IS_PHONE_CONFIG_KEY, isPhoneConfig)
+        outState.putBoolean(INPUT_VISIBLE_KEY, binding.inputContainer.visibility == View.VISIBLE)
         super.onSaveInstanceState(outState)
     }
 
