@@ -70,7 +70,7 @@ class PermissionActivity : BaseActivity() {
                             "android.provider.extra.APP_PACKAGE",
                             activity.packageName
                         )
-                        activity.startActivity(settingsIntent)
+                        activity.startActivityForResult(settingsIntent, requestCode)
                     }
                     .show()
             }
