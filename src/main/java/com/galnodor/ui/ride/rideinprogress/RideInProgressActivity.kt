@@ -176,6 +176,7 @@ open class RideInProgressActivity : BaseActivity(),
 
     private var handler: Handler? = null
     private var retryRunnable: Runnable? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     private val polylineListener: (String) -> Unit =
         Debouncer().debounce {
@@ -210,7 +211,7 @@ open class RideInProgressActivity : BaseActivity(),
             .build()
 
         val connectivityManager = getSystemService(ConnectivityManager::class.java)
-        connectivityManager.requestNetwork(request, object : ConnectivityManager.NetworkCallback() {
+        networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 Log.d(TAG, "onAvailable: ")
                 // Every time the network comes back, the status check is pushed to 10 s later.
@@ -223,7 +224,8 @@ open class RideInProgressActivity : BaseActivity(),
                     handler!!.postDelayed(retryRunnable!!, 10000)
                 }
             }
-        })
+        }
+        connectivityManager.requestNetwork(request, networkCallback!!)
     }
 
     fun showCancelConfirmation() {
@@ -910,6 +912,10 @@ open class RideInProgressActivity : BaseActivity(),
         boardingCountdown?.cancel()
         driverChatDialog?.dismiss()
         cancelReasonDialog?.dismiss()
+        networkCallback?.let {
+            getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
         super.onDestroy()
     }
 
@@ -1291,7 +1297,7 @@ open class RideInProgressActivity : BaseActivity(),
         // With no driver marker yet, the markers are built at the start of the route, not at the
         // reported position; if the route is empty, no marker is made.
         if (driverMarker == null) {
-            routePoints?.get(0)?.let {
+            routePoints?.firstOrNull()?.let {
                 setupDriverMarkers(ParseGeoPoint(it.latitude, it.longitude))
             }
             driverMarker?.setAnchor(0.5f, 0.5f)
