@@ -186,7 +186,7 @@ public class TrafficCorrida extends RideInProgressActivity {
             HashMap<String, Object> dimensions = new HashMap<>();
             dimensions.put("driverID", ride.getDriverId());
 
-            // Builds a Driver from the cloud "getDriver" result. On error the view is reloaded; a
+            // Builds a Driver from the cloud "getDriver" result. On error the failure is logged; a
             // null result with no error leaves the driver unchanged.
             ParseCloud.callFunctionInBackground("getDriver", dimensions, (ParseObject object, ParseException e) -> {
                 if (e == null) {
@@ -321,7 +321,7 @@ public class TrafficCorrida extends RideInProgressActivity {
                         initNetworkCallback();
                     }
                 } else {
-                    loadDataSetView(false);
+                    e.printStackTrace();
                 }
             });
         }
@@ -343,8 +343,8 @@ public class TrafficCorrida extends RideInProgressActivity {
 
             if (ride != null) {
                 // Without a driver object the ride is fetched again by the stored last ride id.
-                // The callback calls loadDataSetView(false) again whatever the result, so repeated
-                // failures keep issuing queries.
+                // The callback calls loadDataSetView(false) again only once the current ride has a
+                // driver object.
                 if (ride.getDriverObject() == null) {
                     ParseQuery<ParseObject> rideQuery = ParseQuery.getQuery(ParseClassNames.RIDE_CLASS);
                     if (vehicle == null) {
@@ -360,7 +360,9 @@ public class TrafficCorrida extends RideInProgressActivity {
                                 fetchDriver();
                             }
                         }
-                        loadDataSetView(false);
+                        if (this.ride.getDriverObject() != null) {
+                            loadDataSetView(false);
+                        }
                     });
                 } else {
                     fetchDriver();
