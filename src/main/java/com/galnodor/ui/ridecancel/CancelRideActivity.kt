@@ -167,6 +167,7 @@ class CancelRideActivity : BaseActivity(), CancelRideView {
 
     override fun showFailLoadRideDataDialog() {
         Log.d(TAG, "showFailLoadRideDataDialog:")
+        dismissDialogLoading()
         runIfAlive {
             // At most one load-failure dialog at a time; its retry reloads the ride from the
             // intent extra.
@@ -208,6 +209,7 @@ class CancelRideActivity : BaseActivity(), CancelRideView {
 
     override fun showMessage(resourceId: Int) {
         Log.d(TAG, "showMessage:")
+        dismissDialogLoading()
         Toast.makeText(this, resourceId, Toast.LENGTH_LONG).show()
     }
 

@@ -49,6 +49,10 @@ class CancelRidePresenter(
                     runOnMain { view.showInvalidJustification() }
                     return@launch
                 }
+                if (ride == null) {
+                    runOnMain { view.showFailLoadRideDataDialog() }
+                    return@launch
+                }
                 // Re-fetches the ride before changing it, so a cancellation already recorded
                 // elsewhere is detected here and not overwritten with a new save.
                 ride = ride!!.fetch() as Ride?
