@@ -28,7 +28,7 @@ class RideDetailsPresenter(
             if (ride == null) return@launch
             try {
                 ParseClient.ensureClient().client?.let { user ->
-                    user.blockDriver(ride?.parseObject!!)
+                    user.blockDriver(ride?.parseObject ?: throw ParseException(ParseException.OBJECT_NOT_FOUND, "ride has no parse object"))
                     user.save()
                     LogManager.logEvent("driver_blacklisted")
                     runOnMain {
