@@ -134,18 +134,18 @@ class RideHelpPresenter(private val view: RideHelpWebView,
             override fun createFromParcel(parcel: Parcel): RideInfo {
                 // Reads back in the same order writeToParcel wrote, with the Double read tenth to
                 // match writeDouble(value).
-                return RideInfo(parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
+                return RideInfo(parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
                         parcel.readDouble(),
-                        parcel.readString(),
-                        parcel.readString())
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "")
             }
 
             override fun newArray(size: Int): Array<RideInfo?> {
