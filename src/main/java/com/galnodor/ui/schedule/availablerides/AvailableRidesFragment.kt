@@ -83,7 +83,7 @@ class AvailableRidesFragment : Fragment(),
         val fragmentContext = context
         if (fragmentContext != null) {
             fragmentContext.runIfAlive { context ->
-                presenter.cancelRide(ride) {
+                presenter.cancelRide(ride, onFinish) {
                     // After the presenter cancels the ride, the stored track row is removed, its
                     // reminders are cancelled and the scheduled work is cancelled, in that order;
                     // any failure along the way is only printed, so later steps are skipped.

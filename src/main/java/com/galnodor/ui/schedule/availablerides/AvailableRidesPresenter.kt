@@ -59,7 +59,7 @@ class AvailableRidesPresenter(
         }
     }
 
-    fun cancelRide(ride: Ride2, onComplete: () -> Unit = {}) {
+    fun cancelRide(ride: Ride2, onFailure: () -> Unit = {}, onComplete: () -> Unit = {}) {
         launch {
             try {
                 ParseCloud.callFunction<Any>(
@@ -72,11 +72,13 @@ class AvailableRidesPresenter(
                 // Reloads with default arguments, so the refreshed list is never limited to
                 // today's rides; its onComplete runs separately from this call's.
                 loadRides()
+                runOnMain { onComplete() }
             } catch (e: Exception) {
                 e.printStackTrace()
-                runOnMain { view.showLoadError() }
-            } finally {
-                runOnMain { onComplete() }
+                runOnMain {
+                    view.showLoadError()
+                    onFailure()
+                }
             }
         }
     }
