@@ -82,6 +82,11 @@ class SearchOnMap : BaseActivity(), OnMapReadyCallback {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
+     * Position of the most recent lookup. It is read and written only on the main thread.
+     */
+    private var pendingPosition: LatLng? = null
+
+    /**
      * This default means an intent without the field edits the destination.
      */
     private var actualFieldSelected: String = "INPUT_DESTINATION"
@@ -147,9 +152,10 @@ class SearchOnMap : BaseActivity(), OnMapReadyCallback {
 
     private fun updateAddress(local: LatLng) {
         Log.d(TAG, "updateAddress local:${local}")
-        // Continue is made unclickable while a lookup runs. If the geocode returns null, nothing
-        // re-enables it or hides the loader.
+        // Continue is made unclickable while a lookup runs. Only the latest lookup re-enables it
+        // and hides the loader.
         showAddressLoading()
+        pendingPosition = local
         GeocodeThread(local, this).start()
 
     }
@@ -192,12 +198,24 @@ class SearchOnMap : BaseActivity(), OnMapReadyCallback {
             if (addresses != null) {
                 Log.d(TAG, "updateAddress convert success!")
 
-                // This is written from the worker thread. With several lookups in flight, the last
-                // one to finish wins, which may not match the final camera position.
-                map.selectedAddress = addresses
+                // This is written on the main thread, and only by the latest lookup, so it matches
+                // the last requested camera position.
                 // Views may only be touched on the main thread, so the text update is posted to
                 // mainHandler.
-                map.mainHandler.post { updateAddressText(map, addresses) }
+                map.mainHandler.post {
+                    if (map.pendingPosition == lng) {
+                        map.selectedAddress = addresses
+                        updateAddressText(map, addresses)
+                    }
+                }
+            } else {
+                map.mainHandler.post {
+                    if (map.pendingPosition == lng) {
+                        map.selectedAddress = null
+                        map.binding.addressText.text = ""
+                        map.hideAddressLoading()
+                    }
+                }
             }
         }
     }
