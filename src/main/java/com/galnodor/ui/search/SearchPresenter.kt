@@ -70,7 +70,7 @@ class SearchPresenter(
         if (mainWaypoint.name.isNullOrBlank() ){
             view.onWaypointsValidated(false, R.string.message_search_add_a_destination)
         }
-        else if (waypointCount == 1 && firstWaypoint.name.isNullOrBlank()) {
+        else if (waypointCount in 1..2 && firstWaypoint.name.isNullOrBlank()) {
             view.onWaypointsValidated(false, R.string.message_search_add_a_destination)
         }
         else if (waypointCount == 2 && lastWaypoint.name.isNullOrBlank()) {
