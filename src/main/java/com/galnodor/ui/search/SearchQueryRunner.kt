@@ -73,7 +73,7 @@ private fun runSearch(
     }
 
     LogManager.logEvent(
-        if (startByOriginField) "search" else "search_origin",
+        if (startByOriginField) "search_origin" else "search",
         mapOf("chars" to query.length.toString())
     )
     // This is stored before dispatch so the next elastic query is compared against it.
