@@ -29,13 +29,13 @@ object AudioFileUtils {
         try {
             val bos = ByteArrayOutputStream()
             val f = File(selectedPath)
-            val fis = FileInputStream(f)
-
-            val b: ByteArray = ByteArray(1024)
-            var readNum: Int
-            // Copies in 1 KB chunks until read returns -1 at end of file.
-            while (fis.read(b).also { readNum = it } != -1)
-                bos.write(b, 0, readNum)
+            FileInputStream(f).use { fis ->
+                val b: ByteArray = ByteArray(1024)
+                var readNum: Int
+                // Copies in 1 KB chunks until read returns -1 at end of file.
+                while (fis.read(b).also { readNum = it } != -1)
+                    bos.write(b, 0, readNum)
+            }
 
             return bos.toByteArray()
 
