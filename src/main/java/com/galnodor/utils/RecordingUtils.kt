@@ -54,6 +54,7 @@ object RecordingUtils {
             recorder = null
         } catch (e: Exception) {
             Log.e(TAG, "stopRecording: ", e)
+            recorder?.release()
             recorder = null
             // A failed stop deletes the output file, since a recording that did not stop cleanly
             // is discarded.
