@@ -22,9 +22,9 @@ object ScheduleRideManager {
     const val AT_EVENT_WORK = "WORK_AT_TIME_OF_EVENT"
 
     /**
-     * Chains two checks under one unique name: 30 minutes before the ride, then at its time. Both
-     * delays are measured from now. For a ride at 18:00 with now 17:00, they are 1,800,000 ms and
-     * 3,600,000 ms. REPLACE drops any chain already pending for the same ride.
+     * Chains two checks under one unique name: 30 minutes before the ride, then at its time. The
+     * first delay is measured from now, the second from when the first check runs. For a ride at
+     * 18:00 with now 17:00, both are 1,800,000 ms. REPLACE drops any chain already pending for the same ride.
      */
     fun scheduleRideWork(context: Context, ride:ScheduledRide){
         Log.d(LOG_TAG,"schedule:")
@@ -45,7 +45,7 @@ object ScheduleRideManager {
                 )
             )
             .then(ScheduleRideStateWorker.buildWorkRequest(
-                AT_EVENT_WORK,ride.id,ride.date,ride.time,ride.dateTime.time - Calendar.getInstance().timeInMillis))
+                AT_EVENT_WORK,ride.id,ride.date,ride.time,ride.dateTime.time - maxOf(thirtyMinutesCalendar.time.time, Calendar.getInstance().timeInMillis)))
             .enqueue()
     }
     /**
