@@ -6,7 +6,9 @@ import com.galnodor.models.Ride
 import com.galnodor.waitUntil
 import com.parse.ParseObject
 import com.parse.ParseQuery
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +31,14 @@ class RideManagerTest {
         val sent = upload.getJSONArray("trackClient")!!
         assertEquals(listOf("driverPosition", "displayedPositions"), (0 until sent.length()).map { sent.getJSONObject(it).getString("type") })
         assertEquals(1, tracks.findByRaceAndTrackId("other", "driverPosition").size)
+    }
+
+    @Test
+    fun aRideWithoutADriverHasNoDriverSummary() = runBlocking {
+        val driver = ParseObject("Taxista").apply { put("nome", "Ana"); put("modeloMoto", "Onix"); put("placa", "ABC1D23"); save() }
+        val withDriver = Ride().apply { put("taxista", driver); save() }
+        val withoutDriver = Ride().apply { save() }
+        assertEquals(driver.objectId, RideManager.getInstance().loadRideSummary(withDriver.objectId)?.id)
+        assertNull(RideManager.getInstance().loadRideSummary(withoutDriver.objectId))
     }
 }

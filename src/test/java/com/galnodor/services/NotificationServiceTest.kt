@@ -67,6 +67,8 @@ class NotificationServiceTest {
         MobAppsApplication.isForeground = false // in the background, as an earlier test's screens may not leave it
         val ride = seedRide()
         val pix = received(ParseClassNames.ACTION_PIX_PAYMENT)
+        // A total that is not a plain decimal number is dropped, and the service goes on
+        push("data" to JSONObject().put("action", "paymentPix").put("idCorrida", ride.objectId).put("total", "23,5").toString())
         push("data" to JSONObject().put("action", "paymentPix").put("idCorrida", ride.objectId).put("total", "23.5").toString())
         waitUntil { pix.isNotEmpty() }
         assertEquals(23.5, pix.single().getDoubleExtra("total", 0.0), 0.0)

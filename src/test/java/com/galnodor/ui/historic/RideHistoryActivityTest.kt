@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** On a phone-sized screen, where a row of the list fits whole under the last ride's card. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +69,11 @@ class RideHistoryActivityTest {
         val one = open()
         waitUntil { one.findViewById<View>(R.id.noPreviousRaceAlert).visibility == View.VISIBLE }
         assertEquals("Rua Única", one.findViewById<TextView>(R.id.textAddress).text.toString())
+
+        // A last ride with no point to show on the map is shown all the same
+        ride(client, "Rua Sem Mapa").apply { remove("localizacaoOrigem"); remove("localizacaoDestino"); save() }
+        val unmapped = open()
+        waitUntil { unmapped.findViewById<TextView>(R.id.textAddress).text.toString() == "Rua Sem Mapa" }
+        ShadowLooper.idleMainLooper()
     }
 }

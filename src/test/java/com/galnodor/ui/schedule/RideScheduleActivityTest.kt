@@ -16,6 +16,8 @@ import com.galnodor.workers.ScheduleRideManager.RideStateType
 import com.parse.ParseObject
 import com.parse.ParseQuery
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,5 +117,22 @@ class RideScheduleActivityTest {
         waitUntil { rides.all { dao.findById(it.objectId) == null } }
         waitUntil { listOf(R.id.textViewNoBookedRides, R.id.textViewNoRequestsAvailable).all { activity.findViewById<View>(it).visibility == View.VISIBLE } }
         assertTrue(ParseQuery.getQuery<ParseObject>("BookedRace").find().isEmpty())
+    }
+
+    @Test
+    fun aCancelTheServerRefusesKeepsTheRideOnTheDevice() {
+        val dao = AppRoomDatabase.getInstance(app).getTrackDao()
+        val ride = book("Rua Livre", driver = false)
+        dao.insert(ScheduledRideEntity(ride.objectId, ride.getLong("whenToCallRaceMs")))
+        val activity = open()
+        val list = activity.rows(R.id.rvScheduleRides, 1)
+        ride.apply { put("clientId", "another client") }.save()
+
+        list.click(0, R.id.btnDecline)
+        confirmLatestDialog()
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.an_error_occured) }
+        ShadowLooper.idleMainLooper()
+        assertNotNull(dao.findById(ride.objectId))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -81,6 +81,7 @@ class SearchRulesTest {
         assertEquals(false to R.string.common_waypoints_message_same_address, check("Paulista", "Paulista", null))
         assertEquals(true to null, check("Paulista", "Augusta", null))
         presenter.incrementWaypointCount()
+        assertEquals(false to R.string.message_search_add_a_destination, check("Paulista", "", "Consolação"))
         assertEquals(false to R.string.common_waypoints_message_same_address, check("Paulista", "Augusta", "Paulista"))
         assertEquals(true to null, check("Paulista", "Augusta", "Consolação"))
     }

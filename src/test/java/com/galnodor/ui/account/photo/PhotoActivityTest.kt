@@ -40,4 +40,16 @@ class PhotoActivityTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.take_photo_problem) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.containerPbValidatingPhoto).visibility)
     }
+
+    @Test
+    fun aGalleryPictureHandedOverAsContentReachesTheFaceCheck() {
+        val activity = Robolectric.buildActivity(PhotoActivity::class.java, Intent(app, PhotoActivity::class.java)).setup().get()
+        activity.findViewById<View>(R.id.fabGallery).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val picture = ImageUtils.compressToJpeg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 90)
+        val uri = Uri.parse("content://media/external/images/media/7")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { picture.inputStream() }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.photo_no_single_face) }
+    }
 }
