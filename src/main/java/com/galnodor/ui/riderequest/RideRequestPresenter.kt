@@ -223,7 +223,7 @@ class RideRequestPresenter(val view: RideRequestView, private val session: AppPr
         Log.d(TAG, "closeRealTimeService:")
 
         launch {
-            connectRealtimeTask()
+            disconnectRealtimeTask()
         }
 
     }

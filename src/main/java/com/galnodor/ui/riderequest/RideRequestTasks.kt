@@ -51,7 +51,7 @@ suspend fun cancelRequestTask(ride: Ride?, presenter: RideRequestPresenter, onCa
     }
 }
 
-suspend fun connectRealtimeTask() = RealTimeMessageClient.getInstance().disconnect()
+suspend fun disconnectRealtimeTask() = RealTimeMessageClient.getInstance().disconnect()
 
 /** Hands back the payment method itself when it is still active, else the one that replaces it. */
 suspend fun translateTextTask(methodId: String, callback: (String) -> Unit) {
