@@ -154,9 +154,9 @@ class RideDetailsActivity : BaseActivity(), RideDetailsView, OnMapReadyCallback 
      * the rating screen, so each branch must set visibility both ways rather than assume a fresh
      * layout.
      */
-    override fun bindRide(ride: Ride, driver: Driver?, driverWasBlocked: Boolean) {
-        binding.blockDriver.isVisible = driverWasBlocked
-        binding.dividerHelp.isVisible = driverWasBlocked
+    override fun bindRide(ride: Ride, driver: Driver?, isDriverBlackListEnabled: Boolean) {
+        binding.blockDriver.isVisible = isDriverBlackListEnabled
+        binding.dividerHelp.isVisible = isDriverBlackListEnabled
 
         driver?.let {
             // Keeps at most the first two words. For example, "Ana Maria Souza" becomes "Ana

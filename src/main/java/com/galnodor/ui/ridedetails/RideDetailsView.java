@@ -15,7 +15,7 @@ import com.parse.ParseGeoPoint;
  */
 public interface RideDetailsView extends ValueCallback
 {
-    void bindRide(@NonNull Ride ride, @Nullable Driver driver, boolean driverWasBlocked);
+    void bindRide(@NonNull Ride ride, @Nullable Driver driver, boolean isDriverBlackListEnabled);
     void showRidePolyline(@NonNull String polyline);
     void showRideMarkers(@Nullable ParseGeoPoint pickup, @Nullable ParseGeoPoint dropoff,
                          @Nullable String pickupTitle, @Nullable String dropoffTitle);
