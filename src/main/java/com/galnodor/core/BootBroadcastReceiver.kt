@@ -16,7 +16,7 @@ class BootBroadcastReceiver : BroadcastReceiver() {
                 // A null context means nothing is rescheduled, so saved rides get no reminders or
                 // work after this reboot.
                 context?.let { ctx ->
-                    val dao = AppRoomDatabase.getInstance(ctx).getTrackDao()
+                    val dao = AppRoomDatabase.getInstance(ctx).getScheduledRideDao()
                     val entities = dao.getAll()
 
                     // Every stored ride has its reminders and ride work queued again, since alarms

@@ -58,7 +58,7 @@ internal class RideInProgressStarter(
         try {
             ScheduleRideManager.cancelRideWork(context, ride2)
             RideReminderScheduler(context).cancelReminders(ride2.getRideId())
-            AppRoomDatabase.getInstance(context).getTrackDao().delete(RideEntity.from(ride2))
+            AppRoomDatabase.getInstance(context).getScheduledRideDao().delete(RideEntity.from(ride2))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -72,12 +72,12 @@ interface RideManager {
                     // passed database; both must be the same database for the upload and clear to
                     // match.
                     val toSavedDriver =
-                        AppRoomDatabase.getInstance().getScheduledRideDao().findByRaceAndTrackId(
+                        AppRoomDatabase.getInstance().getTrackDao().findByRaceAndTrackId(
                             rideId,
                             "driverPosition"
                         )
                     val toSavedRider =
-                        AppRoomDatabase.getInstance().getScheduledRideDao().findByRaceAndTrackId(
+                        AppRoomDatabase.getInstance().getTrackDao().findByRaceAndTrackId(
                             rideId,
                             "displayedPositions"
                         )
@@ -126,7 +126,7 @@ interface RideManager {
                     )
                     // Runs only after callFunction returns without throwing, so a failed upload
                     // keeps the points for a later try.
-                    database.getScheduledRideDao().clearRace(rideId)
+                    database.getTrackDao().clearRace(rideId)
                     Log.d(TAG, "saveTrackingLog Success!")
                 } catch (e: Exception) {
                     Log.d(TAG, "saveTrackingLog ERROR:${e.message}")

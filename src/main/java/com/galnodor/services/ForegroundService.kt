@@ -230,7 +230,7 @@ class ForegroundService : Service(), CoroutineScope, RealTimeMessageClient.Messa
 		
 		try {
 			val db = AppRoomDatabase.getInstance(this)
-			val dao = db.getScheduledRideDao()
+			val dao = db.getTrackDao()
 			
 			val currentTime = Date().time
 			dao.insert(Track(lat = lat, lon = lng, createdAt = currentTime, trackId = "driverPosition", idRace = rideId))

@@ -198,7 +198,7 @@ class NotificationService : FirebaseMessagingService() {
         return try {
             // Any failure, including a missing cached row, is turned into null so the alert is
             // skipped.
-            val cachedRide = AppRoomDatabase.getInstance(this).getTrackDao().findById(bookedRaceId)
+            val cachedRide = AppRoomDatabase.getInstance(this).getScheduledRideDao().findById(bookedRaceId)
             cachedRide?.toModel()
         } catch (e: Exception) {
             e.printStackTrace()

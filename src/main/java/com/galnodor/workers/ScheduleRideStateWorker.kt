@@ -185,11 +185,11 @@ class ScheduleRideStateWorker(
         // the chain. Errors here are only logged, and the worker still reports success.
         try{
             val appDB = AppRoomDatabase.getDatabase(context)
-            val currentRial = appDB.getTrackDao().findById(bookedRaceId)!!
-            val ride = currentRial.toModel()
+            val currentRide = appDB.getScheduledRideDao().findById(bookedRaceId)!!
+            val ride = currentRide.toModel()
             ScheduleRideManager.cancelRideWork(context,ride)
             RideReminderScheduler(context).cancelReminders(ride.reminderId)
-            AppRoomDatabase.getDatabase(context).getTrackDao().update(RideEntity.fromModel(ride))
+            AppRoomDatabase.getDatabase(context).getScheduledRideDao().update(RideEntity.fromModel(ride))
         }catch (e:Exception){
             Log.d(LOG_TAG, "doWork: clear schedule race fail!:"+e.message)
             e.printStackTrace()

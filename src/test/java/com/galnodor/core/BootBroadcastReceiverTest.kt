@@ -37,7 +37,7 @@ class BootBroadcastReceiverTest {
     fun afterBootAStoredRideGetsItsRemindersAndItsCheckAgain() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val ride = ScheduledRideEntity("booked1", System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2))
-        AppRoomDatabase.getInstance(app).getTrackDao().insert(ride)
+        AppRoomDatabase.getInstance(app).getScheduledRideDao().insert(ride)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         shadowOf(Looper.getMainLooper()).idle()
 

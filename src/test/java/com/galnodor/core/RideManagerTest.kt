@@ -18,7 +18,7 @@ class RideManagerTest {
     @Test
     fun aRidesTracksGoToTheCloudAndOnlyTheyAreCleared() {
         val db = AppRoomDatabase.getInstance()
-        val tracks = db.getScheduledRideDao()
+        val tracks = db.getTrackDao()
         tracks.clear()
         val ride = Ride().apply { save() }
         for ((rideId, type) in listOf(ride.objectId to "driverPosition", ride.objectId to "displayedPositions", "other" to "driverPosition")) {

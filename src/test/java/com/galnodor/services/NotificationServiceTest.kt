@@ -84,7 +84,7 @@ class NotificationServiceTest {
         }
 
         val booked = ScheduledRideEntity("booked3", System.currentTimeMillis() + 86_400_000L)
-        val dao = AppRoomDatabase.getInstance(app).getTrackDao().apply { insert(booked) }
+        val dao = AppRoomDatabase.getInstance(app).getScheduledRideDao().apply { insert(booked) }
         val started = received("ACTION_RIDE_IN_PROGRESS")
         push("data" to JSONObject().put("action", "bookedRideStarted").put("rideId", ride.objectId).put("bookedRaceId", booked.id).toString())
         waitUntil { started.isNotEmpty() }
@@ -111,7 +111,7 @@ class NotificationServiceTest {
     @Test
     fun aDriverTakingABookedRideIsAnnouncedWithItsTimeAndDate() {
         val booked = ScheduledRideEntity("booked2", System.currentTimeMillis() + 86_400_000L)
-        AppRoomDatabase.getInstance(app).getTrackDao().insert(booked)
+        AppRoomDatabase.getInstance(app).getScheduledRideDao().insert(booked)
         push("data" to JSONObject().put("action", "relateDriverToBookedRace").put("bookedRaceId", booked.id).toString())
         waitUntil { posted(342) != null }
         val ride = booked.toModel()

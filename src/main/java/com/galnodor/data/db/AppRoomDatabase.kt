@@ -26,14 +26,10 @@ import com.galnodor.data.db.models.Track
 @TypeConverters(Converters::class)
 abstract class AppRoomDatabase : RoomDatabase() {
 
-    /**
-     * The getter names do not match the DAO types they return, for example getTrackDao returns
-     * ScheduledRideDao; callers must go by the return type.
-     */
     abstract fun getCardDao(): FavoriteAddressDao
-    abstract fun getTrackDao(): ScheduledRideDao
+    abstract fun getScheduledRideDao(): ScheduledRideDao
     abstract fun getServiceDao(): ServiceDao
-    abstract fun getScheduledRideDao(): TrackDao
+    abstract fun getTrackDao(): TrackDao
 
     companion object {
 

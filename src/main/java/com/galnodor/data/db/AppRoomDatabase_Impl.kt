@@ -17,9 +17,9 @@ class AppRoomDatabase_Impl : AppRoomDatabase() {
     private val tracks by lazy { TrackDaoImpl(this) }
 
     override fun getCardDao() = favoriteAddresses
-    override fun getTrackDao() = scheduledRides
+    override fun getScheduledRideDao() = scheduledRides
     override fun getServiceDao() = services
-    override fun getScheduledRideDao() = tracks
+    override fun getTrackDao() = tracks
 
     override fun getVersion() = 18
 

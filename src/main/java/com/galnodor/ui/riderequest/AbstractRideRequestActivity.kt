@@ -882,7 +882,7 @@ abstract class AbstractRideRequestActivity :
 
     protected fun showRideCompleted(ride: ScheduledRide, cardBalance: Double, onConfirm: () -> Unit) {
         runIfAlive { context ->
-            AppRoomDatabase.getInstance(context).getTrackDao().insert(RideEntity.from(ride))
+            AppRoomDatabase.getInstance(context).getScheduledRideDao().insert(RideEntity.from(ride))
             RideReminderScheduler(this).scheduleReminders(ride.date, ride.time, ride.getReminderIds())
             ScheduleRideManager.scheduleRideWork(this, ride)
             val formattedPrice = FormatUtils.formatMoney(cardBalance, this)

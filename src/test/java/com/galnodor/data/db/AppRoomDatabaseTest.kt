@@ -12,14 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Each DAO through the database that the app opens (the getters go by the DAO types they return). */
+/** Each DAO through the database that the app opens. */
 @RunWith(RobolectricTestRunner::class)
 class AppRoomDatabaseTest {
     private val db = AppRoomDatabase.getInstance(RuntimeEnvironment.getApplication())
 
     @Test
     fun scheduledRidesAreInsertedUpdatedAndDeleted() {
-        val rides = db.getTrackDao()
+        val rides = db.getScheduledRideDao()
         rides.insert(ScheduledRideEntity("s1", 100))
         rides.update(ScheduledRideEntity("s1", 200))
         assertEquals(200L, rides.findById("s1")!!.dateInMillis)

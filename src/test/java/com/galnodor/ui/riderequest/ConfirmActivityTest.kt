@@ -238,7 +238,7 @@ class ConfirmActivityTest {
         assertEquals(session.clientId, booked.getString("clientId"))
         assertEquals(origin.name, booked.getString("originText"))
         waitUntil { dialogText().contains(FormatUtils.formatCurrency(booked.getDouble("estimatedPrice"), screen)) }
-        val rides = AppRoomDatabase.getInstance(app).getTrackDao()
+        val rides = AppRoomDatabase.getInstance(app).getScheduledRideDao()
         assertEquals(booked.objectId, rides.findById(booked.objectId)!!.id)
         assertEquals(2, shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
         rides.delete(rides.findById(booked.objectId)!!)

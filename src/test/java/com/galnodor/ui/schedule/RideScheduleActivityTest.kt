@@ -105,7 +105,7 @@ class RideScheduleActivityTest {
 
     @Test
     fun cancellingDropsTheRideOnTheServerAndOnTheDevice() {
-        val dao = AppRoomDatabase.getInstance(app).getTrackDao()
+        val dao = AppRoomDatabase.getInstance(app).getScheduledRideDao()
         val rides = listOf(book("Rua Reservada", driver = true), book("Rua Livre", driver = false))
         rides.forEach { dao.insert(ScheduledRideEntity(it.objectId, it.getLong("whenToCallRaceMs"))) }
         val activity = open()
@@ -121,7 +121,7 @@ class RideScheduleActivityTest {
 
     @Test
     fun aCancelTheServerRefusesKeepsTheRideOnTheDevice() {
-        val dao = AppRoomDatabase.getInstance(app).getTrackDao()
+        val dao = AppRoomDatabase.getInstance(app).getScheduledRideDao()
         val ride = book("Rua Livre", driver = false)
         dao.insert(ScheduledRideEntity(ride.objectId, ride.getLong("whenToCallRaceMs")))
         val activity = open()

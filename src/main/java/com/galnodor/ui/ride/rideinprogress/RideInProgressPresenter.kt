@@ -54,7 +54,7 @@ class RideInProgressPresenter(
         // point is recorded.
         val id = rideId ?: (session.lastRideId ?: return)
         try {
-            database.getScheduledRideDao().insert(
+            database.getTrackDao().insert(
                 Track(0, location.latitude, location.longitude, Date().time, type, id)
             )
         } catch (e: Exception) {

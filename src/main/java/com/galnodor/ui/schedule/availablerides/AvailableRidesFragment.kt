@@ -84,17 +84,17 @@ class AvailableRidesFragment : Fragment(),
         if (fragmentContext != null) {
             fragmentContext.runIfAlive { context ->
                 presenter.cancelRide(ride, onFinish) {
-                    // After the presenter cancels the ride, the stored track row is removed, its
+                    // After the presenter cancels the ride, the stored ride row is removed, its
                     // reminders are cancelled and the scheduled work is cancelled, in that order;
                     // any failure along the way is only printed, so later steps are skipped.
                     try {
                         onFinish()
-                        val trackEntity =
-                            AppRoomDatabase.getDatabase(context).getTrackDao().findById(ride.id)!!
-                        AppRoomDatabase.getDatabase(context).getTrackDao().delete(trackEntity)
-                        // Reminders are keyed by the reminderId held in the track entity, so the
+                        val rideEntity =
+                            AppRoomDatabase.getDatabase(context).getScheduledRideDao().findById(ride.id)!!
+                        AppRoomDatabase.getDatabase(context).getScheduledRideDao().delete(rideEntity)
+                        // Reminders are keyed by the reminderId held in the ride entity, so the
                         // entity is read before it is deleted.
-                        RideReminderScheduler(requireContext()).cancelReminders(trackEntity.toModel().reminderId)
+                        RideReminderScheduler(requireContext()).cancelReminders(rideEntity.toModel().reminderId)
                         ScheduleRideManager.cancelRideWork(context, ride)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -160,9 +160,9 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
             onFinish()
 
             val db = AppRoomDatabase.getInstance(context)
-            // Removes the cancelled ride from the local table through the track DAO, then clears its
+            // Removes the cancelled ride from the local table through the scheduled-ride DAO, then clears its
             // reminders and scheduled work so no notification fires for a ride that no longer exists.
-            db.getTrackDao().delete(RideEntity.fromRide(ride))
+            db.getScheduledRideDao().delete(RideEntity.fromRide(ride))
 
             RideReminderScheduler(context).cancelReminders(ride.getReminderIds())
             ScheduleRideManager.cancelRideWork(context, ride)
