@@ -10,6 +10,7 @@ import android.media.Image
 import android.net.Uri
 import android.provider.MediaStore
 import java.io.ByteArrayOutputStream
+import java.io.InputStream
 
 object ImageUtils {
     /** The bitmap of a JPEG camera frame. */
@@ -26,10 +27,10 @@ object ImageUtils {
     fun compressToJpeg(bitmap: Bitmap, quality: Int): ByteArray =
         ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }.toByteArray()
 
-    /** The rotation the photo's EXIF orientation asks for; 0 when the file has none. */
-    fun readExifRotation(path: String?): Int {
-        if (path == null) return 0
-        return when (ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+    /** The rotation the photo's EXIF orientation asks for; 0 when the picture has none. */
+    fun readExifRotation(input: InputStream?): Int {
+        if (input == null) return 0
+        return when (ExifInterface(input).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> 90
             ExifInterface.ORIENTATION_ROTATE_180 -> 180
             ExifInterface.ORIENTATION_ROTATE_270 -> 270

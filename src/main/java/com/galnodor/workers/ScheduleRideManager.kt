@@ -24,7 +24,8 @@ object ScheduleRideManager {
     /**
      * Chains two checks under one unique name: 30 minutes before the ride, then at its time. The
      * first delay is measured from now, the second from when the first check runs. For a ride at
-     * 18:00 with now 17:00, both are 1,800,000 ms. REPLACE drops any chain already pending for the same ride.
+     * 18:00 with now 17:00, both are 1,800,000 ms. REPLACE drops any chain already pending for
+     * the same ride.
      */
     fun scheduleRideWork(context: Context, ride:ScheduledRide){
         Log.d(LOG_TAG,"schedule:")

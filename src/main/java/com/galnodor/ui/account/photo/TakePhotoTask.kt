@@ -9,7 +9,6 @@ import android.widget.Toast
 import com.galnodor.R
 import com.galnodor.utils.ImageUtils
 import com.galnodor.utils.runOnMain
-import java.io.File
 import java.io.IOException
 
 /**
@@ -22,9 +21,9 @@ suspend fun takePhotoTask(activity: PhotoActivity, uri: Uri) {
     val contentResolver = activity.contentResolver
     val bitmap = activity.decodeUriBitmap(contentResolver, uri)
       ?: throw IOException("Bitmap is null")
-    // EXIF orientation is read from a local copy of the picked content, so the bitmap is rotated
-    // upright before faces are checked.
-    val rotateDegrees = activity.readUriExifRotation(uri)
+    // EXIF orientation is read from the picked content, so the bitmap is rotated upright before
+    // faces are checked.
+    val rotateDegrees = contentResolver.openInputStream(uri).use { ImageUtils.readExifRotation(it) }
     Log.d("PhotoActivity", "takePhoto rotateDegrees:$rotateDegrees")
     val finalBitmap = ImageUtils.rotateBitmap(bitmap, rotateDegrees)
     val detectedFaces = activity.runFaceDetection(finalBitmap)
@@ -46,18 +45,6 @@ suspend fun takePhotoTask(activity: PhotoActivity, uri: Uri) {
 private fun PhotoActivity.startLoading() {
   setLoading(true)
 }
-
-private fun PhotoActivity.readUriExifRotation(uri: Uri) =
-  File.createTempFile("exif", ".jpg", cacheDir).let { file ->
-    try {
-      contentResolver.openInputStream(uri)?.use { input ->
-        file.outputStream().use { output -> input.copyTo(output) }
-      }
-      ImageUtils.readExifRotation(file.path)
-    } finally {
-      file.delete()
-    }
-  }
 
 private fun PhotoActivity.returnResultAndFinish(bitmap: Bitmap) {
   // Quality 20 keeps the JPEG small enough to pass back in the result Intent.

@@ -160,8 +160,9 @@ class BookedRidesFragment : Fragment(), BookedRidesView {
             onFinish()
 
             val db = AppRoomDatabase.getInstance(context)
-            // Removes the cancelled ride from the local table through the scheduled-ride DAO, then clears its
-            // reminders and scheduled work so no notification fires for a ride that no longer exists.
+            // Removes the cancelled ride from the local table through the scheduled-ride DAO, then
+            // clears its reminders and scheduled work so no notification fires for a ride that no
+            // longer exists.
             db.getScheduledRideDao().delete(RideEntity.fromRide(ride))
 
             RideReminderScheduler(context).cancelReminders(ride.getReminderIds())
