@@ -318,11 +318,10 @@ object ParseClient {
     private fun savePendingToken() {
         pendingDeviceToken?.let {
             Log.d(TAG, "initialize: saving cached token")
-            // If the client is still null, updateDeviceToken re-stores the token in
-            // pendingDeviceToken, but the next line clears it, so the cached token is dropped
-            // rather than kept for a later retry.
-            updateDeviceToken(it)
+            // Cleared first: if the client is still null, updateDeviceToken caches the token again
+            // for a later retry.
             pendingDeviceToken = null
+            updateDeviceToken(it)
         }
     }
 
