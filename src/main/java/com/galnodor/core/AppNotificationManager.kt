@@ -169,8 +169,8 @@ object AppNotificationManager {
         // sent.
         message?.let {
             val config = app.appPreferences.localConfig.copy(
-                searchApiType = typeSearch,
-                searchApiToken = it
+                versionToForceUpdate = type,
+                forceUpdate = it
             )
             app.appPreferences.localConfig = config
         }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
+import com.galnodor.core.ParseClient
 import com.galnodor.data.RideStatusIds
 import com.galnodor.data.db.AppRoomDatabase
 import com.galnodor.data.db.models.ScheduledRideEntity
@@ -17,6 +18,7 @@ import com.galnodor.received
 import com.galnodor.waitUntil
 import com.parse.ParseObject
 import com.parse.ParseQuery
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,6 +108,22 @@ class NotificationServiceTest {
         Robolectric.buildService(NotificationService::class.java, Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t9"))
             .create().startCommand(0, 1)
         waitUntil { ParseQuery.getQuery<Client>("Cliente").get(client.objectId).deviceToken == "t9" }
+    }
+
+    @Test
+    fun aTokenThatComesBeforeTheClientIsSavedOnceTheClientLoads() {
+        ParseClient.initClient() // nothing pinned: no client yet, as on a first start
+        Robolectric.buildService(NotificationService::class.java).create().get().onNewToken("t7")
+        runBlocking { ParseClient.ensureClient() } // nobody signed in yet
+        val client = signInClient()
+        waitUntil { ParseQuery.getQuery<Client>("Cliente").get(client.objectId).deviceToken == "t7" }
+    }
+
+    @Test
+    fun aForceUpdatePushSetsTheVersionToUpdateTo() {
+        push("action" to "forceUpdate", "intensity" to "on", "versionCode" to "999")
+        waitUntil { prefs.localConfig.versionToForceUpdate == 999 }
+        assertEquals("on", prefs.localConfig.forceUpdate)
     }
 
     @Test
