@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,14 +54,19 @@ class ForegroundServiceTest {
     fun theDriversLocationReachesTheRideScreen() {
         val locations = received(ForegroundService.DRIVER_LOCATION_UPDATE_ACTION)
         startRide()
-        broker.createChannel().basicPublish("amq.topic", rideKey, null,
-            """{"type":"location","lat":-23.5,"lng":-46,"rotation":90.5}""".toByteArray())
+        val location = """{"type":"location","lat":-23.5,"lng":-46,"rotation":90.5}""".toByteArray()
+        broker.createChannel().basicPublish("amq.topic", rideKey, null, location)
         waitUntil { locations.isNotEmpty() }
         with(locations.single()) {
             assertEquals(-23.5, getDoubleExtra("lat", 0.0), 0.0)
             assertEquals(-46.0, getDoubleExtra("lng", 0.0), 0.0)
             assertEquals(90.5, getDoubleExtra("rotation", 0.0), 0.0)
         }
+        // A body that is not JSON is skipped; the messages after it still arrive.
+        broker.createChannel().basicPublish("amq.topic", rideKey, null, "not json".toByteArray())
+        Thread.sleep(500)
+        broker.createChannel().basicPublish("amq.topic", rideKey, null, location)
+        waitUntil { locations.size == 2 }
     }
 
     @Test
@@ -105,6 +111,21 @@ class ForegroundServiceTest {
             """{"type":"status","status":"${RideStatusIds.STATUS_STARTED}"}""".toByteArray())
         waitUntil { app.appPreferences.lastRaceStatus == RideStatusIds.STATUS_STARTED }
         assertEquals(true, app.appPreferences.isClientIsEmbarked)
+    }
+
+    @Test
+    fun aQueueThatCannotBeDeclaredLeavesTheNextSubscriptionFree() {
+        // A durable queue of that name already stands, so the client's own declaration is refused.
+        broker.createChannel().queueDeclare("taken-gocar", true, false, false, null)
+        val client = RealTimeMessageClient.getInstance() as RealTimeMessageClient
+        runBlocking {
+            client.connect(hashMapOf(RealTimeMessageClient.SERVER_URL_KEY to BROKER))
+            runCatching { client.publish("taken-gocar") }
+            client.publish("free-gocar")
+        }
+        assertTrue(client.consumerChannel!!.isOpen)
+        runBlocking { client.disconnect() }
+        broker.createChannel().apply { queueDelete("taken-gocar"); queueDelete("free-gocar") }
     }
 
     private companion object {

@@ -12,12 +12,12 @@ import com.rabbitmq.client.ShutdownSignalException
 import java.nio.charset.Charset
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 class RealTimeMessageClient private constructor() : ServiceRealTime {
@@ -66,7 +66,7 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
         }
 
         internal val messageObservers: CopyOnWriteArraySet<MessageObserver> = CopyOnWriteArraySet()
-        private val connectionObservers: MutableSet<ConnectionObserver> = LinkedHashSet()
+        private val connectionObservers: MutableSet<ConnectionObserver> = CopyOnWriteArraySet()
 
         internal fun getConnectionObservers() = connectionObservers
 
@@ -191,10 +191,13 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
             creatingConsumer = true
             Log.d(TAG, "try create new Consumer!")
 
-            consumerChannel = it.createChannel()
-            consumer = consumerChannel?.queueDeclare(bindKey, false, false, true, null)
-            Log.d(TAG, "New Consumer create!")
-            creatingConsumer = false
+            try {
+                consumerChannel = it.createChannel()
+                consumer = consumerChannel?.queueDeclare(bindKey, false, false, true, null)
+                Log.d(TAG, "New Consumer create!")
+            } finally {
+                creatingConsumer = false
+            }
         }
     }
 
@@ -253,7 +256,12 @@ class RealTimeMessageClient private constructor() : ServiceRealTime {
                         if (body == null) return
                         Log.d(TAG, "Received:")
                         val message = String(body, Charset.defaultCharset())
-                        val json = JSONObject(message)
+                        val json = try {
+                            JSONObject(message)
+                        } catch (e: JSONException) {
+                            Log.d(TAG, "handleDelivery: not JSON:" + e.message)
+                            return
+                        }
                         CoroutineScope(Dispatchers.IO).launch { messageObservers.forEach { it.onMessage(side, json) } }
                     }
 
