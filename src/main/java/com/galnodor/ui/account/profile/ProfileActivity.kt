@@ -294,8 +294,8 @@ class ProfileActivity : BaseActivity(), ProfileView, CountriesBottomSheet.Countr
         var canEditAll = true
         if (configView?.isBlockProfileEdit == true
             && configView?.isReferrerEnabled == true) {
+            canEditAll = false
             if (currentUser?.referrer.isNullOrEmpty()) {
-                canEditAll = false
                 setFieldEnabled(binding.txtReferrerLayout, editable)
             }
 

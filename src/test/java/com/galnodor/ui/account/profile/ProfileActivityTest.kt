@@ -17,6 +17,7 @@ import com.galnodor.utils.ImageUtils
 import com.galnodor.waitUntil
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,15 @@ class ProfileActivityTest {
         val layout = activity.findViewById<TextInputLayout>(R.id.txtReferrerLayout)
         waitUntil { layout.error == app.getString(R.string.taxi_referrer_invalid) }
         assertEquals("", client.fetch<Client>().referrerId)
+    }
+
+    @Test
+    fun aBlockedProfileWhoseReferrerIsSetStaysLocked() {
+        app.sessionManager.setLocalConfig(Config(blockProfileEdit = true, isEnabledReferrer = true))
+        val client = signInClient { name = "Ana Souza"; phone = "11912345678"; referrerId = "bia" }
+        val activity = open(client)
+        assertFalse(activity.findViewById<EditText>(R.id.nameInput).isEnabled)
+        assertFalse(activity.findViewById<EditText>(R.id.referrerInput).isEnabled)
     }
 
     private fun waitFor(activity: Activity, target: Class<*>): org.robolectric.shadows.ShadowActivity.IntentForResult {
