@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.galnodor.MobAppsApplication
 import com.galnodor.R
 import com.galnodor.models.Client
@@ -14,9 +15,12 @@ import com.galnodor.ui.main.MainActivity
 import com.galnodor.ui.passwordrecovery.ForgotPasswordActivity
 import com.galnodor.waitUntil
 import com.google.android.material.textfield.TextInputLayout
+import com.parse.ParseObject
 import com.parse.ParseQuery
 import com.parse.ParseUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,6 +70,24 @@ class LoginActivityTest {
         click(R.id.buttonSignIn)
         waitUntil { mainStarted() }
         assertEquals("11912345678", ParseUser.getCurrentUser().username)
+    }
+
+    @Test
+    fun aDriversPhoneIsAskedToSignUpBeforeRecoveringThePassword() {
+        val driver = ParseUser().apply { username = "11955554444"; setPassword("secret1"); signUp() }
+        ParseObject("Taxista").apply { put("user", driver); put("telefone", "11955554444"); save() }
+        ParseUser.logOut()
+        open()
+        click(R.id.buttonLogin)
+        type(R.id.txtPhoneInput, "11955554444")
+        click(R.id.buttonSignIn)
+        waitUntil { ShadowAlertDialog.getLatestDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestDialog().findViewById<View>(R.id.button_positive).performClick()
+        click(R.id.buttonForgetPassword)
+        val dialog = ShadowAlertDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.not_signed_up_message), dialog.findViewById<TextView>(R.id.description).text.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

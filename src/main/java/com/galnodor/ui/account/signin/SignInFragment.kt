@@ -653,8 +653,8 @@ class SignInFragment : Fragment(), SignInView {
     }
 
     override fun showNewAccountPrompt() {
-        signUpPending = true
         showEmailLogin()
+        signUpPending = true
 
         dismissLoadingDialog()
 
