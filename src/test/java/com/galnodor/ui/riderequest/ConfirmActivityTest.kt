@@ -203,12 +203,13 @@ class ConfirmActivityTest {
             waitUntil { broker.basicGet(answers, true)?.body?.also { message = it } != null }
             return DriveProposal.fromJson(JSONObject(String(message!!)).getString("data"))
         }
-        listOf("p1", "p2", "p3").forEach {
+        val offers = screen.findViewById<RecyclerView>(R.id.rvInDriverOptions)
+        // Each offer is listed before the next comes, as drivers' offers come apart.
+        listOf("p1", "p2", "p3").forEachIndexed { listed, it ->
             broker.basicPublish("amq.topic", channel, null, JSONObject().put("type", "IN_DRIVE").put("data", offer(it).toJson()).toString().toByteArray())
             assertEquals(offer(it), answer())
+            waitUntil { offers.adapter?.itemCount == listed + 1 }
         }
-        val offers = screen.findViewById<RecyclerView>(R.id.rvInDriverOptions)
-        waitUntil { offers.adapter?.itemCount == 3 }
         assertEquals("Caio p1", offers.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
 
         offers.getChildAt(0).findViewById<View>(R.id.refuse_button).performClick()
