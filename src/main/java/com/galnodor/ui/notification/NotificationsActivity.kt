@@ -59,7 +59,7 @@ class NotificationsActivity : BaseActivity(), NotificationView {
     }
 
     /**
-     * Called when the first page is empty or a load fails; advances the flipper to its next child.
+     * Called when the first page is empty or fails to load; advances the flipper to its next child.
      */
     override fun hideLoading() {
         Log.d(TAG, "showEmptyMessage: ")

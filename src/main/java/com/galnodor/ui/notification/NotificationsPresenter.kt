@@ -58,9 +58,9 @@ class NotificationsPresenter(private val view: NotificationView) : BasePresenter
                     }
                 }
             } catch (e: Exception) {
-                // Any failure, on any page, shows the empty view and the default error message.
+                // Any failure shows the default error message; on the first page also the empty view.
                 runOnMain {
-                    view.hideLoading()
+                    if (page == 0) view.hideLoading()
                     view.showEmptyState()
                 }
             }

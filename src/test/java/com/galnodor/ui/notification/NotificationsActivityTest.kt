@@ -5,13 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.Server
 import com.galnodor.R
 import com.galnodor.models.PushNotificationLog
 import com.galnodor.ui.coupons.CouponsActivity
 import com.galnodor.ui.splash.SplashActivity
 import com.galnodor.ui.wallet.signInClient
 import com.galnodor.waitUntil
+import com.parse.ParseException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +89,20 @@ class NotificationsActivityTest {
         val flipper = activity.findViewById<android.widget.ViewFlipper>(R.id.viewFlipper)
         waitUntil { activity.findViewById<View>(R.id.containerLoading).visibility == View.GONE }
         assertEquals(R.id.empty_list, flipper.currentView.id)
+    }
+
+    @Test
+    fun aLaterPageThatFailsKeepsTheListShown() {
+        notify(10, signInClient().user!!.objectId)
+        val activity = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.notificationsList)
+        waitUntil { list.adapter?.itemCount == 10 }
+
+        Server.get().setOutage(ParseException(ParseException.CONNECTION_FAILED, "offline"))
+        list.scrollBy(0, 100_000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val error = activity.getString(R.string.default_error)
+        waitUntil { ShadowToast.getTextOfLatestToast() == error }
+        assertNotEquals(R.id.empty_list, activity.findViewById<android.widget.ViewFlipper>(R.id.viewFlipper).currentView.id)
     }
 }
